@@ -38,7 +38,7 @@ public interface SearchDataMapper {
 	 * @param summaryType
 	 * @return
 	 */
-	List<Map<String, Object>> getSubmittedDataList(RowBounds rowBounds, @Param("dataDateFrom") String dataDateFrom, @Param("dataDateTo") String dataDateTo, @Param("summaryType") String summaryType);
+	List<Map<String, String>> getSubmittedDataList(RowBounds rowBounds, @Param("dataDateFrom") String dataDateFrom, @Param("dataDateTo") String dataDateTo, @Param("summaryType") String summaryType);
 	
 	/**
 	 * This takes the same three filters as getSubmittedDataList, so its total covers the full set
@@ -50,7 +50,7 @@ public interface SearchDataMapper {
 	 * A single map is returned. MyBatis throws if the statement yields more than one row and
 	 * returns null if it yields none.
 	 */
-	Map<String, Object> getSubmittedDataTotal(@Param("dataDateFrom") String dataDateFrom, @Param("dataDateTo") String dataDateTo, @Param("summaryType") String summaryType);
+	Map<String, String> getSubmittedDataTotal(@Param("dataDateFrom") String dataDateFrom, @Param("dataDateTo") String dataDateTo, @Param("summaryType") String summaryType);
 	
 	/**
 	 * 获取反馈信息列表
@@ -60,7 +60,7 @@ public interface SearchDataMapper {
 	 * @param summaryType
 	 * @return
 	 */
-	List<Map<String, Object>> getFeedbackDataList(RowBounds rowBounds, @Param("dataDateFrom") String dataDateFrom, @Param("dataDateTo") String dataDateTo, @Param("summaryType") String summaryType);
+	List<Map<String, String>> getFeedbackDataList(RowBounds rowBounds, @Param("dataDateFrom") String dataDateFrom, @Param("dataDateTo") String dataDateTo, @Param("summaryType") String summaryType);
 	
 	/**
 	 * This is the count paired with getFeedbackDataList. It holds only while both statements use
@@ -71,7 +71,7 @@ public interface SearchDataMapper {
 	/**
 	 * A list is returned, unlike getSubmittedDataTotal, so zero or several total rows are allowed.
 	 */
-	List<Map<String, Object>> getFeedbackDataErrorTotal(@Param("dataDateFrom") String dataDateFrom, @Param("dataDateTo") String dataDateTo, @Param("summaryType") String summaryType);
+	List<Map<String, String>> getFeedbackDataErrorTotal(@Param("dataDateFrom") String dataDateFrom, @Param("dataDateTo") String dataDateTo, @Param("summaryType") String summaryType);
 	
 	/**
 	 * 获取用户打回的任务数

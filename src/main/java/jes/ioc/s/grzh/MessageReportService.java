@@ -159,7 +159,7 @@ public class MessageReportService {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		// MyBatis RowBounds takes an offset and a limit, so pageNumber is used here as a row
 		// offset, not a page index.
-		List<Map<String, Object>> data = messageReportMapper.getReportData(new RowBounds(pageNumber, pageSize), instId,dataDate);
+		List<GrzhReport> data = messageReportMapper.getReportData(new RowBounds(pageNumber, pageSize), instId,dataDate);
 		int total = messageReportMapper.getReportDataCount(instId, dataDate);
 		map.put("list", data);
 		map.put("total", total);

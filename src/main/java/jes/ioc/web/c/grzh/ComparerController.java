@@ -69,8 +69,8 @@ public class ComparerController
 			@RequestParam("ACCOUNT_VARIETY_V2") String accountVarietyV2, @RequestParam("INFO_TYPE_V2") String infoTypeV2,
 			@RequestParam("BANK_ID_V2") String bankIdV2, @RequestParam("DATA_DATE_V2") String dataDateV2, @RequestParam("ACCOUNT_ID_V2") String accountIdV2)
 	{
-		Map<String, Object> mapV1 = new HashMap<String, Object>();
-		Map<String, Object> mapV2 = new HashMap<String, Object>();
+		Map<String, String> mapV1 = new HashMap<String, String>();
+		Map<String, String> mapV2 = new HashMap<String, String>();
 		
 		mapV1.put("version", versionV1);
 		mapV1.put("bankId", bankIdV1);

@@ -67,7 +67,7 @@ public class FeedbackController
 			dataDate = dataDate.replaceAll("-", "").substring(0, 8);
 		}
 
-		Map<String, Object> condition = new HashMap<String, Object>();
+		Map<String, String> condition = new HashMap<String, String>();
 		HashMap<String, Object> result = new HashMap<String, Object>();
 		condition.put("dataDate", dataDate);
 		condition.put("userId", LoginManager.getUserId());
@@ -82,7 +82,7 @@ public class FeedbackController
 		}
 
 		// 取出反馈信息
-		List<Map<String, Object>> feedBackInfo = feedBackInfoService.getFeedBackInfo(start, limit, condition);
+		List<jes.ioc.entity.grzh.FeedBackInfo> feedBackInfo = feedBackInfoService.getFeedBackInfo(start, limit, condition);
 		// 取总的数量
 		Integer feedBackInfoCount = feedBackInfoService.getFeedBackInfoCount(condition);
 

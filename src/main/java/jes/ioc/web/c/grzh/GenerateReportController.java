@@ -197,7 +197,7 @@ public class GenerateReportController
 	@RequestMapping(value = "delReport.ajax", params = "f=GRZH.0503")
 	public @ResponseBody String delReport(ModelMap model, @RequestParam Map<String, String> requestParams)
 	{
-		List<String> keys = StringUtil.listFromjson(requestParams.get("keys"));
+		List<Map<String, String>> keys = StringUtil.listFromjson(requestParams.get("keys"));
 		messageReportService.delReport(keys);
 		return null;
 	}

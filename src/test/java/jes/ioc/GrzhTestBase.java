@@ -1,0 +1,61 @@
+package jes.ioc;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.test.context.web.WebAppConfiguration;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.ContextLoader;
+import org.springframework.web.context.WebApplicationContext;
+
+import jes.subsystem.s.JdbcSupportDAO;
+
+/**
+ * The application's context on the test database, emptied of the bank's data before each test,
+ * with one institution (B01, PBOC code C1010211000012) that the user admin may see.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@WebAppConfiguration
+@ContextConfiguration("classpath:applicationContext.xml")
+public abstract class GrzhTestBase {
+
+	protected static final String INST = "B01";
+
+	protected static final String CODE14 = "C1010211000012";
+
+	private static final String[] TABLES = { "grzh_account_a", "grzh_account_a_history", "grzh_account_c", "grzh_account_c_history",
+			"grzh_account_p", "grzh_account_p_history", "grzh_report", "grzh_feedback", "grzh_feedback_message",
+			"grzh_feedback_month_message", "grzh_fb_bankcode_message", "grzh_fb_bankcode", "grzh_bankcode_mapping",
+			"grzh_message_report_header", "jes_inst", "jes_inst_authority", "jes_inst_path" };
+
+	@Autowired
+	protected WebApplicationContext wac;
+
+	protected MockMvc mvc;
+
+	protected JdbcTemplate jdbc = JdbcSupportDAO.getJdbcTemplate();
+
+	@Before
+	public void resetData() {
+		// The report flows look the context up as the web application's current one.
+		if (ContextLoader.getCurrentWebApplicationContext() == null) {
+			MockServletContext servletContext = new MockServletContext();
+			new ContextLoader(wac).initWebApplicationContext(servletContext);
+		}
+		mvc = MockMvcBuilders.webAppContextSetup(wac).build();
+		for (String table : TABLES) {
+			jdbc.update("delete from " + table);
+		}
+		jdbc.update("insert into jes_inst (INST_ID, INST_NAME, PBOC_INST_CODE14, IS_LEGAL_PERSON) values (?, '测试银行', ?, 'Y')", INST, CODE14);
+		jdbc.update("insert into jes_inst_path (INST_ID, INST_PATH) values (?, '/B01')", INST);
+		jdbc.update("insert into jes_inst_authority (INST_ID, SS_ID, USER_ID) values (?, 'GRZH', 'admin')", INST);
+		// Dictionaries are cached when first read, so every test's entries are there from the start.
+		jdbc.update("insert ignore into jes_dictionary (DICT_TYPE, DICT_CODE, DICT_VALUE, V1) values ('CHECK_CODE', 'T0001', '账号不能为空', 'rf'),"
+				+ " ('CHECK_CODE', 'T0002', '证件号码有误', 'rl'), ('ACCOUNT_VARIETY', '1', '个人银行结算账户', null), ('INFO_TYPE', '01', '开户', null)");
+	}
+}
