@@ -123,6 +123,7 @@ public class ComparerService {
         mV2.setDisposalWay(getDictValue("DISPOSAL_WAY", mV2.getDisposalWay()));
         mV2.setInfoType(getDictValue("INFO_TYPE", mV2.getInfoType()));
         mV2.setOpenChannel(getDictValue("OPEN_CHANNEL", mV2.getOpenChannel()));
+        historyId = mV2.getVersion() + historyId.substring(mV1.getVersion().length());
         List<CardHistory> cV2 = comparerMapper.getCardHistory(historyId, mV2.getVersion());
         for (CardHistory card : cV2) {
             card.setCardType(getDictValue("CARD_VARIETY", card.getCardType()));
