@@ -86,7 +86,7 @@ public class ComparerService {
         // separator must change in all three together.
         String historyId = mV1.getVersion() + "_" + dataDate + "_" + bankId + "_" + accountId + "_" + accountVariety
                 + "_" + infoType;
-        // The version is passed alongside the id, so each side of the comparison gets its own
+        // The id starts with the version, so the second side below builds its own id for its
         // cards and customers.
         List<CardHistory> cV1 = comparerMapper.getCardHistory(historyId, mV1.getVersion());
         for (CardHistory card : cV1) {
