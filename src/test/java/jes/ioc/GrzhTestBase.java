@@ -56,6 +56,7 @@ public abstract class GrzhTestBase {
 		jdbc.update("insert into jes_inst_authority (INST_ID, SS_ID, USER_ID) values (?, 'GRZH', 'admin')", INST);
 		// Dictionaries are cached when first read, so every test's entries are there from the start.
 		jdbc.update("insert ignore into jes_dictionary (DICT_TYPE, DICT_CODE, DICT_VALUE, V1) values ('CHECK_CODE', 'T0001', '账号不能为空', 'rf'),"
-				+ " ('CHECK_CODE', 'T0002', '证件号码有误', 'rl'), ('ACCOUNT_VARIETY', '1', '个人银行结算账户', null), ('INFO_TYPE', '01', '开户', null)");
+				+ " ('CHECK_CODE', 'T0002', '证件号码有误', 'rl'), ('ACCOUNT_VARIETY', '1', '个人银行结算账户', null), ('INFO_TYPE', '01', '开户', null),"
+				+ " ('DEPOSIT_SEX', '1', '男', null)");
 	}
 }
