@@ -15,6 +15,10 @@ public class FeedbackInfoAutoTask extends jes.pub.runtime.Runnable {
 
 	@Override
 	public void run(String item) {
-		
+		try {
+			processorFlowHelper.doFeedback();
+		} catch (Exception e) {
+			logger.error("个人账户自动接收反馈失败", e);
+		}
 	}
 }
