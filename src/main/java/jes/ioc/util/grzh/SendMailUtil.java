@@ -66,8 +66,8 @@ public class SendMailUtil {
 
         // set mail server port
         if(!"-1".equals(mail.getPort())){
-            // "-1" leaves the port unset, so JavaMail falls back to its default.
-            prop.setProperty("mail.port", mail.getPort());
+            // "-1" leaves the port unset, so JavaMail uses the SMTP default 25.
+            prop.setProperty("mail.smtp.port", mail.getPort());
         }
 
         // - true if SMTP authentication is enabled - default value is false
