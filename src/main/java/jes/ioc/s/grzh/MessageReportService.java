@@ -565,7 +565,7 @@ public class MessageReportService {
 			// The file is removed only when the name resolves inside the report directory. The
 			// database rows below are reset and deleted in either case.
 			if (isInsideDir(reportBaseDir, reportReceivePath)) {
-				FileCommons.deleteFolder(reportReceivePath);
+				FileCommons.deleteFile(reportReceivePath);
 			}
 			
 			// Runs before the report record is deleted, so the account rows are reset while the
