@@ -1,0 +1,336 @@
+package jes.ioc.web;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+
+import org.apache.ftpserver.DataConnectionConfigurationFactory;
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.sftp.server.SftpSubsystemFactory;
+import org.hamcrest.CoreMatchers;
+import org.junit.After;
+import org.junit.Test;
+import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
+import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.test.web.servlet.ResultActions;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import jes.ioc.GrzhTestBase;
+import jes.ioc.grzh.comments.FileCommons;
+import jes.ioc.s.grzh.autotask.LockReportDataWithHistoryAutoTask;
+import jes.ioc.s.grzh.report.support.ProcessorFlow;
+import jes.ioc.s.grzh.report.support.bean.PackupResult;
+import jes.ioc.s.grzh.report.support.bean.ScanResult;
+import jes.ioc.s.grzh.report.support.bean.SendResult;
+
+/**
+ * The report page: generation with each flow (folder, FTP, SFTP, queue), the result mail, and the
+ * list, download, accounts and deletion of a report.
+ */
+public class GenerateReportTest extends GrzhTestBase {
+
+	private static final Charset GB18030 = Charset.forName("GB18030");
+
+	private static final File SERVERS = new File("target/test-grzh/servers");
+
+	private final Map<String, String> saved = new HashMap<String, String>();
+
+	/** A setting for this test only; the value from before comes back after it. */
+	private void set(String key, String value) {
+		if (!saved.containsKey(key)) {
+			saved.put(key, System.getProperty(key));
+		}
+		System.setProperty(key, value);
+	}
+
+	@After
+	public void restoreSettings() {
+		for (Map.Entry<String, String> e : saved.entrySet()) {
+			if (e.getValue() == null) {
+				System.clearProperty(e.getKey());
+			} else {
+				System.setProperty(e.getKey(), e.getValue());
+			}
+		}
+	}
+
+	/** Accounts of B01 ready for a report, each with a depositor, a card and its first history version. */
+	private void accounts(String... accountIds) {
+		for (String id : accountIds) {
+			jdbc.update("insert into grzh_account_a (DATA_DATE, BANK_ID, ACCOUNT_ID, ACCOUNT_VARIETY, INFO_TYPE, CURRENCY_ID, DIS_CURR_STEP,"
+					+ " DIS_VERIFY_STATUS, DIS_FLOW_STATUS) values ('20261216', ?, ?, '1', '01', 'CNY', 'generate', 'PASS', '待打包')", INST, id);
+			jdbc.update("insert into grzh_account_a_history (VERSION, DATA_DATE, BANK_ID, ACCOUNT_ID, ACCOUNT_VARIETY, INFO_TYPE, CURRENCY_ID,"
+					+ " DIS_PRE_STEP) values ('1', '20261216', ?, ?, '1', '01', 'CNY', 'generate')", INST, id);
+			String key = "20261216_" + INST + "_" + id + "_1_01";
+			jdbc.update("insert into grzh_account_p (SUBLIST_KEY, DEPOSIT_NAME, DEPOSIT_CARD_ID) values (?, '张三', ?)", key, "11010119900101" + id);
+			jdbc.update("insert into grzh_account_c (SUBLIST_KEY, CARD_ID) values (?, ?)", key, "C" + id);
+		}
+	}
+
+	private ResultActions generate(String instId, String dataDate) throws Exception {
+		return mvc.perform(get("/generateReportDataList.ajax").param("f", "GRZH.0306").param("generateReport", "generateReport")
+				.param("instId", instId).param("dataDate", dataDate));
+	}
+
+	/** Generates with the given flow and returns the one report row. */
+	private Map<String, Object> report(String vendor) throws Exception {
+		set("GRZH.ENCRYPTION_VENDOR", vendor);
+		generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
+		return jdbc.queryForMap("select * from grzh_report");
+	}
+
+	private File reportFile(Map<String, Object> report) {
+		return new File(System.getProperty("GRZH.REPORT_DIR"), (String) report.get("R_NAME"));
+	}
+
+	private int accountsAt(String step, Object reportId) {
+		return jdbc.queryForObject("select count(*) from grzh_account_a where DIS_CURR_STEP = ? and REPORT_ID <=> ?", Integer.class, step, reportId);
+	}
+
+	private static File emptyFolder(String name) {
+		File folder = new File(SERVERS, name);
+		FileCommons.deleteFolder(folder.getPath());
+		folder.mkdirs();
+		return folder;
+	}
+
+	@Test
+	public void sgWritesTheReportAndMovesTheAccounts() throws Exception {
+		accounts("1001", "1002");
+		generate("", "2026-12-16").andExpect(content().string("请选择合法的法人机构..."));
+		generate(INST, "2026-12").andExpect(content().string("日期选择不正确,稍候请重新选择..."));
+
+		Map<String, Object> report = report("SGProcessorFlow");
+		assertEquals("01", report.get("R_STATUS"));
+		assertEquals("2", report.get("R_ROW_COUNT"));
+		assertEquals("admin", report.get("R_CREATER"));
+		List<String> lines = Files.readAllLines(reportFile(report).toPath(), GB18030);
+		assertEquals(3, lines.size());
+		assertTrue(lines.get(0).startsWith("存款人姓名|存款人身份证件种类|"));
+		assertTrue(lines.toString(), lines.get(1).startsWith("张三||110101199001011001|") || lines.get(2).startsWith("张三||110101199001011001|"));
+		assertEquals(2, accountsAt("report", report.get("R_ID")));
+	}
+
+	@Test
+	public void jdSendsOverFtp() throws Exception {
+		File home = emptyFolder("ftp");
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(0);
+		DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
+		data.setPassiveAddress("127.0.0.1");
+		listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
+		factory.addListener("default", listener.createListener());
+		BaseUser user = new BaseUser();
+		user.setName("grzh");
+		user.setPassword("grzh");
+		user.setHomeDirectory(home.getAbsolutePath());
+		user.setAuthorities(Collections.<Authority> singletonList(new WritePermission()));
+		factory.getUserManager().save(user);
+		FtpServer server = factory.createServer();
+		server.start();
+		try {
+			set("GRZH.JD_FTP_TYPE", "ftp");
+			set("GRZH.JD_FTP_PORT", String.valueOf(((DefaultFtpServer) server).getListener("default").getPort()));
+			jdSends(home);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void jdSendsOverSftp() throws Exception {
+		File home = emptyFolder("sftp");
+		SshServer server = SshServer.setUpDefaultServer();
+		server.setHost("127.0.0.1");
+		server.setPort(0);
+		server.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+		server.setPasswordAuthenticator((name, password, session) -> "grzh".equals(name) && "grzh".equals(password));
+		server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
+		server.setFileSystemFactory(new VirtualFileSystemFactory(home.getAbsoluteFile().toPath()));
+		server.start();
+		try {
+			set("GRZH.JD_FTP_TYPE", "sftp");
+			set("GRZH.JD_FTP_PORT", String.valueOf(server.getPort()));
+			jdSends(home);
+		} finally {
+			server.stop(true);
+		}
+	}
+
+	/** The report lands in the server's send folder (GRZH.JD_FTP_DIR_SEND) as .txt, status 02. */
+	private void jdSends(File home) throws Exception {
+		accounts("1001");
+		set("GRZH.JD_FTP_DIR_SEND", "/send/");
+		Map<String, Object> report = report("JDProcessorFlow");
+		assertEquals("02", report.get("R_STATUS"));
+		File sent = new File(home, "send");
+		assertEquals(Arrays.asList(report.get("R_NAME")), Arrays.asList(sent.list()));
+		assertArrayEquals(Files.readAllBytes(reportFile(report).toPath()), Files.readAllBytes(new File(sent, (String) report.get("R_NAME")).toPath()));
+	}
+
+	@Test
+	public void xaEncryptsAndQueuesTheReport() throws Exception {
+		// The queue folders are the queue's own set-up (README).
+		File queue = new File(System.getProperty("TLQ.HOME"), "qcu1/CSEND_CAMS_GRZH");
+		FileCommons.deleteFolder(queue.getPath());
+		queue.mkdirs();
+		accounts("1001", "1002");
+		Map<String, Object> report = report("XAProcessorFlow");
+		assertEquals("02", report.get("R_STATUS"));
+		assertEquals(2, accountsAt("report", report.get("R_ID")));
+		String name = (String) report.get("R_NAME");
+		assertTrue(name.endsWith(".zip"));
+		File dat = new File(reportFile(report).getPath().replace(".zip", ".dat"));
+		assertTrue(new String(Files.readAllBytes(dat.toPath()), GB18030).startsWith("ENVELOPE/1 "));
+		List<String> messages = new ArrayList<String>(Arrays.asList(queue.list()));
+		Collections.sort(messages);
+		assertEquals(2, messages.size());
+		assertArrayEquals(Files.readAllBytes(dat.toPath()), Files.readAllBytes(new File(queue, messages.get(0)).toPath()));
+		assertTrue(messages.get(1).endsWith(".msg"));
+	}
+
+	@Test
+	public void resultMailReachesTheSmtpServer() throws Exception {
+		GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp").dynamicPort());
+		mail.setUser("grzh@localhost", "grzh", "grzh");
+		mail.start();
+		try {
+			set("GRZH.GRZH_EMAIL_YESorNO", "Y");
+			set("GRZH.GRZH_EMAIL_PORT", String.valueOf(mail.getSmtp().getPort()));
+			accounts("1001");
+			Map<String, Object> report = report("SGProcessorFlow");
+			assertTrue(mail.waitForIncomingEmail(5000, 1));
+			MimeMessage message = mail.getReceivedMessages()[0];
+			assertEquals("admin@localhost", message.getAllRecipients()[0].toString());
+			assertEquals("个人账户报文生成结果", message.getSubject());
+			String body = (String) ((MimeMultipart) message.getContent()).getBodyPart(0).getContent();
+			assertTrue(body, body.contains("报文名称：" + report.get("R_NAME") + "</br>数据日期：20261216</br>法人机构：B01</br>总记录数：1"));
+		} finally {
+			mail.stop();
+		}
+	}
+
+	@Test
+	public void listDownloadMarkAccountsDelete() throws Exception {
+		accounts("1001", "1002");
+		Map<String, Object> report = report("SGProcessorFlow");
+		Object id = report.get("R_ID");
+		String name = (String) report.get("R_NAME");
+		mvc.perform(get("/getGenerateDataList.ajax").param("f", "GRZH.0301").param("instId", INST).param("dataDate", "2026-12-16")
+				.param("start", "0").param("limit", "20")).andExpect(jsonPath("$.total").value(1))
+				.andExpect(jsonPath("$.list[0].reportName").value(name)).andExpect(jsonPath("$.list[0].reportStatus").value("01"));
+
+		mvc.perform(get("/downloadReport.do").param("f", "GRZH.0309").param("reportName", name))
+				.andExpect(header().string("Content-Disposition", "attachment;filename=" + name))
+				.andExpect(content().bytes(Files.readAllBytes(reportFile(report).toPath())));
+		mvc.perform(get("/downloadReport.do").param("f", "GRZH.0309").param("reportName", "x'.txt")).andExpect(view().name("nojsp4js"))
+				.andExpect(model().attribute("jsContent", CoreMatchers.containsString("jesAlert('x\\'.txt文件路径不存在！')")));
+		mvc.perform(get("/updateGrzhReportAfterDownload.ajax").param("reportId", (String) id));
+		assertEquals("04", jdbc.queryForObject("select R_STATUS from grzh_report", String.class));
+
+		// The scheduled task gives the history versions the report id; the page lists them.
+		wac.getBean(LockReportDataWithHistoryAutoTask.class).run(null);
+		mvc.perform(get("/getReportRowCount.ajax").param("f", "GRZH.0501").param("reportID", (String) id).param("start", "0").param("limit", "20"))
+				.andExpect(jsonPath("$.total").value(2)).andExpect(jsonPath("$.list[0].accountVariety").value("个人银行结算账户"))
+				.andExpect(jsonPath("$.list[0].infoType").value("开户"));
+
+		mvc.perform(get("/delReport.ajax").param("f", "GRZH.0503").param("keys", "[{\"reportID\":\"" + id + "\",\"reportName\":\"" + name + "\"}]"));
+		assertFalse(reportFile(report).exists());
+		assertEquals(0, (int) jdbc.queryForObject("select count(*) from grzh_report", Integer.class));
+		assertEquals(2, jdbc.queryForObject("select count(*) from grzh_account_a where DIS_CURR_STEP = 'generate' and DIS_FLOW_STATUS = '待打包'"
+				+ " and REPORT_ID is null", Integer.class).intValue());
+	}
+
+	@Test
+	public void sendStatusDecidesTheReportStatus() throws Exception {
+		// A flow whose sending gives E for report E, F for report F and S for report S.
+		ConfigurableListableBeanFactory beans = ((ConfigurableApplicationContext) wac).getBeanFactory();
+		if (!beans.containsBean("statusFlow")) {
+			beans.registerSingleton("statusFlow", new ProcessorFlow() {
+				public List<PackupResult> packup(String reportId, String instCode, String dataDate) {
+					List<PackupResult> results = new ArrayList<PackupResult>();
+					for (String status : new String[] { "E", "F", "S" }) {
+						PackupResult result = new PackupResult();
+						result.setReportId(status);
+						result.setFullpath("out/" + status + ".txt");
+						results.add(result);
+					}
+					return results;
+				}
+
+				public List<SendResult> send(List<PackupResult> packupResults) {
+					List<SendResult> results = new ArrayList<SendResult>();
+					for (PackupResult packed : packupResults) {
+						SendResult result = new SendResult();
+						result.setReportId(packed.getReportId());
+						result.setStatus(packed.getReportId());
+						results.add(result);
+					}
+					return results;
+				}
+
+				public List<ScanResult> feedbackScan() {
+					return null;
+				}
+			});
+		}
+		set("GRZH.ENCRYPTION_VENDOR", "statusFlow");
+		generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
+		assertEquals(Arrays.asList("E=05", "F=01", "S=02"), jdbc.queryForList("select concat(R_ID, '=', R_STATUS) from grzh_report order by R_ID", String.class));
+	}
+
+	@Test
+	public void noRowsToPackMakesNoReport() throws Exception {
+		for (String vendor : new String[] { "SGProcessorFlow", "JDProcessorFlow", "XAProcessorFlow" }) {
+			set("GRZH.ENCRYPTION_VENDOR", vendor);
+			generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
+			assertEquals(vendor, 0, (int) jdbc.queryForObject("select count(*) from grzh_report", Integer.class));
+		}
+	}
+
+	@Test
+	public void aFailedPackUnlocksTheAccounts() throws Exception {
+		File file = new File(SERVERS, "file");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), new byte[0]);
+		set("GRZH.REPORT_DIR", new File(file, "report").getPath());
+		accounts("1001", "1002");
+		set("GRZH.ENCRYPTION_VENDOR", "SGProcessorFlow");
+		generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
+		assertEquals(0, (int) jdbc.queryForObject("select count(*) from grzh_report", Integer.class));
+		assertEquals(2, accountsAt("generate", null));
+	}
+}
