@@ -1,0 +1,9 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<!DOCTYPE html>
+<html>
+<head>
+<%@ include file="ext.jspf" %>
+${jsContent}
+</head>
+<body></body>
+</html>
