@@ -26,7 +26,10 @@ Ext.onReady(function() {
 			items : [
 				{ xtype : 'textfield', name : 'bankcode12', fieldLabel : '12位银行机构代码', allowBlank : false, readOnly : !!bankcode12 },
 				{ xtype : 'textfield', name : 'bankcode14', fieldLabel : '14位金融机构代码' },
-				{ xtype : 'displayfield', name : 'status', fieldLabel : '状态', hidden : !bankcode12 }
+				{ xtype : 'displayfield', name : 'status', fieldLabel : '状态', hidden : !bankcode12 },
+				// 修改时整条记录写回, 创建信息随表单带回
+				{ xtype : 'hiddenfield', name : 'createTime' },
+				{ xtype : 'hiddenfield', name : 'creater' }
 			]
 		});
 		var win = Ext.create('Ext.window.Window', {
