@@ -29,7 +29,7 @@ public class DisCommonHelper {
 			} else if ("REQUIRED".equals(role)) {
 				info.getRequiredCols().add(column);
 			} else if ("SUBLIST".equals(role)) {
-				info.getSublistCols().add(new DisTemplateColumn(column, info.getKeyCols()));
+				info.getSublistCols().add(new DisTemplateColumn(info.getKeyCols()));
 			}
 		}
 		return info;
