@@ -1,5 +1,16 @@
 package jes.ioc;
 
+import java.io.File;
+import java.util.Collections;
+
+import org.apache.ftpserver.DataConnectionConfigurationFactory;
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -58,5 +69,32 @@ public abstract class GrzhTestBase {
 		jdbc.update("insert ignore into jes_dictionary (DICT_TYPE, DICT_CODE, DICT_VALUE, V1) values ('CHECK_CODE', 'T0001', '账号不能为空', 'rf'),"
 				+ " ('CHECK_CODE', 'T0002', '证件号码有误', 'rl'), ('ACCOUNT_VARIETY', '1', '个人银行结算账户', null), ('INFO_TYPE', '01', '开户', null),"
 				+ " ('DEPOSIT_SEX', '1', '男', null)");
+	}
+
+	/**
+	 * An FTP server on 127.0.0.1 at a free port, user grzh with password grzh at the home folder.
+	 */
+	protected static FtpServer startFtpServer(File home) throws Exception {
+		FtpServerFactory factory = new FtpServerFactory();
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(0);
+		DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
+		data.setPassiveAddress("127.0.0.1");
+		listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
+		factory.addListener("default", listener.createListener());
+		BaseUser user = new BaseUser();
+		user.setName("grzh");
+		user.setPassword("grzh");
+		user.setHomeDirectory(home.getAbsolutePath());
+		user.setAuthorities(Collections.<Authority> singletonList(new WritePermission()));
+		factory.getUserManager().save(user);
+		FtpServer server = factory.createServer();
+		server.start();
+		return server;
+	}
+
+	protected static String ftpPort(FtpServer server) {
+		return String.valueOf(((DefaultFtpServer) server).getListener("default").getPort());
 	}
 }

@@ -13,11 +13,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.ftplet.Authority;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.After;
 import org.junit.Test;
 
@@ -50,25 +45,13 @@ public class BankCodeMappingReportTest extends GrzhTestBase {
 		File base = new File("target/test-grzh/bankcode-" + System.nanoTime()).getAbsoluteFile();
 		File ftpHome = new File(base, "ftp");
 		new File(ftpHome, "send").mkdirs();
-		FtpServerFactory factory = new FtpServerFactory();
-		ListenerFactory listener = new ListenerFactory();
-		listener.setServerAddress("127.0.0.1");
-		listener.setPort(0);
-		factory.addListener("default", listener.createListener());
-		BaseUser user = new BaseUser();
-		user.setName("grzh");
-		user.setPassword("secret");
-		user.setHomeDirectory(ftpHome.getPath());
-		user.setAuthorities(Arrays.<Authority> asList(new WritePermission()));
-		factory.getUserManager().save(user);
-		ftp = factory.createServer();
-		ftp.start();
+		ftp = startFtpServer(ftpHome);
 		System.setProperty("GRZH.REPORT_DIR", new File(base, "report").getPath());
 		System.setProperty("GRZH.JD_FTP_TYPE", "ftp");
 		System.setProperty("GRZH.JD_FTP_IP", "127.0.0.1");
-		System.setProperty("GRZH.JD_FTP_PORT", String.valueOf(factory.getListener("default").getPort()));
+		System.setProperty("GRZH.JD_FTP_PORT", ftpPort(ftp));
 		System.setProperty("GRZH.JD_FTP_USER", "grzh");
-		System.setProperty("GRZH.JD_FTP_PASSWORD", "secret");
+		System.setProperty("GRZH.JD_FTP_PASSWORD", "grzh");
 		System.setProperty("GRZH.JD_FTP_DIR_SEND", "/send");
 
 		jdbc.update("insert into grzh_bankcode_mapping (BANKCODE_12, BANKCODE_14, STATUS) values ('102100099996', null, '01'),"

@@ -16,11 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.impl.DefaultFtpServer;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,12 +106,12 @@ public class FeedbackTest extends GrzhTestBase {
 		jdbc.update("insert into grzh_report (R_ID, R_NAME, R_DATA_DATE, R_BRANCH) values ('R1', ?, '20250101', ?)", JD_REPORT + ".txt", INST);
 		account("20250101", "6222000000000001");
 		account("20250101", "6222000000000002");
-		FtpServer server = ftpServer(home);
+		FtpServer server = startFtpServer(home);
 		try {
 			setting("GRZH.ENCRYPTION_VENDOR", "JDProcessorFlow");
 			setting("GRZH.JD_FTP_TYPE", "ftp");
 			setting("GRZH.JD_FTP_IP", "127.0.0.1");
-			setting("GRZH.JD_FTP_PORT", String.valueOf(((DefaultFtpServer) server).getListener("default").getPort()));
+			setting("GRZH.JD_FTP_PORT", ftpPort(server));
 			setting("GRZH.JD_FTP_USER", "grzh");
 			setting("GRZH.JD_FTP_PASSWORD", "grzh");
 			setting("GRZH.JD_FTP_DIR_RECV", "/recv/");
@@ -231,20 +226,4 @@ public class FeedbackTest extends GrzhTestBase {
 		Files.write(new File(folder, name).toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
 	}
 
-	private static FtpServer ftpServer(File home) throws Exception {
-		FtpServerFactory factory = new FtpServerFactory();
-		ListenerFactory listener = new ListenerFactory();
-		listener.setServerAddress("127.0.0.1");
-		listener.setPort(0);
-		factory.addListener("default", listener.createListener());
-		BaseUser user = new BaseUser();
-		user.setName("grzh");
-		user.setPassword("grzh");
-		user.setHomeDirectory(home.getPath());
-		user.setAuthorities(Arrays.asList(new WritePermission()));
-		factory.getUserManager().save(user);
-		FtpServer server = factory.createServer();
-		server.start();
-		return server;
-	}
 }

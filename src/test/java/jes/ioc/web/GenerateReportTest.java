@@ -24,14 +24,7 @@ import java.util.Map;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
-import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.ftplet.Authority;
-import org.apache.ftpserver.impl.DefaultFtpServer;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -145,25 +138,10 @@ public class GenerateReportTest extends GrzhTestBase {
 	@Test
 	public void jdSendsOverFtp() throws Exception {
 		File home = emptyFolder("ftp");
-		FtpServerFactory factory = new FtpServerFactory();
-		ListenerFactory listener = new ListenerFactory();
-		listener.setServerAddress("127.0.0.1");
-		listener.setPort(0);
-		DataConnectionConfigurationFactory data = new DataConnectionConfigurationFactory();
-		data.setPassiveAddress("127.0.0.1");
-		listener.setDataConnectionConfiguration(data.createDataConnectionConfiguration());
-		factory.addListener("default", listener.createListener());
-		BaseUser user = new BaseUser();
-		user.setName("grzh");
-		user.setPassword("grzh");
-		user.setHomeDirectory(home.getAbsolutePath());
-		user.setAuthorities(Collections.<Authority> singletonList(new WritePermission()));
-		factory.getUserManager().save(user);
-		FtpServer server = factory.createServer();
-		server.start();
+		FtpServer server = startFtpServer(home);
 		try {
 			set("GRZH.JD_FTP_TYPE", "ftp");
-			set("GRZH.JD_FTP_PORT", String.valueOf(((DefaultFtpServer) server).getListener("default").getPort()));
+			set("GRZH.JD_FTP_PORT", ftpPort(server));
 			jdSends(home);
 		} finally {
 			server.stop();
