@@ -475,10 +475,10 @@ public class JDProcessorFlow implements ProcessorFlow {
 	private String fileSuffixRenameTo(String fullpath, String suffix) {
 		File oldName = new File(fullpath);
 		if (oldName.exists()) {
-			// The path is cut at the first '.' anywhere in it, not the last. For example,
-			// "/out/A.B.tmp" becomes "/out/A.txt". The new path is returned whether or not
-			// renameTo succeeded.
-			File neeName = new File(oldName.getPath().substring(0, oldName.getPath().indexOf('.')) + suffix);
+			// The file's name is cut at its first '.', not the last, and the folder is kept. For
+			// example, "/out.d/A.B.tmp" becomes "/out.d/A.txt". The new path is returned whether
+			// or not renameTo succeeded.
+			File neeName = new File(oldName.getParentFile(), oldName.getName().substring(0, oldName.getName().indexOf('.')) + suffix);
 			oldName.renameTo(neeName);
 			return neeName.getPath();
 		}

@@ -158,9 +158,9 @@ public class XAProcessorFlow implements ProcessorFlow {
             String SrcPath = FileCommons.changeSeparator(packupResult.getFullpath());//命名规范化
 
             logger.debug("SrcPath1" + SrcPath);
-            // Cuts at the first '.' in the whole path, e.g. "/out/a.txt" becomes "/out/a.dat". A
-            // path with no '.' throws StringIndexOutOfBoundsException.
-            String tempPath = SrcPath.substring(0, SrcPath.indexOf('.')) + ".dat";
+            // Cuts the file's name at its first '.' and keeps the folder, e.g. "/out.d/a.txt"
+            // becomes "/out.d/a.dat". A name with no '.' throws StringIndexOutOfBoundsException.
+            String tempPath = SrcPath.substring(0, SrcPath.indexOf('.', SrcPath.lastIndexOf(File.separatorChar) + 1)) + ".dat";
             logger.debug("tempPath:" + tempPath);
 
             String DestFileName = FileCommons.getLastPathNode(tempPath);
