@@ -136,7 +136,8 @@ public class FeedbackTest extends GrzhTestBase {
 	@Test
 	public void feedbackListsAndBankCodeFeedback() throws Exception {
 		jdbc.update("insert into grzh_feedback (FB_ID, FB_NAME, FB_STATUS, FB_DATA_DATE, FB_BRANCH) values ('F1', 'a.txt', '02', '20250101', ?),"
-				+ " ('F2', 'b.txt', '02', '20250102', ?), ('F3', 'c.txt', '02', '20250101', 'B99')", INST, INST);
+				+ " ('F2', 'b.txt', '02', '20250102', ?), ('F3', 'c.txt', '02', '20250101', 'B99'), ('F4', 'd.txt', '02', '20250101', 'B02')", INST, INST);
+		jdbc.update("insert into jes_inst_authority (INST_ID, SS_ID, USER_ID) values ('B02', 'OTHER', 'admin')");
 		mvc.perform(get("/getFeedBackTable.ajax").param("dataDate", "2025-01-01"))
 				.andExpect(jsonPath("$.total").value(1)).andExpect(jsonPath("$.list[0].fbName").value("a.txt"))
 				.andExpect(jsonPath("$.list[0].fbStatus").value("已接收"));
