@@ -2,6 +2,8 @@ package jes.ioc;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
@@ -11,6 +13,7 @@ import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -74,6 +77,27 @@ public abstract class GrzhTestBase {
 	/**
 	 * An FTP server on 127.0.0.1 at a free port, user grzh with password grzh at the home folder.
 	 */
+	private final Map<String, String> saved = new HashMap<String, String>();
+
+	/** A setting for this test only; the value from before comes back after it. */
+	protected void setting(String key, String value) {
+		if (!saved.containsKey(key)) {
+			saved.put(key, System.getProperty(key));
+		}
+		System.setProperty(key, value);
+	}
+
+	@After
+	public void restoreSettings() {
+		for (Map.Entry<String, String> e : saved.entrySet()) {
+			if (e.getValue() == null) {
+				System.clearProperty(e.getKey());
+			} else {
+				System.setProperty(e.getKey(), e.getValue());
+			}
+		}
+	}
+
 	protected static FtpServer startFtpServer(File home) throws Exception {
 		FtpServerFactory factory = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();

@@ -9,7 +9,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -52,13 +51,6 @@ public class WorkflowTest extends GrzhTestBase {
 
 	@Autowired
 	private UpdateGrzhDataHistoryService updateGrzhDataHistoryService;
-
-	@After
-	public void clearSettings() {
-		System.clearProperty("GRZH.AUTO_FLOW");
-		System.clearProperty("GRZH.AUTO_FLOW_ALL_SETP_TIME");
-		System.clearProperty("GRZH.AUTO_FLOW_ROW_INTERVAL");
-	}
 
 	/** An account of B01 with a card and a depositor; a null currency fails verification. */
 	private void account(String dataDate, String accountId, String step, String currency) {
@@ -104,12 +96,12 @@ public class WorkflowTest extends GrzhTestBase {
 		account(yesterday, "6222001", "fill", "CNY");
 		account(yesterday, "6222002", "fill", null);
 
-		System.setProperty("GRZH.AUTO_FLOW", "N");
+		setting("GRZH.AUTO_FLOW", "N");
 		autoReportAutoTask.run(null);
 		assertEquals("fill", step("6222001"));
 
-		System.setProperty("GRZH.AUTO_FLOW", "Y");
-		System.setProperty("GRZH.AUTO_FLOW_ALL_SETP_TIME", new SimpleDateFormat("H:mm").format(new Date(now.getTime() - 120000)));
+		setting("GRZH.AUTO_FLOW", "Y");
+		setting("GRZH.AUTO_FLOW_ALL_SETP_TIME", new SimpleDateFormat("H:mm").format(new Date(now.getTime() - 120000)));
 		autoReportAutoTask.run(null);
 
 		assertEquals("NOPASS", jdbc.queryForObject("select DIS_VERIFY_STATUS from grzh_account_a where ACCOUNT_ID = '6222002'", String.class));

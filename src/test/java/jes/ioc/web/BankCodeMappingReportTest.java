@@ -20,23 +20,12 @@ import jes.ioc.GrzhTestBase;
 
 public class BankCodeMappingReportTest extends GrzhTestBase {
 
-	private static final String[] SETTINGS = { "GRZH.REPORT_DIR", "GRZH.JD_FTP_TYPE", "GRZH.JD_FTP_IP", "GRZH.JD_FTP_PORT", "GRZH.JD_FTP_USER",
-			"GRZH.JD_FTP_PASSWORD", "GRZH.JD_FTP_DIR_SEND" };
-
-	private final String reportDir = System.getProperty("GRZH.REPORT_DIR");
-
 	private FtpServer ftp;
 
 	@After
 	public void clear() {
 		if (ftp != null) {
 			ftp.stop();
-		}
-		for (String key : SETTINGS) {
-			System.clearProperty(key);
-		}
-		if (reportDir != null) {
-			System.setProperty("GRZH.REPORT_DIR", reportDir);
 		}
 	}
 
@@ -46,13 +35,13 @@ public class BankCodeMappingReportTest extends GrzhTestBase {
 		File ftpHome = new File(base, "ftp");
 		new File(ftpHome, "send").mkdirs();
 		ftp = startFtpServer(ftpHome);
-		System.setProperty("GRZH.REPORT_DIR", new File(base, "report").getPath());
-		System.setProperty("GRZH.JD_FTP_TYPE", "ftp");
-		System.setProperty("GRZH.JD_FTP_IP", "127.0.0.1");
-		System.setProperty("GRZH.JD_FTP_PORT", ftpPort(ftp));
-		System.setProperty("GRZH.JD_FTP_USER", "grzh");
-		System.setProperty("GRZH.JD_FTP_PASSWORD", "grzh");
-		System.setProperty("GRZH.JD_FTP_DIR_SEND", "/send");
+		setting("GRZH.REPORT_DIR", new File(base, "report").getPath());
+		setting("GRZH.JD_FTP_TYPE", "ftp");
+		setting("GRZH.JD_FTP_IP", "127.0.0.1");
+		setting("GRZH.JD_FTP_PORT", ftpPort(ftp));
+		setting("GRZH.JD_FTP_USER", "grzh");
+		setting("GRZH.JD_FTP_PASSWORD", "grzh");
+		setting("GRZH.JD_FTP_DIR_SEND", "/send");
 
 		jdbc.update("insert into grzh_bankcode_mapping (BANKCODE_12, BANKCODE_14, STATUS) values ('102100099996', null, '01'),"
 				+ " ('103100000026', '', '01'), ('104100000004', 'C1041000000040', '05')");

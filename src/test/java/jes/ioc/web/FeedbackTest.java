@@ -11,12 +11,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.ftpserver.FtpServer;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -35,8 +32,6 @@ public class FeedbackTest extends GrzhTestBase {
 	@Autowired
 	private FeedbackInfoAutoTask feedbackInfoAutoTask;
 
-	private final Map<String, String> saved = new HashMap<String, String>();
-
 	private final File dir = new File("target/test-grzh/feedback-in").getAbsoluteFile();
 
 	@Before
@@ -44,17 +39,6 @@ public class FeedbackTest extends GrzhTestBase {
 		FileSystemUtils.deleteRecursively(dir);
 		dir.mkdirs();
 		setting("GRZH.FEEDBACK_DIR", dir.getPath());
-	}
-
-	@After
-	public void restoreSettings() {
-		for (Map.Entry<String, String> e : saved.entrySet()) {
-			if (e.getValue() == null) {
-				System.clearProperty(e.getKey());
-			} else {
-				System.setProperty(e.getKey(), e.getValue());
-			}
-		}
 	}
 
 	@Test
@@ -189,13 +173,6 @@ public class FeedbackTest extends GrzhTestBase {
 		mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("接收反馈失败"));
 		setting("GRZH.FEEDBACK_DIR", "");
 		mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("请配置报文初始化参数 ..."));
-	}
-
-	private void setting(String key, String value) {
-		if (!saved.containsKey(key)) {
-			saved.put(key, System.getProperty(key));
-		}
-		System.setProperty(key, value);
 	}
 
 	private List<String> rows(String sql) {

@@ -17,7 +17,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,7 +29,6 @@ import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 import org.hamcrest.CoreMatchers;
-import org.junit.After;
 import org.junit.Test;
 import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.context.ConfigurableApplicationContext;
@@ -57,27 +55,6 @@ public class GenerateReportTest extends GrzhTestBase {
 
 	private static final File SERVERS = new File("target/test-grzh/servers");
 
-	private final Map<String, String> saved = new HashMap<String, String>();
-
-	/** A setting for this test only; the value from before comes back after it. */
-	private void set(String key, String value) {
-		if (!saved.containsKey(key)) {
-			saved.put(key, System.getProperty(key));
-		}
-		System.setProperty(key, value);
-	}
-
-	@After
-	public void restoreSettings() {
-		for (Map.Entry<String, String> e : saved.entrySet()) {
-			if (e.getValue() == null) {
-				System.clearProperty(e.getKey());
-			} else {
-				System.setProperty(e.getKey(), e.getValue());
-			}
-		}
-	}
-
 	/** Accounts of B01 ready for a report, each with a depositor, a card and its first history version. */
 	private void accounts(String... accountIds) {
 		for (String id : accountIds) {
@@ -98,7 +75,7 @@ public class GenerateReportTest extends GrzhTestBase {
 
 	/** Generates with the given flow and returns the one report row. */
 	private Map<String, Object> report(String vendor) throws Exception {
-		set("GRZH.ENCRYPTION_VENDOR", vendor);
+		setting("GRZH.ENCRYPTION_VENDOR", vendor);
 		generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
 		return jdbc.queryForMap("select * from grzh_report");
 	}
@@ -140,8 +117,8 @@ public class GenerateReportTest extends GrzhTestBase {
 		File home = emptyFolder("ftp");
 		FtpServer server = startFtpServer(home);
 		try {
-			set("GRZH.JD_FTP_TYPE", "ftp");
-			set("GRZH.JD_FTP_PORT", ftpPort(server));
+			setting("GRZH.JD_FTP_TYPE", "ftp");
+			setting("GRZH.JD_FTP_PORT", ftpPort(server));
 			jdSends(home);
 		} finally {
 			server.stop();
@@ -160,8 +137,8 @@ public class GenerateReportTest extends GrzhTestBase {
 		server.setFileSystemFactory(new VirtualFileSystemFactory(home.getAbsoluteFile().toPath()));
 		server.start();
 		try {
-			set("GRZH.JD_FTP_TYPE", "sftp");
-			set("GRZH.JD_FTP_PORT", String.valueOf(server.getPort()));
+			setting("GRZH.JD_FTP_TYPE", "sftp");
+			setting("GRZH.JD_FTP_PORT", String.valueOf(server.getPort()));
 			jdSends(home);
 		} finally {
 			server.stop(true);
@@ -171,7 +148,7 @@ public class GenerateReportTest extends GrzhTestBase {
 	/** The report lands in the server's send folder (GRZH.JD_FTP_DIR_SEND) as .txt, status 02. */
 	private void jdSends(File home) throws Exception {
 		accounts("1001");
-		set("GRZH.JD_FTP_DIR_SEND", "/send/");
+		setting("GRZH.JD_FTP_DIR_SEND", "/send/");
 		Map<String, Object> report = report("JDProcessorFlow");
 		assertEquals("02", report.get("R_STATUS"));
 		File sent = new File(home, "send");
@@ -206,8 +183,8 @@ public class GenerateReportTest extends GrzhTestBase {
 		mail.setUser("grzh@localhost", "grzh", "grzh");
 		mail.start();
 		try {
-			set("GRZH.GRZH_EMAIL_YESorNO", "Y");
-			set("GRZH.GRZH_EMAIL_PORT", String.valueOf(mail.getSmtp().getPort()));
+			setting("GRZH.GRZH_EMAIL_YESorNO", "Y");
+			setting("GRZH.GRZH_EMAIL_PORT", String.valueOf(mail.getSmtp().getPort()));
 			accounts("1001");
 			Map<String, Object> report = report("SGProcessorFlow");
 			assertTrue(mail.waitForIncomingEmail(5000, 1));
@@ -285,7 +262,7 @@ public class GenerateReportTest extends GrzhTestBase {
 				}
 			});
 		}
-		set("GRZH.ENCRYPTION_VENDOR", "statusFlow");
+		setting("GRZH.ENCRYPTION_VENDOR", "statusFlow");
 		generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
 		assertEquals(Arrays.asList("E=05", "F=01", "S=02"), jdbc.queryForList("select concat(R_ID, '=', R_STATUS) from grzh_report order by R_ID", String.class));
 	}
@@ -293,7 +270,7 @@ public class GenerateReportTest extends GrzhTestBase {
 	@Test
 	public void noRowsToPackMakesNoReport() throws Exception {
 		for (String vendor : new String[] { "SGProcessorFlow", "JDProcessorFlow", "XAProcessorFlow" }) {
-			set("GRZH.ENCRYPTION_VENDOR", vendor);
+			setting("GRZH.ENCRYPTION_VENDOR", vendor);
 			generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
 			assertEquals(vendor, 0, (int) jdbc.queryForObject("select count(*) from grzh_report", Integer.class));
 		}
@@ -304,9 +281,9 @@ public class GenerateReportTest extends GrzhTestBase {
 		File file = new File(SERVERS, "file");
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), new byte[0]);
-		set("GRZH.REPORT_DIR", new File(file, "report").getPath());
+		setting("GRZH.REPORT_DIR", new File(file, "report").getPath());
 		accounts("1001", "1002");
-		set("GRZH.ENCRYPTION_VENDOR", "SGProcessorFlow");
+		setting("GRZH.ENCRYPTION_VENDOR", "SGProcessorFlow");
 		generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
 		assertEquals(0, (int) jdbc.queryForObject("select count(*) from grzh_report", Integer.class));
 		assertEquals(2, accountsAt("generate", null));
