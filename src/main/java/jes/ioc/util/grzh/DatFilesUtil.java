@@ -32,10 +32,10 @@ public class DatFilesUtil {
 
 	/**
 	 * Unlike getUTCTimeStr, this also removes DST_OFFSET. The result uses '-', ' ' and ':'
-	 * separators and no zero padding.
+	 * separators and no zero padding; the pattern below parses that form.
 	 */
 	public static String getUTCTimeStr_() {
-		DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		StringBuffer UTCTimeBuffer = new StringBuffer();
 		// 1、取得本地时间：
 		Calendar cal = Calendar.getInstance();
@@ -63,8 +63,8 @@ public class DatFilesUtil {
 	}
 
 	/**
-	 * Parses with f, then switches f to GMT-8 and formats with it, so the caller's formatter stays
-	 * in GMT-8. Returns null if parsing fails.
+	 * Parses with f, then switches f to GMT+8 (eight hours east of UTC) and formats with it, so the
+	 * caller's formatter stays in GMT+8. Returns null if parsing fails.
 	 */
 	public static String getLocalTimeFromUTC(String time, DateFormat f) {
 		Date UTCDate = null;
@@ -72,7 +72,7 @@ public class DatFilesUtil {
 
 		try {
 			UTCDate = f.parse(time);
-			TimeZone timeZone = TimeZone.getTimeZone("GMT-8");
+			TimeZone timeZone = TimeZone.getTimeZone("GMT+8");
 			f.setTimeZone(timeZone);
 			localTimeDate = f.format(UTCDate);
 		} catch (ParseException e) {

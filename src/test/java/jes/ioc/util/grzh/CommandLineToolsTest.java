@@ -150,6 +150,9 @@ public class CommandLineToolsTest extends GrzhTestBase {
 		TimeZone zone = TimeZone.getDefault();
 		long expected = System.currentTimeMillis() + (zone.inDaylightTime(new Date()) ? zone.getDSTSavings() : 0);
 		assertEquals(expected, format.parse(log.toString().trim()).getTime(), 5000);
+
+		// UTC+8, the region served, is eight hours east of UTC
+		assertEquals("20170109080000", DatFilesUtil.getLocalTimeFromUTC("20170109000000", format));
 	}
 
 	/** An empty folder under the tests' folder. */
