@@ -132,13 +132,22 @@ public class CommandLineToolsTest extends GrzhTestBase {
 	@Test
 	public void encryptCheckWritesItsThreeFiles() throws Exception {
 		File dir = folder("jjxa");
-		Process java = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), JJXAEncrypt.class.getName()).directory(dir).inheritIO().start();
-		assertEquals(0, java.waitFor());
+		assertEquals(0, encryptCheck(dir));
 		byte[] src = Files.readAllBytes(new File(dir, "SrcFile").toPath());
 		assertTrue(src.length > 1000);
 		assertArrayEquals(src, Files.readAllBytes(new File(dir, "OutFile").toPath()));
 		assertFalse(Arrays.equals(src, Files.readAllBytes(new File(dir, "EncryptFile").toPath())));
+
+		// a source file that cannot be written: the check ends, decrypting nothing
+		File failed = folder("jjxa-failed");
+		new File(failed, "SrcFile").mkdir();
+		assertEquals(0, encryptCheck(failed));
+		assertFalse(new File(failed, "OutFile").exists());
+	}
+
+	private static int encryptCheck(File dir) throws Exception {
+		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), JJXAEncrypt.class.getName()).directory(dir).inheritIO().start().waitFor();
 	}
 
 	@Test
