@@ -89,6 +89,7 @@ public class TlqRecvMsgCli {
         logger.info("Connect server ok");}
         catch(UnsatisfiedLinkError e){
             logger.error("未找到 Tlq 动态库");
+            throw e;
         }
     }
 
@@ -261,7 +262,11 @@ public class TlqRecvMsgCli {
                 // 开始收消息
                 pTlqQCU.getMessage(message, msgOpt);
                 //获取消息头信息
-                getMessageHeaderInfo(message);
+                try {
+                    getMessageHeaderInfo(message);
+                } catch (RuntimeException e) {
+                    logger.error("Save message header failed. MessageID[" + new String(message.MsgId) + "]", e);
+                }
                 if (msgOpt.AckMode == '\0') {
                     pTlqQCU.ackMessage(message, msgOpt, 1);
                 }

@@ -56,6 +56,11 @@ public class CommandLineToolsTest extends GrzhTestBase {
 	public void receiveTakesEveryMessageUntilTheQueueIsEmpty() throws Exception {
 		File send = folder("send"), recv = folder("recv");
 		queue("qcu1", "CREC_CAMS_T");
+		// a buffer message has no header to record, and receiving goes on after it
+		TlqSendMsgCli buffer = new TlqSendMsgCli("qcu1", "CREC_CAMS_T", "B", "no", 0);
+		buffer.connectToTLQ();
+		buffer.sendMsg("", "");
+		buffer.disconnectToTLQ();
 		for (String name : new String[] { "fb1.xml", "fb2.xml" }) {
 			Files.write(new File(send, name).toPath(), name.getBytes());
 			TlqSendMsgCli sender = new TlqSendMsgCli("qcu1", "CREC_CAMS_T", "F", name, 1, null, send.getPath(), null, null, 0, 0, 0, 0);
@@ -73,7 +78,8 @@ public class CommandLineToolsTest extends GrzhTestBase {
 				jdbc.queryForList("select concat_ws('|', FILE_NAME, ORGANIZATION_CODE, SEND_DATE, STATUS) from GRZH_Message_Report_Header order by FILE_NAME", String.class));
 		assertEquals("fb2.xml", new String(Files.readAllBytes(new File(recv, "fb2.xml").toPath())));
 		assertTrue(log.toString().contains("Queue has no message"));
-		assertTrue(log.toString().contains("BufCount[0]+FileCount[2] = TotalCount[2]"));
+		assertTrue(log.toString().contains("Save message header failed"));
+		assertTrue(log.toString().contains("BufCount[1]+FileCount[2] = TotalCount[3]"));
 
 		TlqRecvMsgCli.main(new String[] { "qcu1", "CREC_CAMS_T" });
 		assertTrue(log.toString().contains("RecvMsgCli QCUName QueName WaitInterval"));
