@@ -497,6 +497,9 @@ public class TlqSendMsgCli {
 		// 登陆到服务器
 		lSendMsgCli.connectToTLQ();
 
+		// 发送消息
+		lSendMsgCli.sendMsg("", "");
+
 		// 断开服务器连接
 		lSendMsgCli.disconnectToTLQ();
 	}

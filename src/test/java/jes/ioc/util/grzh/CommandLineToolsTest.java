@@ -86,11 +86,18 @@ public class CommandLineToolsTest extends GrzhTestBase {
 	}
 
 	@Test
-	public void sendConnectsAndDisconnectsOrFailsWithoutStore() throws Exception {
+	public void sendPutsTheNamedMessageOrFailsWithoutStore() throws Exception {
+		File x = new File(folder("send-main"), "x.dat");
+		Files.write(x.toPath(), "x".getBytes());
 		queue("qcu1", "CSEND_CAMS_T");
-		TlqSendMsgCli.main(new String[] { "qcu1", "CSEND_CAMS_T", "F", "x.dat", "0" });
+		TlqSendMsgCli.main(new String[] { "qcu1", "CSEND_CAMS_T", "F", x.getAbsolutePath(), "0" });
 		assertTrue(log.toString().contains("Connect server ok"));
+		assertTrue(log.toString().contains("BufCount[0]+FileCount[1] = TotalCount[1]"));
 		assertTrue(log.toString().contains("Disconnect server ok"));
+		File[] stored = new File(JesConfig.getConfigValue("TLQ.HOME"), "qcu1/CSEND_CAMS_T").listFiles();
+		Arrays.sort(stored);
+		assertEquals(2, stored.length);
+		assertEquals("x", new String(Files.readAllBytes(stored[0].toPath())));
 
 		String home = System.getProperty("TLQ.HOME");
 		System.setProperty("TLQ.HOME", new File(DIR, "no-store").getPath());
