@@ -121,8 +121,8 @@ public class CertAppAPI {
 	***********************************************/
 	public byte[] aschex_to_bcdhex( String ASCHexStr )  // HexStr ASCIIHex转BCD
     {
-        // getBytes uses the platform default charset. For the digits and A–F expected here, each
-        // character is one byte, so two characters make one output byte.
+        // getBytes uses the platform default charset. For the digits and A–F or a–f expected here,
+        // each character is one byte, so two characters make one output byte.
         byte[] ASCHex = ASCHexStr.getBytes();
         int ModLen = 0;
         
@@ -163,17 +163,21 @@ public class CertAppAPI {
 	***********************************************/
 	public byte ascToHex(byte HIGHC, byte LOWC )
     {
-        // Expects '0'–'9' and 'A'–'F', the form that hexLowToAsc and hexHighToAsc produce. Letters
-        // subtract 0x37 and digits subtract 0x30, and the high character is shifted up 4 bits.
-        // ('F','9') gives 0x0F<<4 | 0x09 = 0xF9.
+        // Expects '0'–'9', 'A'–'F' (the form that hexLowToAsc and hexHighToAsc produce) or 'a'–'f'.
+        // Lowercase letters subtract 0x57, uppercase 0x37 and digits 0x30, and the high character is
+        // shifted up 4 bits. ('F','9') gives 0x0F<<4 | 0x09 = 0xF9.
         byte ascii_temp;
         
-        if ( HIGHC >= 'A')
+        if ( HIGHC >= 'a')
+            ascii_temp = (byte)((HIGHC-0x57)<<4);
+        else if ( HIGHC >= 'A')
             ascii_temp = (byte)((HIGHC-0x37)<<4);
         else
             ascii_temp = (byte)((HIGHC-0x30)<<4);
 
-        if ( LOWC >= 'A')
+        if ( LOWC >= 'a')
+            ascii_temp = (byte)(ascii_temp |  (byte)(LOWC-0x57));
+        else if ( LOWC >= 'A')
             ascii_temp = (byte)(ascii_temp |  (byte)(LOWC-0x37));
         else
             ascii_temp = (byte)(ascii_temp |  (byte)(LOWC-0x30));
@@ -204,6 +208,9 @@ public class CertAppAPI {
             // A single read takes whatever is available, up to 8192 bytes. Anything longer stays
             // in System.in for the next read.
             ret = System.in.read(inbuf); // 键盘输入
+            // At the end of input there is no string to give.
+            if (ret < 0)
+                return null;
             // 遇到非首位的换行或回车时截断
             for (i = 0; i < ret; i++)
                 if (((inbuf[i] == '\n') || (inbuf[i] == '\r') || (inbuf[i] == '\n')) && (i != 0)) break;
@@ -211,7 +218,7 @@ public class CertAppAPI {
         catch (Exception inpute)
         {
             logger.debug("UnionInput:" + inpute.getMessage());
-            // Callers get null, not a string, when the read throws.
+            // Callers get null, not a string, when the read throws, as at the end of input.
             return null;
         }
         return new String(inbuf, 0, i);
@@ -351,8 +358,8 @@ public class CertAppAPI {
         inData = UnionInput("\n请输入待签名数据(H)::");
         logger.debug("data Hex=" + inData);
         data = inData.getBytes(); // 输入数据
-        signature = "MEYCIQCv892ECwGs0BeG7vncbBWNiSZmSAdQn9H^M\r\n" +
-        "BFiTz+0gwOQIhAKMSlU0q65CHk9VrijWRjIhgnw4^M\r\n" +
+        signature = "MEYCIQCv892ECwGs0BeG7vncbBWNiSZmSAdQn9H\r\n" +
+        "BFiTz+0gwOQIhAKMSlU0q65CHk9VrijWRjIhgnw4\r\n" +
         "SxoD22xzjgh3CKkvS\r\n";
         digestAlg = Integer.parseInt(UnionInput("\n请输入摘要算法(1--SHA1 2--SM3)::"));
         ret = api.UnionAppRawVerifyWithCert(data, signature, certData, digestAlg);
@@ -405,9 +412,9 @@ public class CertAppAPI {
         logger.debug("data Hex=" + inData);
         data = aschex_to_bcdhex(inData);
         
-        signature = "MIICgwYKKoEcz1UGAQQCAqCCAnMwggJvAgEBMQ4wDAYIKoEcz1UBgxEFADAMBgoqgRzPVQYBBAIBoIIBnTCCAZkwggE+oAMCAQICBFf83WAwDAYIKoEcz1UBg3UFADAzMQswCQYDVQQGDAJjbjEOMAwGA1UECwwFa2V5b3UxFDASBgNV^M\r\n" +
-        "BAMMC3NtMlJvb3RUZXN0MB4XDTE2MTAxMTEyMzg1NloXDTI2MDgyMDEyMzg1NlowczEOMAwGA1UEBgwFQ2hpbmExCzAJBgNVBAgMAkdaMQswCQYDVQQHDAJnZDEOMAwGA1UECgwFa2V5b3UxDDAKBgNVBAsMA3lmYjEaMBgGCSqGSIb3DQ^M\r\n" +
-        "EJAQwLMTIzQDE2My5jb20xDTALBgNVBAMMBHl1ZGYwWTATBgcqhkjOPQIBBggqgRzPVQGCLQNCAASa2nbyf+lylfA/KvUpO+u81AcuPu2VGM/TKBqaoJpBZWY5OOJu2ZajSFTSZ64Ehx4cQdRJPj2U85EfLT2kB0LJMAwGCCqBHM9VAYN1BQADRwAwRAIgKXEywPp/DK3qw1/s5tXARC4l4Fdla3Uvqil1Rsq89agCIHRehWRBJt0qGDXpyn/U^M\r\n" +
+        signature = "MIICgwYKKoEcz1UGAQQCAqCCAnMwggJvAgEBMQ4wDAYIKoEcz1UBgxEFADAMBgoqgRzPVQYBBAIBoIIBnTCCAZkwggE+oAMCAQICBFf83WAwDAYIKoEcz1UBg3UFADAzMQswCQYDVQQGDAJjbjEOMAwGA1UECwwFa2V5b3UxFDASBgNV\r\n" +
+        "BAMMC3NtMlJvb3RUZXN0MB4XDTE2MTAxMTEyMzg1NloXDTI2MDgyMDEyMzg1NlowczEOMAwGA1UEBgwFQ2hpbmExCzAJBgNVBAgMAkdaMQswCQYDVQQHDAJnZDEOMAwGA1UECgwFa2V5b3UxDDAKBgNVBAsMA3lmYjEaMBgGCSqGSIb3DQ\r\n" +
+        "EJAQwLMTIzQDE2My5jb20xDTALBgNVBAMMBHl1ZGYwWTATBgcqhkjOPQIBBggqgRzPVQGCLQNCAASa2nbyf+lylfA/KvUpO+u81AcuPu2VGM/TKBqaoJpBZWY5OOJu2ZajSFTSZ64Ehx4cQdRJPj2U85EfLT2kB0LJMAwGCCqBHM9VAYN1BQADRwAwRAIgKXEywPp/DK3qw1/s5tXARC4l4Fdla3Uvqil1Rsq89agCIHRehWRBJt0qGDXpyn/U\r\n" +
         "ji1zRs/yNqF2oqtLeELXrfsuMYGqMIGnAgEBMDswMzELMAkGA1UEBgwCY24xDjAMBgNVBAsMBWtleW91MRQwEgYDVQQDDAtzbTJSb290VGVzdAIEV/zdYDAMBggqgRzPVQGDEQUAMA0GCSqBHM9VAYItAQUABEgwRgIhAI5ZuvVGZbykypGSGY9LSGU44PQGiCYgnkrNxQXXhyXoAiEAhPDR3rEF09II1Z+p+wGPcAmOIut89Ax8J8J0Y+BAxKg=";
         retCertInfo = api.UnionAppDetachedVerify(data, signature);
         
@@ -1132,9 +1139,8 @@ public class CertAppAPI {
     	indata = UnionInput("\n请输入数据(H)::");
         logger.debug("data Hex=" + indata);
         data = aschex_to_bcdhex(indata);
-        // datalen rounds down. For odd-length input such as "ABC", data holds 2 bytes (0xAB, 0xC0)
-        // while datalen is 1.
-        datalen = indata.length()/2;
+        // For odd-length input such as "ABC", data holds 2 bytes (0xAB, 0xC0), and both are hashed.
+        datalen = data.length;
         
         flag = Integer.parseInt(UnionInput("\n请输入摘要算法(0--MD5 1--SHA1 2--SM3)::"));
         
@@ -1156,7 +1162,7 @@ public class CertAppAPI {
     }
 
     /**
-     * Loops until EXIT or QUIT is typed, in any letter case. Menu entries 08 and 28 go to standard
+     * Loops until EXIT or QUIT is typed, in any letter case, or input ends. Menu entries 08 and 28 go to standard
      * output, and the rest go to the debug log.
      */
     public void menu()
@@ -1206,8 +1212,8 @@ public class CertAppAPI {
 
             choice = UnionInput("请选择::");
 
-            // choice comes from UnionInput, so it is null if the read failed.
-            if ((choice.compareToIgnoreCase("EXIT") == 0) || (choice.compareToIgnoreCase("QUIT") == 0)) break;
+            // choice comes from UnionInput, so it is null if the read failed or input has ended.
+            if ((choice == null) || (choice.compareToIgnoreCase("EXIT") == 0) || (choice.compareToIgnoreCase("QUIT") == 0)) break;
 
             ch = 0;
             try

@@ -143,6 +143,19 @@ public class CommandLineToolsTest extends GrzhTestBase {
 	}
 
 	@Test
+	public void signingConsoleHashesLowercaseOddHexAndEndsAtEndOfInput() throws Exception {
+		InputStream in = System.in;
+		try {
+			System.setIn(lines("33", "0ab", "1", ""));
+			CertAppAPI.main(new String[] { "t1", "0" });
+			// all of 0x0A 0xB0 is hashed
+			assertTrue(log.toString().contains("hash:6C566B8E6C6AC397779C9DED7C952945BAEDE035"));
+		} finally {
+			System.setIn(in);
+		}
+	}
+
+	@Test
 	public void encryptCheckWritesItsThreeFiles() throws Exception {
 		File dir = folder("jjxa");
 		assertEquals(0, encryptCheck(dir));
@@ -195,10 +208,12 @@ public class CommandLineToolsTest extends GrzhTestBase {
 			f.delete();
 	}
 
-	/** Standard input as a console gives it: one line for each read. */
+	/** Standard input as a console gives it: one line for each read, then the end of input once. */
 	private static InputStream lines(String... lines) {
 		final Iterator<String> next = Arrays.asList(lines).iterator();
 		return new InputStream() {
+
+			private boolean ended;
 
 			@Override
 			public int read() {
@@ -207,8 +222,12 @@ public class CommandLineToolsTest extends GrzhTestBase {
 
 			@Override
 			public int read(byte[] b, int off, int len) {
-				if (!next.hasNext())
-					throw new IllegalStateException("the console reads past its last line");
+				if (!next.hasNext() && ended)
+					throw new AssertionError("the console reads on after the end of its input");
+				if (!next.hasNext()) {
+					ended = true;
+					return -1;
+				}
 				byte[] line = (next.next() + "\n").getBytes();
 				System.arraycopy(line, 0, b, off, line.length);
 				return line.length;
