@@ -26,8 +26,13 @@ public class UnZipFilesUtil {
      *            zip包路径
      * @param dest
      *            解压到文件夹路径
+     * @throws IOException
+     *            zip包缺失、损坏或写出失败时
      */
-    public static void unZipFiles(String src, String dest) {
+    public static void unZipFiles(String src, String dest) throws IOException {
+        ZipFile zf = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             // 判断文件夹是否存在
             String dest_dir = dest;
@@ -48,7 +53,7 @@ public class UnZipFilesUtil {
             // it must be taken after the folder exists.
             String dest_dir_canonical = dest_dir_file.getCanonicalPath();
 
-            ZipFile zf = new ZipFile(new File(src));
+            zf = new ZipFile(new File(src));
             for (Enumeration entries = zf.entries(); entries
                     .hasMoreElements();) {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
@@ -62,7 +67,7 @@ public class UnZipFilesUtil {
                     logger.error("zip entry outside destination directory: " + entry.getName());
                     continue;
                 }
-                InputStream in = zf.getInputStream(entry);
+                in = zf.getInputStream(entry);
                 // dest_dir always holds a "/", so lastIndexOf never returns -1 here. For a
                 // directory entry such as "dir/", this cuts the trailing "/" and creates the
                 // folder itself.
@@ -76,9 +81,11 @@ public class UnZipFilesUtil {
                 File file_dest = new File(file_name);
                 // Directory entries have just been created by mkdirs above, so there is no content
                 // to write for them.
-                if (file_dest.isDirectory())
+                if (file_dest.isDirectory()) {
+                    in.close();
                     continue;
-                OutputStream out = new FileOutputStream(file_name);
+                }
+                out = new FileOutputStream(file_name);
                 byte[] by = new byte[1024];
                 int c;
                 // read returns -1 at end of stream, which ends the copy.
@@ -89,8 +96,13 @@ public class UnZipFilesUtil {
                 out.close();
             }
             zf.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+        } finally {
+            if (out != null)
+                out.close();
+            if (in != null)
+                in.close();
+            if (zf != null)
+                zf.close();
         }
     }
 
@@ -116,8 +128,10 @@ public class UnZipFilesUtil {
      *            zip解压后，是否会出现以该参数值为名称的文件夹
      * @param sourceDir
      *            需要压缩的文件夹,得到其子文件和文件夹列表
+     * @throws IOException
+     *            zip文件无法写出或源文件无法读取时
      */
-    public static void zipFiles(String dest, String dirParent, String sourceDir) {
+    public static void zipFiles(String dest, String dirParent, String sourceDir) throws IOException {
 
         // 创建文件夹
         File fileDest = new File(dest);
@@ -184,17 +198,16 @@ public class UnZipFilesUtil {
      * @param files
      *            需要压缩的文件与文件夹（空的）
      */
-    private static void zipFiles(File file, String vDirParent, File[] files) {
+    private static void zipFiles(File file, String vDirParent, File[] files) throws IOException {
+        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(file));
         try {
-            ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(file));
             zipFiles(zos, vDirParent, files);
+        } finally {
             // Closing the stream writes the zip central directory; without it the archive cannot
-            // be read.
+            // be read. A failure above still releases the file.
             zos.close();
-            logger.debug("*****************压缩完毕*******************");
-        } catch (Exception e) {
-            e.printStackTrace();
         }
+        logger.debug("*****************压缩完毕*******************");
     }
 
     /**
@@ -208,7 +221,7 @@ public class UnZipFilesUtil {
      *            需要压缩的文件列表 ,可以为文件与文件夹（空的）
      */
     private static void zipFiles(ZipOutputStream zos, String vDirParent,
-            File[] files) {
+            File[] files) throws IOException {
         // 初始化父文件
         if (null != vDirParent) {
             // After this step the prefix is either "" or ends with "/", for example "pkg" becomes
@@ -223,6 +236,7 @@ public class UnZipFilesUtil {
         }
 
         byte[] buf = new byte[1024];
+        FileInputStream in = null;
 
         try {
             // 循环压缩文件
@@ -238,15 +252,8 @@ public class UnZipFilesUtil {
                     zos.putNextEntry(new ZipEntry(vDirParent + oldFile));
                     zipFiles(zos, vDirParent + oldFile, vfilesChild);
                 } else {
-                    FileInputStream in = new FileInputStream(files[i]);  
+                    in = new FileInputStream(files[i]);  
 
-                    // 创建该文件对应的父目录
-                    File file = new File(vDirParent + (files[i]).getPath());
-                    File vParentFile = file.getParentFile();
-                    if (null != vParentFile) {
-
-                        vParentFile.mkdirs();
-                    }
                     logger.debug(vDirParent + (files[i]).getPath());
                     // The entry name is the prefix plus the file path exactly as listed, so the
                     // sourceDir path is part of the name. With prefix "pkg/" and path "src/a.txt",
@@ -262,8 +269,9 @@ public class UnZipFilesUtil {
                     in.close();
                 }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
+        } finally {
+            if (in != null)
+                in.close();
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -188,6 +189,28 @@ public class CommandLineToolsTest extends GrzhTestBase {
 
 		// UTC+8, the region served, is eight hours east of UTC
 		assertEquals("20170109080000", DatFilesUtil.getLocalTimeFromUTC("20170109000000", format));
+	}
+
+	@Test
+	public void zipAndUnzipKeepToTheirFoldersAndReportFailures() throws Exception {
+		File dir = folder("zip"), src = new File(dir, "src"), zip = new File(dir, "a.zip");
+		src.mkdir();
+		Files.write(new File(src, "a.txt").toPath(), "a".getBytes());
+		UnZipFilesUtil.zipFiles(zip.getPath(), "zip-prefix", src.getPath());
+		assertFalse(new File("zip-prefix").exists());
+		UnZipFilesUtil.unZipFiles(zip.getPath(), new File(dir, "out").getPath());
+		assertEquals("a", new String(Files.readAllBytes(new File(dir, "out/zip-prefix/" + src.getPath() + "/a.txt").toPath())));
+
+		try {
+			UnZipFilesUtil.unZipFiles(new File(dir, "missing.zip").getPath(), dir.getPath());
+			fail("a missing archive unzips");
+		} catch (IOException e) {
+		}
+		try {
+			UnZipFilesUtil.zipFiles(dir.getPath(), null, src.getPath());
+			fail("an archive is written over a folder");
+		} catch (IOException e) {
+		}
 	}
 
 	/** An empty folder under the tests' folder. */
