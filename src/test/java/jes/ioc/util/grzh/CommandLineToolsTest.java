@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
@@ -56,6 +57,11 @@ public class CommandLineToolsTest extends GrzhTestBase {
 	public void receiveTakesEveryMessageUntilTheQueueIsEmpty() throws Exception {
 		File send = folder("send"), recv = folder("recv");
 		queue("qcu1", "CREC_CAMS_T");
+		// a buffer message has no header to record, and receiving goes on after it
+		TlqSendMsgCli buffer = new TlqSendMsgCli("qcu1", "CREC_CAMS_T", "B", "no", 0);
+		buffer.connectToTLQ();
+		buffer.sendMsg("", "");
+		buffer.disconnectToTLQ();
 		for (String name : new String[] { "fb1.xml", "fb2.xml" }) {
 			Files.write(new File(send, name).toPath(), name.getBytes());
 			TlqSendMsgCli sender = new TlqSendMsgCli("qcu1", "CREC_CAMS_T", "F", name, 1, null, send.getPath(), null, null, 0, 0, 0, 0);
@@ -73,18 +79,26 @@ public class CommandLineToolsTest extends GrzhTestBase {
 				jdbc.queryForList("select concat_ws('|', FILE_NAME, ORGANIZATION_CODE, SEND_DATE, STATUS) from GRZH_Message_Report_Header order by FILE_NAME", String.class));
 		assertEquals("fb2.xml", new String(Files.readAllBytes(new File(recv, "fb2.xml").toPath())));
 		assertTrue(log.toString().contains("Queue has no message"));
-		assertTrue(log.toString().contains("BufCount[0]+FileCount[2] = TotalCount[2]"));
+		assertTrue(log.toString().contains("Save message header failed"));
+		assertTrue(log.toString().contains("BufCount[1]+FileCount[2] = TotalCount[3]"));
 
 		TlqRecvMsgCli.main(new String[] { "qcu1", "CREC_CAMS_T" });
 		assertTrue(log.toString().contains("RecvMsgCli QCUName QueName WaitInterval"));
 	}
 
 	@Test
-	public void sendConnectsAndDisconnectsOrFailsWithoutStore() throws Exception {
+	public void sendPutsTheNamedMessageOrFailsWithoutStore() throws Exception {
+		File x = new File(folder("send-main"), "x.dat");
+		Files.write(x.toPath(), "x".getBytes());
 		queue("qcu1", "CSEND_CAMS_T");
-		TlqSendMsgCli.main(new String[] { "qcu1", "CSEND_CAMS_T", "F", "x.dat", "0" });
+		TlqSendMsgCli.main(new String[] { "qcu1", "CSEND_CAMS_T", "F", x.getAbsolutePath(), "0" });
 		assertTrue(log.toString().contains("Connect server ok"));
+		assertTrue(log.toString().contains("BufCount[0]+FileCount[1] = TotalCount[1]"));
 		assertTrue(log.toString().contains("Disconnect server ok"));
+		File[] stored = new File(JesConfig.getConfigValue("TLQ.HOME"), "qcu1/CSEND_CAMS_T").listFiles();
+		Arrays.sort(stored);
+		assertEquals(2, stored.length);
+		assertEquals("x", new String(Files.readAllBytes(stored[0].toPath())));
 
 		String home = System.getProperty("TLQ.HOME");
 		System.setProperty("TLQ.HOME", new File(DIR, "no-store").getPath());
@@ -130,15 +144,37 @@ public class CommandLineToolsTest extends GrzhTestBase {
 	}
 
 	@Test
+	public void signingConsoleHashesLowercaseOddHexAndEndsAtEndOfInput() throws Exception {
+		InputStream in = System.in;
+		try {
+			System.setIn(lines("33", "0ab", "1", ""));
+			CertAppAPI.main(new String[] { "t1", "0" });
+			// all of 0x0A 0xB0 is hashed
+			assertTrue(log.toString().contains("hash:6C566B8E6C6AC397779C9DED7C952945BAEDE035"));
+		} finally {
+			System.setIn(in);
+		}
+	}
+
+	@Test
 	public void encryptCheckWritesItsThreeFiles() throws Exception {
 		File dir = folder("jjxa");
-		Process java = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), JJXAEncrypt.class.getName()).directory(dir).inheritIO().start();
-		assertEquals(0, java.waitFor());
+		assertEquals(0, encryptCheck(dir));
 		byte[] src = Files.readAllBytes(new File(dir, "SrcFile").toPath());
 		assertTrue(src.length > 1000);
 		assertArrayEquals(src, Files.readAllBytes(new File(dir, "OutFile").toPath()));
 		assertFalse(Arrays.equals(src, Files.readAllBytes(new File(dir, "EncryptFile").toPath())));
+
+		// a source file that cannot be written: the check ends, decrypting nothing
+		File failed = folder("jjxa-failed");
+		new File(failed, "SrcFile").mkdir();
+		assertEquals(0, encryptCheck(failed));
+		assertFalse(new File(failed, "OutFile").exists());
+	}
+
+	private static int encryptCheck(File dir) throws Exception {
+		return new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), JJXAEncrypt.class.getName()).directory(dir).inheritIO().start().waitFor();
 	}
 
 	@Test
@@ -150,6 +186,31 @@ public class CommandLineToolsTest extends GrzhTestBase {
 		TimeZone zone = TimeZone.getDefault();
 		long expected = System.currentTimeMillis() + (zone.inDaylightTime(new Date()) ? zone.getDSTSavings() : 0);
 		assertEquals(expected, format.parse(log.toString().trim()).getTime(), 5000);
+
+		// UTC+8, the region served, is eight hours east of UTC
+		assertEquals("20170109080000", DatFilesUtil.getLocalTimeFromUTC("20170109000000", format));
+	}
+
+	@Test
+	public void zipAndUnzipKeepToTheirFoldersAndReportFailures() throws Exception {
+		File dir = folder("zip"), src = new File(dir, "src"), zip = new File(dir, "a.zip");
+		src.mkdir();
+		Files.write(new File(src, "a.txt").toPath(), "a".getBytes());
+		UnZipFilesUtil.zipFiles(zip.getPath(), "zip-prefix", src.getPath());
+		assertFalse(new File("zip-prefix").exists());
+		UnZipFilesUtil.unZipFiles(zip.getPath(), new File(dir, "out").getPath());
+		assertEquals("a", new String(Files.readAllBytes(new File(dir, "out/zip-prefix/" + src.getPath() + "/a.txt").toPath())));
+
+		try {
+			UnZipFilesUtil.unZipFiles(new File(dir, "missing.zip").getPath(), dir.getPath());
+			fail("a missing archive unzips");
+		} catch (IOException e) {
+		}
+		try {
+			UnZipFilesUtil.zipFiles(dir.getPath(), null, src.getPath());
+			fail("an archive is written over a folder");
+		} catch (IOException e) {
+		}
 	}
 
 	/** An empty folder under the tests' folder. */
@@ -170,10 +231,12 @@ public class CommandLineToolsTest extends GrzhTestBase {
 			f.delete();
 	}
 
-	/** Standard input as a console gives it: one line for each read. */
+	/** Standard input as a console gives it: one line for each read, then the end of input once. */
 	private static InputStream lines(String... lines) {
 		final Iterator<String> next = Arrays.asList(lines).iterator();
 		return new InputStream() {
+
+			private boolean ended;
 
 			@Override
 			public int read() {
@@ -182,8 +245,12 @@ public class CommandLineToolsTest extends GrzhTestBase {
 
 			@Override
 			public int read(byte[] b, int off, int len) {
-				if (!next.hasNext())
-					throw new IllegalStateException("the console reads past its last line");
+				if (!next.hasNext() && ended)
+					throw new AssertionError("the console reads on after the end of its input");
+				if (!next.hasNext()) {
+					ended = true;
+					return -1;
+				}
 				byte[] line = (next.next() + "\n").getBytes();
 				System.arraycopy(line, 0, b, off, line.length);
 				return line.length;
