@@ -254,6 +254,13 @@ public class UnZipFilesUtil {
                 } else {
                     in = new FileInputStream(files[i]);  
 
+                    // 创建该文件对应的父目录
+                    File file = new File(vDirParent + (files[i]).getPath());
+                    File vParentFile = file.getParentFile();
+                    if (null != vParentFile) {
+
+                        vParentFile.mkdirs();
+                    }
                     logger.debug(vDirParent + (files[i]).getPath());
                     // The entry name is the prefix plus the file path exactly as listed, so the
                     // sourceDir path is part of the name. With prefix "pkg/" and path "src/a.txt",

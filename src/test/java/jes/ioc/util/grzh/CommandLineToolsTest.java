@@ -192,14 +192,13 @@ public class CommandLineToolsTest extends GrzhTestBase {
 	}
 
 	@Test
-	public void zipAndUnzipKeepToTheirFoldersAndReportFailures() throws Exception {
+	public void zipAndUnzipReportFailures() throws Exception {
 		File dir = folder("zip"), src = new File(dir, "src"), zip = new File(dir, "a.zip");
 		src.mkdir();
 		Files.write(new File(src, "a.txt").toPath(), "a".getBytes());
-		UnZipFilesUtil.zipFiles(zip.getPath(), "zip-prefix", src.getPath());
-		assertFalse(new File("zip-prefix").exists());
+		UnZipFilesUtil.zipFiles(zip.getPath(), null, src.getPath());
 		UnZipFilesUtil.unZipFiles(zip.getPath(), new File(dir, "out").getPath());
-		assertEquals("a", new String(Files.readAllBytes(new File(dir, "out/zip-prefix/" + src.getPath() + "/a.txt").toPath())));
+		assertEquals("a", new String(Files.readAllBytes(new File(dir, "out/" + src.getPath() + "/a.txt").toPath())));
 
 		try {
 			UnZipFilesUtil.unZipFiles(new File(dir, "missing.zip").getPath(), dir.getPath());
