@@ -24,6 +24,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import org.apache.ftpserver.FtpServer;
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -125,9 +126,8 @@ public class GenerateReportTest extends GrzhTestBase {
 		}
 	}
 
-	@Test
-	public void jdSendsOverSftp() throws Exception {
-		File home = emptyFolder("sftp");
+	/** An SFTP server on 127.0.0.1 at a free port, user grzh with password grzh, its host key known. */
+	private SshServer startSftpServer(File home) throws Exception {
 		SshServer server = SshServer.setUpDefaultServer();
 		server.setHost("127.0.0.1");
 		server.setPort(0);
@@ -136,6 +136,17 @@ public class GenerateReportTest extends GrzhTestBase {
 		server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
 		server.setFileSystemFactory(new VirtualFileSystemFactory(home.getAbsoluteFile().toPath()));
 		server.start();
+		File knownHosts = new File(SERVERS, "known_hosts");
+		String hostKey = PublicKeyEntry.toString(server.getKeyPairProvider().loadKeys(null).iterator().next().getPublic());
+		Files.write(knownHosts.toPath(), ("[127.0.0.1]:" + server.getPort() + " " + hostKey + "\n").getBytes());
+		setting("GRZH.JD_SFTP_KNOWN_HOSTS", knownHosts.getPath());
+		return server;
+	}
+
+	@Test
+	public void jdSendsOverSftp() throws Exception {
+		File home = emptyFolder("sftp");
+		SshServer server = startSftpServer(home);
 		try {
 			setting("GRZH.JD_FTP_TYPE", "sftp");
 			setting("GRZH.JD_FTP_PORT", String.valueOf(server.getPort()));

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
+import jes.pub.runtime.JesConfig;
 import jes.utils.StringUtil;
 
 import org.apache.log4j.Logger;
@@ -51,10 +52,17 @@ public class SftpCommons extends FtpSupport{
 		new Retry() {
 			@Override
 			public Object getObject(Map<String, Object> params) throws Exception {
+				// A session left connected by a failed attempt is closed before the next one.
+				if(!StringUtil.isEmpty(session)){
+					session.disconnect();
+				}
 				Properties properties = new Properties();	
-				properties.put("StrictHostKeyChecking", "no");	
+				// The server's host key must be in the known_hosts file named by GRZH.JD_SFTP_KNOWN_HOSTS.
+				properties.put("StrictHostKeyChecking", "yes");	
 				
-				session = new JSch().getSession(username, ip, port);	
+				JSch jsch = new JSch();
+				jsch.setKnownHosts(JesConfig.getConfigValue("GRZH.JD_SFTP_KNOWN_HOSTS", "~/.ssh/known_hosts"));
+				session = jsch.getSession(username, ip, port);	
 				session.setPassword(password);		
 				session.setConfig(properties);				
 				session.connect();																	
