@@ -40,6 +40,9 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import jes.ioc.GrzhTestBase;
 import jes.ioc.grzh.comments.FileCommons;
+import jes.ioc.grzh.comments.FtpCommons;
+import jes.ioc.grzh.comments.FtpSupport;
+import jes.ioc.grzh.comments.SftpCommons;
 import jes.ioc.s.grzh.autotask.LockReportDataWithHistoryAutoTask;
 import jes.ioc.s.grzh.report.support.ProcessorFlow;
 import jes.ioc.s.grzh.report.support.bean.PackupResult;
@@ -165,6 +168,53 @@ public class GenerateReportTest extends GrzhTestBase {
 		File sent = new File(home, "send");
 		assertEquals(Arrays.asList(report.get("R_NAME")), Arrays.asList(sent.list()));
 		assertArrayEquals(Files.readAllBytes(reportFile(report).toPath()), Files.readAllBytes(new File(sent, (String) report.get("R_NAME")).toPath()));
+	}
+
+	/** Work done with a connected client on a server whose files are in home. */
+	private interface Remote {
+		void use(FtpSupport client, File home) throws Exception;
+	}
+
+	/** Runs the work over FTP and then over SFTP, each on a server of its own. */
+	private void overFtpAndSftp(Remote remote) throws Exception {
+		File home = emptyFolder("ftp");
+		FtpServer ftp = startFtpServer(home);
+		try {
+			FtpSupport client = new FtpCommons();
+			assertTrue(client.connect("127.0.0.1", Integer.parseInt(ftpPort(ftp)), "grzh", "grzh"));
+			// The test server reads the names of its commands as UTF-8.
+			client.setLocalCharset("UTF-8");
+			remote.use(client, home);
+			client.logout();
+		} finally {
+			ftp.stop();
+		}
+		home = emptyFolder("sftp");
+		SshServer sftp = startSftpServer(home);
+		try {
+			FtpSupport client = new SftpCommons();
+			assertTrue(client.connect("127.0.0.1", sftp.getPort(), "grzh", "grzh"));
+			remote.use(client, home);
+			client.logout();
+		} finally {
+			sftp.stop(true);
+		}
+	}
+
+	@Test
+	public void renameKeepsTheFileItOverwritesUntilItSucceeds() throws Exception {
+		overFtpAndSftp((client, home) -> {
+			File folder = new File(home, "r");
+			folder.mkdirs();
+			Files.write(new File(folder, "a.txt").toPath(), "a".getBytes());
+			assertTrue(client.rename("/r/a.txt", "a.txt"));
+			assertFalse(client.rename("/r/missing.txt", "a.txt"));
+			assertEquals(Arrays.asList("a"), Files.readAllLines(new File(folder, "a.txt").toPath()));
+			Files.write(new File(folder, "b.txt").toPath(), "b".getBytes());
+			assertTrue(client.rename("/r/b.txt", "a.txt"));
+			assertEquals(Arrays.asList("a.txt"), Arrays.asList(folder.list()));
+			assertEquals(Arrays.asList("b"), Files.readAllLines(new File(folder, "a.txt").toPath()));
+		});
 	}
 
 	@Test

@@ -89,17 +89,29 @@ public class FtpCommons extends FtpSupport {
 	 */
 	public boolean rename(final String ftpPath, final String newName) throws Exception {
 		StringBuffer buffer = new StringBuffer();
-		// The new path lies in ftpPath's folder, and any file already there is deleted first,
-		// which gives the overwrite described above. The delete result is ignored, so a missing
-		// file does not stop the rename.
+		// The new path lies in ftpPath's folder. A file already there is first moved aside, then
+		// deleted once the rename has succeeded or moved back if it failed, which gives the
+		// overwrite described above. A file renamed to its own name is left as it is.
 		final String newPath = buffer.append(FileCommons.cutLastPathNode(ftpPath)).append("/").append(newName).toString();
-		deleteFile(newPath);
-		return (Boolean) new Retry() {
+		if(encodeURI(newPath).equals(encodeURI(ftpPath))){
+			return true;
+		}
+		String asidePath = newPath + ".bak";
+		boolean aside = ftpClient.rename(encodeURI(newPath), encodeURI(asidePath));
+		boolean renamed = (Boolean) new Retry() {
 			@Override
 			public Object getObject(Map<String, Object> param) throws Exception {
 				return ftpClient.rename(encodeURI(ftpPath), encodeURI(newPath));
 			}
 		}.doRetry();
+		if(aside){
+			if(renamed){
+				deleteFile(asidePath);
+			} else {
+				ftpClient.rename(encodeURI(asidePath), encodeURI(newPath));
+			}
+		}
+		return renamed;
 	}
 
 	/**

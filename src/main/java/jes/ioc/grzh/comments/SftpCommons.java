@@ -99,8 +99,20 @@ public class SftpCommons extends FtpSupport{
 		logger.debug(FileCommons.getLastPathNode(ftpPath));
 		logger.debug(newName);
 				
-		deleteFile(new StringBuffer().append(FileCommons.cutLastPathNode(ftpPath)).append("/").append(newName).toString());
-		return (boolean)new Retry() {					
+		// A file already at the new name is first moved aside, then deleted once the rename has
+		// succeeded or moved back if it failed. A file renamed to its own name is left as it is.
+		final String newPath = encodeURI(new StringBuffer().append(ftpHome).append(FileCommons.cutLastPathNode(ftpPath)).append("/").append(newName).toString());
+		if(newPath.equals(encodeURI(new StringBuffer().append(ftpHome).append(ftpPath).toString()))){
+			return true;
+		}
+		String asidePath = newPath + ".bak";
+		boolean aside = true;
+		try {
+			channelSftp.rename(newPath, asidePath);
+		} catch (SftpException e) {
+			aside = false;
+		}
+		boolean renamed = (boolean)new Retry() {					
 			@Override
 			public Object getObject(Map<String, Object> params) throws Exception {
 				try {				
@@ -113,6 +125,14 @@ public class SftpCommons extends FtpSupport{
 				return true;
 			}
 		}.doRetry();
+		if(aside){
+			if(renamed){
+				channelSftp.rm(asidePath);
+			} else {
+				channelSftp.rename(asidePath, newPath);
+			}
+		}
+		return renamed;
 	}
 
 	@Override
