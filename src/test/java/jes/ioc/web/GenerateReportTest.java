@@ -202,6 +202,17 @@ public class GenerateReportTest extends GrzhTestBase {
 	}
 
 	@Test
+	public void isFolderFindsTheFolderInItsParent() throws Exception {
+		overFtpAndSftp((client, home) -> {
+			new File(home, "a/b").mkdirs();
+			Files.write(new File(home, "a/c.txt").toPath(), new byte[1]);
+			assertTrue(client.isFolder("/a"));
+			assertTrue(client.isFolder("/a/b"));
+			assertFalse(client.isFolder("/a/c.txt"));
+		});
+	}
+
+	@Test
 	public void renameKeepsTheFileItOverwritesUntilItSucceeds() throws Exception {
 		overFtpAndSftp((client, home) -> {
 			File folder = new File(home, "r");

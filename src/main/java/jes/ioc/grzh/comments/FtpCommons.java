@@ -233,9 +233,10 @@ public class FtpCommons extends FtpSupport {
 			throw new Exception("指定的路径为空");
 		}
 		boolean isFolder = false;
-		// Returns true only if the listing of path holds an entry named like path's last node and
-		// that entry is a folder.
-		List<FileBean> beans = this.listFolder(path, "name", false);
+		// Returns true only if the listing of path's parent folder (the working folder for a
+		// top-level path) holds an entry named like path's last node and that entry is a folder.
+		String parentPath = FileCommons.cutLastPathNode(path);
+		List<FileBean> beans = this.listFolder(StringUtil.isEmpty(parentPath) ? "/" : parentPath, "name", false);
 		if(!StringUtil.isEmpty(beans)){
 			for (FileBean bean : beans) {
 				if (bean.getName().equals(FileCommons.getLastPathNode(path))) {

@@ -232,7 +232,10 @@ public class SftpCommons extends FtpSupport{
 			throw new Exception("指定的路径为空");
 		}
 		
-		List<FileBean> items =  listFolder(path, "name", false);
+		// The entry of path is looked for in the listing of its parent folder, the home folder
+		// for a top-level path.
+		String parentPath = FileCommons.cutLastPathNode(path);
+		List<FileBean> items =  listFolder(StringUtil.isEmpty(parentPath) ? "/" : parentPath, "name", false);
 		if(!StringUtil.isEmpty(items)){
 			for(FileBean item : items){
 				if(item.getName().equals(FileCommons.getLastPathNode(path)) && item.getIsFolder()){
