@@ -11,6 +11,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -225,6 +226,15 @@ public class GenerateReportTest extends GrzhTestBase {
 			assertTrue(client.rename("/r/b.txt", "a.txt"));
 			assertEquals(Arrays.asList("a.txt"), Arrays.asList(folder.list()));
 			assertEquals(Arrays.asList("b"), Files.readAllLines(new File(folder, "a.txt").toPath()));
+		});
+	}
+
+	@Test
+	public void createFileMakesItsNonAsciiFoldersOnce() throws Exception {
+		overFtpAndSftp((client, home) -> {
+			assertTrue(client.createFile(new ByteArrayInputStream("x".getBytes()), "/发送/报文/a.txt"));
+			assertEquals("a.txt", client.listFolder("/发送/报文", "name", false).get(0).getName());
+			assertEquals(1, home.list().length);
 		});
 	}
 

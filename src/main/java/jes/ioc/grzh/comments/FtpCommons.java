@@ -124,7 +124,7 @@ public class FtpCommons extends FtpSupport {
 		if(!StringUtil.isEmpty(ftpPath1)){
 			// Parents are created first by recursion, top down. Replies to mkd are not checked, so
 			// folders that already exist do not stop it.
-			createFolder(encodeURI(ftpPath1));
+			createFolder(ftpPath1);
 		}
 		new Retry() {
 			@Override
@@ -265,7 +265,7 @@ public class FtpCommons extends FtpSupport {
 		// closed here; the caller owns it.
 		String ftpPath1 = FileCommons.cutLastPathNode(ftpPath);
 		if(!StringUtil.isEmpty(ftpPath1)){
-			createFolder(encodeURI(ftpPath1));
+			createFolder(ftpPath1);
 		}
 		return (Boolean) new Retry() {
 			@Override

@@ -139,7 +139,7 @@ public class SftpCommons extends FtpSupport{
 	public void createFolder(final String ftpPath) throws Exception {
 		String parentPath = FileCommons.cutLastPathNode(ftpPath);
 		if(!StringUtil.isEmpty(parentPath)){
-			createFolder(encodeURI(parentPath));
+			createFolder(parentPath);
 		}
 		new Retry() {					
 			@Override
@@ -252,7 +252,7 @@ public class SftpCommons extends FtpSupport{
 		
 		String parentPath = FileCommons.cutLastPathNode(newFilePath);
 		if(!StringUtil.isEmpty(parentPath)){
-			createFolder(encodeURI(parentPath));
+			createFolder(parentPath);
 		}
 		
 		return (boolean)new Retry() {					
