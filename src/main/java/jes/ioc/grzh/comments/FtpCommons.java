@@ -314,7 +314,7 @@ public class FtpCommons extends FtpSupport {
 	public void deleteFiles(List<FileBean> beans, boolean subset) throws Exception {
 		if(!StringUtil.isEmpty(beans)){
 			for (FileBean bean : beans) {
-				String fullPath = new StringBuffer(bean.getPath()).append(File.separator).append(bean.getName()).toString();
+				String fullPath = new StringBuffer(bean.getPath()).append("/").append(bean.getName()).toString();
 				// Folders are removed recursively only when subset is true; otherwise deleteFile
 				// is called on them as well.
 				if(bean.getIsFolder() && subset){
@@ -370,7 +370,7 @@ public class FtpCommons extends FtpSupport {
 					StringBuffer buffer = new StringBuffer();
 					entryName = buffer.append(nodePaths).append(File.separatorChar).append(entryName).toString();	
 				}
-				String fullName = new StringBuffer(bean.getPath()).append(File.separator).append(bean.getName()).toString();
+				String fullName = new StringBuffer(bean.getPath()).append("/").append(bean.getName()).toString();
 				if(bean.getIsFolder()){
 					// 压缩子级文件夹
 					downloadFolder(fullName, entryName, zout);

@@ -298,7 +298,7 @@ public class SftpCommons extends FtpSupport{
 		String path;			
 		if(!StringUtil.isEmpty(items)){	
 			for(FileBean item : items){
-				path = new StringBuffer(item.getPath()).append(File.separator).append(item.getName()).toString();
+				path = new StringBuffer(item.getPath()).append("/").append(item.getName()).toString();
 				if(item.getIsFolder() && containsFolder){	
 					deleteFolder(path);							
 				}else{
@@ -340,7 +340,7 @@ public class SftpCommons extends FtpSupport{
 					itemParentPath = new StringBuffer().append(parentPath).append(File.separatorChar).append(itemParentPath).toString();
 				}
 
-				filePath = new StringBuffer(item.getPath()).append(File.separator).append(item.getName()).toString();
+				filePath = new StringBuffer(item.getPath()).append("/").append(item.getName()).toString();
 				
 				if(item.getIsFolder()){										
 					downloadFolder(filePath, itemParentPath, out);	
