@@ -1,6 +1,7 @@
 package jes.ioc.grzh.comments;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 
 import jes.utils.StringUtil;
@@ -62,7 +63,8 @@ public class MathCalculate {
 
 	/** 指数 {@code base ^ multiplier} */
 	public static double pow(double base, int multiplier){
-		return new BigDecimal(base).pow(multiplier).doubleValue();
+		// A negative multiplier gives the reciprocal, which needs a precision; otherwise it is exact.
+		return new BigDecimal(base).pow(multiplier, multiplier < 0 ? MathContext.DECIMAL128 : MathContext.UNLIMITED).doubleValue();
 	}
 
 	/** 四舍五入 */
