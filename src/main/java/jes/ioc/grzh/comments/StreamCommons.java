@@ -18,8 +18,6 @@ import jes.utils.StringUtil;
  */
 public class StreamCommons {
 
-	private static byte[] byteBuffer = new byte[1024];	//1KB
-
 	/**
 	 * 二进制数据流转
 	 * @param in	读取数据流
@@ -50,6 +48,7 @@ public class StreamCommons {
 		fileOutStream = new BufferedOutputStream(out);
 
 		try{
+			byte[] byteBuffer = new byte[1024];	//1KB
 			int len = 0;
 
 			while((len = fileInputStream.read(byteBuffer)) != -1){
@@ -69,8 +68,6 @@ public class StreamCommons {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
-			}finally{
-				byteBuffer = new byte[1024];
 			}
 		}
 	}
@@ -91,6 +88,7 @@ public class StreamCommons {
 			fileInputStream = new BufferedInputStream(in);
 
 			try{
+				byte[] byteBuffer = new byte[1024];	//1KB
 				int len = 0;
 
 				while((len = fileInputStream.read(byteBuffer)) != -1){
@@ -110,8 +108,6 @@ public class StreamCommons {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
-				}finally{
-					byteBuffer = new byte[1024];
 				}
 			}
 		}
@@ -151,8 +147,8 @@ public class StreamCommons {
 			String temp = null;
 			while((temp=bufferedReader.readLine()) != null){
 				bufferedOutput.write(temp);
-				bufferedOutput.flush();
 				bufferedOutput.newLine();
+				bufferedOutput.flush();
 			}
 
 		}catch(Exception e){

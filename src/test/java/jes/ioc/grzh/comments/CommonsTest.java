@@ -2,6 +2,9 @@ package jes.ioc.grzh.comments;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.StringReader;
+import java.io.StringWriter;
+
 import org.junit.Test;
 
 /**
@@ -12,5 +15,13 @@ public class CommonsTest {
 	@Test
 	public void powOfANegativeExponentIsTheReciprocal() {
 		assertEquals(0.25, MathCalculate.pow(2, -2), 0);
+	}
+
+	@Test
+	public void textTransportFlushesTheLastLineIntoAnOpenWriter() throws Exception {
+		StringWriter out = new StringWriter();
+		StreamCommons.textTransport(new StringReader("a\nb"), out, false);
+		String newLine = System.getProperty("line.separator");
+		assertEquals("a" + newLine + "b" + newLine, out.toString());
 	}
 }
