@@ -19,8 +19,6 @@ public class FileZipPackage {
 
 	/** 压缩包扩展名称 */
 	private static final String ENLARGE_NAME = "zip";
-	// 字节流缓冲
-	private static byte[] byteBuffer = new byte[1024];
 
 	/**
 	 * 将源文件压缩到ZIP压缩包<br/>
@@ -28,8 +26,9 @@ public class FileZipPackage {
 	 * 如果目标文件未指定压缩包，则在目标目录下创建压缩包名称为源文件名称的压缩包
 	 * @param sourcePath 源文件路径
 	 * @param targetPath 目标文件路径
+	 * @throws Exception 
 	 */
-	public static void pack(String sourcePath, String targetPath){
+	public static void pack(String sourcePath, String targetPath) throws Exception {
 		sourcePath = FileCommons.changeSeparator(sourcePath);
 		targetPath = FileCommons.changeSeparator(targetPath);
 		File source = new File(sourcePath);
@@ -55,8 +54,7 @@ public class FileZipPackage {
 			}
 			// 判断压缩包是否存在
 			if(new File(targetPath).exists()){
-				// An existing archive is never overwritten. The exception is caught below and only
-				// printed, so the caller sees a normal return.
+				// An existing archive is never overwritten; the caller gets the exception.
 				throw new FileExistException(targetPath);
 			}
 			zout = new ZipOutputStream(new FileOutputStream(targetPath));
@@ -66,7 +64,7 @@ public class FileZipPackage {
 				packFile(source, sourcePath, zout);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if(zout != null){
@@ -84,8 +82,9 @@ public class FileZipPackage {
 	 * 解压缩
 	 * @param sourcePath
 	 * @param targetPath
+	 * @throws Exception 
 	 */
-	public static void unpack(String sourcePath, String targetPath) {
+	public static void unpack(String sourcePath, String targetPath) throws Exception {
 		sourcePath = FileCommons.changeSeparator(sourcePath);
 		targetPath = FileCommons.changeSeparator(targetPath);
 		ZipFile zfile = null;
@@ -113,7 +112,7 @@ public class FileZipPackage {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				if(zfile != null){
@@ -147,6 +146,8 @@ public class FileZipPackage {
 		try {
 			zout.putNextEntry(new ZipEntry(getEntryName(source, basePath)));
 			bis = new BufferedInputStream(new FileInputStream(source));
+			// 字节流缓冲
+			byte[] byteBuffer = new byte[1024];
 			int index = 0;
 			while((index = bis.read(byteBuffer)) != -1){
 				zout.write(byteBuffer, 0, index);
@@ -164,9 +165,6 @@ public class FileZipPackage {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-			} finally {
-				// 归零
-				byteBuffer = new byte[1024];
 			}
 		}
 	}
