@@ -215,6 +215,8 @@ public class FileCommons
 		{
 			createFolder(cutLastPathNode(targetPath));
 
+			InputStream in = null;
+
 			try
 			{
 				// Plain string comparison after normalization, so a relative and an absolute
@@ -225,11 +227,21 @@ public class FileCommons
 					targetPath = addFixName(targetPath, COPY_FIX, false);
 				}
 
-				StreamCommons.binaryTransport(new FileInputStream(sourcePath), new FileOutputStream(targetPath));
+				in = new FileInputStream(sourcePath);
+
+				// The source is closed below also when the target cannot be opened.
+				StreamCommons.binaryTransport(in, new FileOutputStream(targetPath));
 			}
 			catch (Exception e)
 			{
 				throw e;
+			}
+			finally
+			{
+				if (in != null)
+				{
+					in.close();
+				}
 			}
 		}
 	}
