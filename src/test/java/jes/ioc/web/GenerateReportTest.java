@@ -11,6 +11,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -24,6 +25,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import org.apache.ftpserver.FtpServer;
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -39,6 +41,9 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import jes.ioc.GrzhTestBase;
 import jes.ioc.grzh.comments.FileCommons;
+import jes.ioc.grzh.comments.FtpCommons;
+import jes.ioc.grzh.comments.FtpSupport;
+import jes.ioc.grzh.comments.SftpCommons;
 import jes.ioc.s.grzh.autotask.LockReportDataWithHistoryAutoTask;
 import jes.ioc.s.grzh.report.support.ProcessorFlow;
 import jes.ioc.s.grzh.report.support.bean.PackupResult;
@@ -125,9 +130,8 @@ public class GenerateReportTest extends GrzhTestBase {
 		}
 	}
 
-	@Test
-	public void jdSendsOverSftp() throws Exception {
-		File home = emptyFolder("sftp");
+	/** An SFTP server on 127.0.0.1 at a free port, user grzh with password grzh, its host key known. */
+	private SshServer startSftpServer(File home) throws Exception {
 		SshServer server = SshServer.setUpDefaultServer();
 		server.setHost("127.0.0.1");
 		server.setPort(0);
@@ -136,6 +140,17 @@ public class GenerateReportTest extends GrzhTestBase {
 		server.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
 		server.setFileSystemFactory(new VirtualFileSystemFactory(home.getAbsoluteFile().toPath()));
 		server.start();
+		File knownHosts = new File(SERVERS, "known_hosts");
+		String hostKey = PublicKeyEntry.toString(server.getKeyPairProvider().loadKeys(null).iterator().next().getPublic());
+		Files.write(knownHosts.toPath(), ("[127.0.0.1]:" + server.getPort() + " " + hostKey + "\n").getBytes());
+		setting("GRZH.JD_SFTP_KNOWN_HOSTS", knownHosts.getPath());
+		return server;
+	}
+
+	@Test
+	public void jdSendsOverSftp() throws Exception {
+		File home = emptyFolder("sftp");
+		SshServer server = startSftpServer(home);
 		try {
 			setting("GRZH.JD_FTP_TYPE", "sftp");
 			setting("GRZH.JD_FTP_PORT", String.valueOf(server.getPort()));
@@ -154,6 +169,73 @@ public class GenerateReportTest extends GrzhTestBase {
 		File sent = new File(home, "send");
 		assertEquals(Arrays.asList(report.get("R_NAME")), Arrays.asList(sent.list()));
 		assertArrayEquals(Files.readAllBytes(reportFile(report).toPath()), Files.readAllBytes(new File(sent, (String) report.get("R_NAME")).toPath()));
+	}
+
+	/** Work done with a connected client on a server whose files are in home. */
+	private interface Remote {
+		void use(FtpSupport client, File home) throws Exception;
+	}
+
+	/** Runs the work over FTP and then over SFTP, each on a server of its own. */
+	private void overFtpAndSftp(Remote remote) throws Exception {
+		File home = emptyFolder("ftp");
+		FtpServer ftp = startFtpServer(home);
+		try {
+			FtpSupport client = new FtpCommons();
+			assertTrue(client.connect("127.0.0.1", Integer.parseInt(ftpPort(ftp)), "grzh", "grzh"));
+			// The test server reads the names of its commands as UTF-8.
+			client.setLocalCharset("UTF-8");
+			remote.use(client, home);
+			client.logout();
+		} finally {
+			ftp.stop();
+		}
+		home = emptyFolder("sftp");
+		SshServer sftp = startSftpServer(home);
+		try {
+			FtpSupport client = new SftpCommons();
+			assertTrue(client.connect("127.0.0.1", sftp.getPort(), "grzh", "grzh"));
+			remote.use(client, home);
+			client.logout();
+		} finally {
+			sftp.stop(true);
+		}
+	}
+
+	@Test
+	public void isFolderFindsTheFolderInItsParent() throws Exception {
+		overFtpAndSftp((client, home) -> {
+			new File(home, "a/b").mkdirs();
+			Files.write(new File(home, "a/c.txt").toPath(), new byte[1]);
+			assertTrue(client.isFolder("/a"));
+			assertTrue(client.isFolder("/a/b"));
+			assertFalse(client.isFolder("/a/c.txt"));
+		});
+	}
+
+	@Test
+	public void renameKeepsTheFileItOverwritesUntilItSucceeds() throws Exception {
+		overFtpAndSftp((client, home) -> {
+			File folder = new File(home, "r");
+			folder.mkdirs();
+			Files.write(new File(folder, "a.txt").toPath(), "a".getBytes());
+			assertTrue(client.rename("/r/a.txt", "a.txt"));
+			assertFalse(client.rename("/r/missing.txt", "a.txt"));
+			assertEquals(Arrays.asList("a"), Files.readAllLines(new File(folder, "a.txt").toPath()));
+			Files.write(new File(folder, "b.txt").toPath(), "b".getBytes());
+			assertTrue(client.rename("/r/b.txt", "a.txt"));
+			assertEquals(Arrays.asList("a.txt"), Arrays.asList(folder.list()));
+			assertEquals(Arrays.asList("b"), Files.readAllLines(new File(folder, "a.txt").toPath()));
+		});
+	}
+
+	@Test
+	public void createFileMakesItsNonAsciiFoldersOnce() throws Exception {
+		overFtpAndSftp((client, home) -> {
+			assertTrue(client.createFile(new ByteArrayInputStream("x".getBytes()), "/发送/报文/a.txt"));
+			assertEquals("a.txt", client.listFolder("/发送/报文", "name", false).get(0).getName());
+			assertEquals(1, home.list().length);
+		});
 	}
 
 	@Test

@@ -89,17 +89,29 @@ public class FtpCommons extends FtpSupport {
 	 */
 	public boolean rename(final String ftpPath, final String newName) throws Exception {
 		StringBuffer buffer = new StringBuffer();
-		// The new path lies in ftpPath's folder, and any file already there is deleted first,
-		// which gives the overwrite described above. The delete result is ignored, so a missing
-		// file does not stop the rename.
+		// The new path lies in ftpPath's folder. A file already there is first moved aside, then
+		// deleted once the rename has succeeded or moved back if it failed, which gives the
+		// overwrite described above. A file renamed to its own name is left as it is.
 		final String newPath = buffer.append(FileCommons.cutLastPathNode(ftpPath)).append("/").append(newName).toString();
-		deleteFile(newPath);
-		return (Boolean) new Retry() {
+		if(encodeURI(newPath).equals(encodeURI(ftpPath))){
+			return true;
+		}
+		String asidePath = newPath + ".bak";
+		boolean aside = ftpClient.rename(encodeURI(newPath), encodeURI(asidePath));
+		boolean renamed = (Boolean) new Retry() {
 			@Override
 			public Object getObject(Map<String, Object> param) throws Exception {
 				return ftpClient.rename(encodeURI(ftpPath), encodeURI(newPath));
 			}
 		}.doRetry();
+		if(aside){
+			if(renamed){
+				deleteFile(asidePath);
+			} else {
+				ftpClient.rename(encodeURI(asidePath), encodeURI(newPath));
+			}
+		}
+		return renamed;
 	}
 
 	/**
@@ -112,7 +124,7 @@ public class FtpCommons extends FtpSupport {
 		if(!StringUtil.isEmpty(ftpPath1)){
 			// Parents are created first by recursion, top down. Replies to mkd are not checked, so
 			// folders that already exist do not stop it.
-			createFolder(encodeURI(ftpPath1));
+			createFolder(ftpPath1);
 		}
 		new Retry() {
 			@Override
@@ -179,9 +191,6 @@ public class FtpCommons extends FtpSupport {
 						for (FTPFile ftpfile : files) {
 							// Reverses encodeURI so names come back in localCharset.
 							String name = new String(ftpfile.getName().getBytes(ftpCharset), localCharset);
-							if(name.contains("AC") || name.contains("RE")){
-								continue;
-							}
 							String enlargeName = null;
 							Long size = new Long(ftpfile.getSize());
 							Date updateTime = ftpfile.getTimestamp().getTime();
@@ -221,9 +230,10 @@ public class FtpCommons extends FtpSupport {
 			throw new Exception("指定的路径为空");
 		}
 		boolean isFolder = false;
-		// Returns true only if the listing of path holds an entry named like path's last node and
-		// that entry is a folder.
-		List<FileBean> beans = this.listFolder(path, "name", false);
+		// Returns true only if the listing of path's parent folder (the working folder for a
+		// top-level path) holds an entry named like path's last node and that entry is a folder.
+		String parentPath = FileCommons.cutLastPathNode(path);
+		List<FileBean> beans = this.listFolder(StringUtil.isEmpty(parentPath) ? "/" : parentPath, "name", false);
 		if(!StringUtil.isEmpty(beans)){
 			for (FileBean bean : beans) {
 				if (bean.getName().equals(FileCommons.getLastPathNode(path))) {
@@ -252,7 +262,7 @@ public class FtpCommons extends FtpSupport {
 		// closed here; the caller owns it.
 		String ftpPath1 = FileCommons.cutLastPathNode(ftpPath);
 		if(!StringUtil.isEmpty(ftpPath1)){
-			createFolder(encodeURI(ftpPath1));
+			createFolder(ftpPath1);
 		}
 		return (Boolean) new Retry() {
 			@Override
@@ -304,7 +314,7 @@ public class FtpCommons extends FtpSupport {
 	public void deleteFiles(List<FileBean> beans, boolean subset) throws Exception {
 		if(!StringUtil.isEmpty(beans)){
 			for (FileBean bean : beans) {
-				String fullPath = new StringBuffer(bean.getPath()).append(File.separator).append(bean.getName()).toString();
+				String fullPath = new StringBuffer(bean.getPath()).append("/").append(bean.getName()).toString();
 				// Folders are removed recursively only when subset is true; otherwise deleteFile
 				// is called on them as well.
 				if(bean.getIsFolder() && subset){
@@ -360,7 +370,7 @@ public class FtpCommons extends FtpSupport {
 					StringBuffer buffer = new StringBuffer();
 					entryName = buffer.append(nodePaths).append(File.separatorChar).append(entryName).toString();	
 				}
-				String fullName = new StringBuffer(bean.getPath()).append(File.separator).append(bean.getName()).toString();
+				String fullName = new StringBuffer(bean.getPath()).append("/").append(bean.getName()).toString();
 				if(bean.getIsFolder()){
 					// 压缩子级文件夹
 					downloadFolder(fullName, entryName, zout);

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
+import jes.pub.runtime.JesConfig;
 import jes.utils.StringUtil;
 
 import org.apache.log4j.Logger;
@@ -51,10 +52,17 @@ public class SftpCommons extends FtpSupport{
 		new Retry() {
 			@Override
 			public Object getObject(Map<String, Object> params) throws Exception {
+				// A session left connected by a failed attempt is closed before the next one.
+				if(!StringUtil.isEmpty(session)){
+					session.disconnect();
+				}
 				Properties properties = new Properties();	
-				properties.put("StrictHostKeyChecking", "no");	
+				// The server's host key must be in the known_hosts file named by GRZH.JD_SFTP_KNOWN_HOSTS.
+				properties.put("StrictHostKeyChecking", "yes");	
 				
-				session = new JSch().getSession(username, ip, port);	
+				JSch jsch = new JSch();
+				jsch.setKnownHosts(JesConfig.getConfigValue("GRZH.JD_SFTP_KNOWN_HOSTS", "~/.ssh/known_hosts"));
+				session = jsch.getSession(username, ip, port);	
 				session.setPassword(password);		
 				session.setConfig(properties);				
 				session.connect();																	
@@ -91,8 +99,20 @@ public class SftpCommons extends FtpSupport{
 		logger.debug(FileCommons.getLastPathNode(ftpPath));
 		logger.debug(newName);
 				
-		deleteFile(new StringBuffer().append(FileCommons.cutLastPathNode(ftpPath)).append("/").append(newName).toString());
-		return (boolean)new Retry() {					
+		// A file already at the new name is first moved aside, then deleted once the rename has
+		// succeeded or moved back if it failed. A file renamed to its own name is left as it is.
+		final String newPath = encodeURI(new StringBuffer().append(ftpHome).append(FileCommons.cutLastPathNode(ftpPath)).append("/").append(newName).toString());
+		if(newPath.equals(encodeURI(new StringBuffer().append(ftpHome).append(ftpPath).toString()))){
+			return true;
+		}
+		String asidePath = newPath + ".bak";
+		boolean aside = true;
+		try {
+			channelSftp.rename(newPath, asidePath);
+		} catch (SftpException e) {
+			aside = false;
+		}
+		boolean renamed = (boolean)new Retry() {					
 			@Override
 			public Object getObject(Map<String, Object> params) throws Exception {
 				try {				
@@ -105,13 +125,21 @@ public class SftpCommons extends FtpSupport{
 				return true;
 			}
 		}.doRetry();
+		if(aside){
+			if(renamed){
+				channelSftp.rm(asidePath);
+			} else {
+				channelSftp.rename(asidePath, newPath);
+			}
+		}
+		return renamed;
 	}
 
 	@Override
 	public void createFolder(final String ftpPath) throws Exception {
 		String parentPath = FileCommons.cutLastPathNode(ftpPath);
 		if(!StringUtil.isEmpty(parentPath)){
-			createFolder(encodeURI(parentPath));
+			createFolder(parentPath);
 		}
 		new Retry() {					
 			@Override
@@ -204,7 +232,10 @@ public class SftpCommons extends FtpSupport{
 			throw new Exception("指定的路径为空");
 		}
 		
-		List<FileBean> items =  listFolder(path, "name", false);
+		// The entry of path is looked for in the listing of its parent folder, the home folder
+		// for a top-level path.
+		String parentPath = FileCommons.cutLastPathNode(path);
+		List<FileBean> items =  listFolder(StringUtil.isEmpty(parentPath) ? "/" : parentPath, "name", false);
 		if(!StringUtil.isEmpty(items)){
 			for(FileBean item : items){
 				if(item.getName().equals(FileCommons.getLastPathNode(path)) && item.getIsFolder()){
@@ -221,7 +252,7 @@ public class SftpCommons extends FtpSupport{
 		
 		String parentPath = FileCommons.cutLastPathNode(newFilePath);
 		if(!StringUtil.isEmpty(parentPath)){
-			createFolder(encodeURI(parentPath));
+			createFolder(parentPath);
 		}
 		
 		return (boolean)new Retry() {					
@@ -267,7 +298,7 @@ public class SftpCommons extends FtpSupport{
 		String path;			
 		if(!StringUtil.isEmpty(items)){	
 			for(FileBean item : items){
-				path = new StringBuffer(item.getPath()).append(File.separator).append(item.getName()).toString();
+				path = new StringBuffer(item.getPath()).append("/").append(item.getName()).toString();
 				if(item.getIsFolder() && containsFolder){	
 					deleteFolder(path);							
 				}else{
@@ -309,7 +340,7 @@ public class SftpCommons extends FtpSupport{
 					itemParentPath = new StringBuffer().append(parentPath).append(File.separatorChar).append(itemParentPath).toString();
 				}
 
-				filePath = new StringBuffer(item.getPath()).append(File.separator).append(item.getName()).toString();
+				filePath = new StringBuffer(item.getPath()).append("/").append(item.getName()).toString();
 				
 				if(item.getIsFolder()){										
 					downloadFolder(filePath, itemParentPath, out);	
