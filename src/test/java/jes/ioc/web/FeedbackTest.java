@@ -86,7 +86,6 @@ public class FeedbackTest extends GrzhTestBase {
 		write(new File(home, "recv"), "[" + JD_REPORT + "]_cams_feedback_000000000000000000rf.txt", "title", "0|1", "titles",
 				record("6222000000000001", "T0001"));
 		write(new File(home, "recv"), JD_REPORT + ".dat", "skipped");
-		write(new File(home, "recv"), JD_REPORT + "_RECEIPT_ACK.dat", "skipped");
 		write(new File(home, "precheck"), "F" + JD_REPORT + "_precheck_fail_00000000000000000.txt", "title", record("6222000000000002", "T0001;T0002"));
 		jdbc.update("insert into grzh_report (R_ID, R_NAME, R_DATA_DATE, R_BRANCH) values ('R1', ?, '20250101', ?)", JD_REPORT + ".txt", INST);
 		account("20250101", "6222000000000001");

@@ -191,6 +191,9 @@ public class FtpCommons extends FtpSupport {
 						for (FTPFile ftpfile : files) {
 							// Reverses encodeURI so names come back in localCharset.
 							String name = new String(ftpfile.getName().getBytes(ftpCharset), localCharset);
+							if(name.contains("AC") || name.contains("RE")){
+								continue;
+							}
 							String enlargeName = null;
 							Long size = new Long(ftpfile.getSize());
 							Date updateTime = ftpfile.getTimestamp().getTime();
