@@ -288,4 +288,17 @@ public class GenerateReportTest extends GrzhTestBase {
 		assertEquals(0, (int) jdbc.queryForObject("select count(*) from grzh_report", Integer.class));
 		assertEquals(2, accountsAt("generate", null));
 	}
+
+	@Test
+	public void repeatedRowsWithoutNumbersMakeOneLinePerAccount() throws Exception {
+		// 1001: a depositor without an id number and two cards; 1002: two depositors and a card without a number.
+		accounts("1001", "1002");
+		jdbc.update("update grzh_account_p set DEPOSIT_CARD_ID = null where SUBLIST_KEY like '%1001%'");
+		jdbc.update("insert into grzh_account_c (SUBLIST_KEY, CARD_ID) values ('20261216_B01_1001_1_01', 'C1001b')");
+		jdbc.update("insert into grzh_account_p (SUBLIST_KEY, DEPOSIT_NAME, DEPOSIT_CARD_ID) values ('20261216_B01_1002_1_01', '李四', '110101199001012002')");
+		jdbc.update("update grzh_account_c set CARD_ID = null where SUBLIST_KEY like '%1002%'");
+		Map<String, Object> report = report("SGProcessorFlow");
+		assertEquals("2", report.get("R_ROW_COUNT"));
+		assertEquals(3, Files.readAllLines(reportFile(report).toPath(), GB18030).size());
+	}
 }

@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 
@@ -316,12 +317,12 @@ public class GenerateReportUtil {
                     map.put(accountKey, report);
                 } else {
                     MessageReport be = map.get(accountKey);
-                    // Precondition: the first row kept for an account must have a non-null
-                    // depositCardId (and cardId below), or split throws. Depositor fields are only
-                    // appended for a depositor card id not already in the ";" list. This keeps
-                    // repeated rows from duplicating the same person.
-                    List list = Arrays.asList((be.getDepositCardId()).split(";"));
-                    if (!be.getDepositCardId().equals(report.getDepositCardId()) && !list.contains(report.getDepositCardId())) {
+                    // A missing depositCardId (and cardId below) counts as "", as in the other
+                    // variant. Depositor fields are only appended for a depositor card id not
+                    // already in the ";" list. This keeps repeated rows from duplicating the same
+                    // person.
+                    List list = Arrays.asList(Objects.toString(be.getDepositCardId(), "").split(";"));
+                    if (!Objects.equals(be.getDepositCardId(), report.getDepositCardId()) && !list.contains(report.getDepositCardId())) {
                         be.setDepositName((null == be.getDepositName() ? ""
                                 : be.getDepositName()) +
                                 ";" +
@@ -383,8 +384,8 @@ public class GenerateReportUtil {
                     }
                     // Card fields follow the same rule, keyed on cardId, independently of the
                     // depositor check above.
-                    List list2 = Arrays.asList((be.getCardId()).split(";"));
-                    if (!be.getCardId().equals(report.getCardId()) && !list2.contains(report.getCardId())) {
+                    List list2 = Arrays.asList(Objects.toString(be.getCardId(), "").split(";"));
+                    if (!Objects.equals(be.getCardId(), report.getCardId()) && !list2.contains(report.getCardId())) {
                         be.setCardId((null == be.getCardId() ? ""
                                 : be.getCardId()) +
                                 ";" +
