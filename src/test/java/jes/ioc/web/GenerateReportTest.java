@@ -40,6 +40,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import jes.ioc.GrzhTestBase;
 import jes.ioc.grzh.comments.FileCommons;
 import jes.ioc.s.grzh.autotask.LockReportDataWithHistoryAutoTask;
+import jes.ioc.s.grzh.report.ProcessorFlowHelper;
 import jes.ioc.s.grzh.report.support.ProcessorFlow;
 import jes.ioc.s.grzh.report.support.bean.PackupResult;
 import jes.ioc.s.grzh.report.support.bean.ScanResult;
@@ -300,5 +301,52 @@ public class GenerateReportTest extends GrzhTestBase {
 		Map<String, Object> report = report("SGProcessorFlow");
 		assertEquals("2", report.get("R_ROW_COUNT"));
 		assertEquals(3, Files.readAllLines(reportFile(report).toPath(), GB18030).size());
+	}
+
+	@Test
+	public void aFlowThatPacksNothingEndsTheRun() throws Exception {
+		// This flow's packing gives null, as for an institution and date with nothing locked.
+		setting("GRZH.ENCRYPTION_VENDOR", "KYProcessorFlow");
+		generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
+	}
+
+	@Test
+	public void eachRunStoresItsOwnUserAsCreator() throws Exception {
+		// A flow whose packing waits for a feedback run started outside any request, as the scheduled task's.
+		ConfigurableListableBeanFactory beans = ((ConfigurableApplicationContext) wac).getBeanFactory();
+		if (!beans.containsBean("overlapFlow")) {
+			beans.registerSingleton("overlapFlow", new ProcessorFlow() {
+				public List<PackupResult> packup(String reportId, String instCode, String dataDate) {
+					Thread task = new Thread(() -> {
+						try {
+							wac.getBean(ProcessorFlowHelper.class).doFeedback();
+						} catch (Exception e) {
+							throw new IllegalStateException(e);
+						}
+					});
+					task.start();
+					try {
+						task.join();
+					} catch (InterruptedException e) {
+						throw new IllegalStateException(e);
+					}
+					PackupResult result = new PackupResult();
+					result.setReportId("R1");
+					result.setFullpath("out/R1.txt");
+					return new ArrayList<PackupResult>(Collections.singletonList(result));
+				}
+
+				public List<SendResult> send(List<PackupResult> packupResults) {
+					return null;
+				}
+
+				public List<ScanResult> feedbackScan() {
+					return null;
+				}
+			});
+		}
+		setting("GRZH.ENCRYPTION_VENDOR", "overlapFlow");
+		generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
+		assertEquals("admin", jdbc.queryForObject("select R_CREATER from grzh_report", String.class));
 	}
 }

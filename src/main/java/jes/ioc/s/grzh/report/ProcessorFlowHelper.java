@@ -124,11 +124,6 @@ public class ProcessorFlowHelper {
     private SearchDataMapper searchDataMapper;
     
     /**
-     * 当前用户
-     */
-    private String userId;
-    
-    /**
      * 机构持久化
      */
     @Autowired
@@ -158,8 +153,6 @@ public class ProcessorFlowHelper {
             // match the name of a ProcessorFlow bean such as the one for SGProcessorFlow.
             processorFlow = (ProcessorFlow)applicationContext.getBean(encryptionVendor);
         }
-        // The user is read on every init and falls back to "SYSTEM" when nobody is logged in.
-        userId =getUserId();
         // A false result makes doReport and doFeedback return quietly without doing anything.
         if(StringUtil.isEmpty(processorFlow)){
             logger.warn("processorFlow 等待初始化 ...");
@@ -195,6 +188,7 @@ public class ProcessorFlowHelper {
                 sb.append("数据日期：" + dataDate + "</br>");
                 sb.append("法人机构：" + instId + "</br>");
                 sb.append("当期待打包数量：" + 0);
+                results = new ArrayList<PackupResult>();//未打包时按空列表继续
             }
             for (PackupResult result : results) {
                 String fullpath = result.getFullpath();
@@ -210,7 +204,7 @@ public class ProcessorFlowHelper {
                 grzhReport.setReportRowCount(String.valueOf(result.getRowCount()));
                 grzhReport.setReportErrorCount("0");
                 grzhReport.setReportStatus(reportStatus);
-                grzhReport.setReportCreater(userId);
+                grzhReport.setReportCreater(getUserId());
                 grzhReport.setReportCreateTime(DateUtil.getNowTime());
                 messageReportMapper.insert(grzhReport);
                 sb.append("报文名称：" + reportName + "</br>");
@@ -296,7 +290,7 @@ public class ProcessorFlowHelper {
                     fbInfo.setFbDataDate(dataDate);
                     fbInfo.setFbBranch(bankId);
                     fbInfo.setFbCreateTime(DateUtil.getNow("yyyy-MM-dd HH:mm:ss"));
-                    fbInfo.setFbCreater(userId);
+                    fbInfo.setFbCreater(getUserId());
                     File feedbackFile = new File(fullpath);
                     // A result whose style matches none of these values is still saved with only
                     // the default values.
