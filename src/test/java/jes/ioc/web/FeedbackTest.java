@@ -59,7 +59,7 @@ public class FeedbackTest extends GrzhTestBase {
 		assertArrayEquals(new String[] { "temRecv" }, dir.list());
 		assertEquals(5, new File(dir, "temRecv").list().length);
 		assertEquals(Arrays.asList("cams.006.001.01,0000,0,0,0," + today + ",B01", "cams.007.001.01,9900,2,1,0," + today + ",B01",
-				"cams.008.001.01,9900,1,0,1," + today + ",B01", "cams.009.001.01,9900,55,57.0,59.0," + today + ",B01"),
+				"cams.008.001.01,9900,1,0,1," + today + ",B01", "cams.009.001.01,9900,55,2,4," + today + ",B01"),
 				rows("select concat_ws(',', FB_TYPE, FB_MESSAGE_CODE, FB_ROW_COUNT, FB_ERROR_F_COUNT, FB_ERROR_L_COUNT, FB_DATA_DATE, FB_BRANCH)"
 						+ " from grzh_feedback order by FB_TYPE"));
 		assertEquals(Arrays.asList("6222000000000001,fill,监管退回，待处理,fill", "6222000000000002,fill,监管退回，待处理,fill"),
@@ -69,7 +69,7 @@ public class FeedbackTest extends GrzhTestBase {
 				"6222000000000002,cams.008.001.01,T0002,证件号码有误"),
 				rows("select concat_ws(',', m.FBM_ACCOUNT_ID, m.FBM_FEEDBACK_TYPE, m.FBM_FEEDBACK_CODE, m.FBM_FEEDBACK_TEXT) from grzh_feedback_message m"
 						+ " join grzh_feedback f on f.FB_ID = m.FBM_FEEDBACK_ID and f.FB_TYPE = m.FBM_FEEDBACK_TYPE order by 1"));
-		assertEquals(Arrays.asList("20250101,30,32.0,31.0", "20250102,25,25.0,28.0"),
+		assertEquals(Arrays.asList("20250101,30,2,1", "20250102,25,0,3"),
 				rows("select concat_ws(',', FBMM_DATA_DATE, FBMM_ROW_COUNT, FBMM_ERROR_F_COUNT, FBMM_ERROR_L_COUNT) from grzh_feedback_month_message order by 1"));
 		assertEquals(Arrays.asList(rz + ",1,1," + DateUtil.getToday() + ",102100099996,C1021000999960,,成功"),
 				rows("select concat_ws(',', m.FBM_REPORT_NAME, m.FBM_SUCCESS_COUNT, m.FBM_ERROR_COUNT, m.FBM_CREATE_TIME, b.BANKCODE_12, b.BANKCODE_14,"

@@ -390,10 +390,10 @@ public class ProcessorFlowHelper {
                 fbmm.setFbmmId(UUID.randomUUID().toString());
                 fbmm.setFbmmDataDate(partReportLine[0]);
                 fbmm.setFbmmRowCount(partReportLine[1]);
-                // Both error counts add column 1 to column 2 or to column 3. For example,
-                // "20250101|30|2|1" stores 32 and 31.
-                fbmm.setFbmmErrorFCount(String.valueOf(MathCalculate.add(partReportLine[1], partReportLine[2])));
-                fbmm.setFbmmErrorLCount(String.valueOf(MathCalculate.add(partReportLine[1], partReportLine[3])));
+                // Columns 2 and 3 are the two error counts. For example, "20250101|30|2|1" stores 2
+                // and 1.
+                fbmm.setFbmmErrorFCount(partReportLine[2]);
+                fbmm.setFbmmErrorLCount(partReportLine[3]);
                 fbmm.setFbmmFeedbackTime(DateUtil.getNow("yyyy-MM-dd HH:mm:ss"));
                 fbmm.setFbmmFeedbackId(info.getFbId());
                 // The totals line only fills the summary record and is not saved as a day row.
