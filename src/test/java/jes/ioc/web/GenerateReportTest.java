@@ -12,6 +12,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -19,6 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
@@ -39,8 +42,10 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import jes.ioc.GrzhTestBase;
 import jes.ioc.grzh.comments.FileCommons;
+import jes.ioc.s.grzh.MessageReportService;
 import jes.ioc.s.grzh.autotask.LockReportDataWithHistoryAutoTask;
 import jes.ioc.s.grzh.report.ProcessorFlowHelper;
+import jes.ioc.s.grzh.report.XAProcessorFlow;
 import jes.ioc.s.grzh.report.support.ProcessorFlow;
 import jes.ioc.s.grzh.report.support.bean.PackupResult;
 import jes.ioc.s.grzh.report.support.bean.ScanResult;
@@ -348,5 +353,34 @@ public class GenerateReportTest extends GrzhTestBase {
 		setting("GRZH.ENCRYPTION_VENDOR", "overlapFlow");
 		generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
 		assertEquals("admin", jdbc.queryForObject("select R_CREATER from grzh_report", String.class));
+	}
+
+	@Test
+	public void queueMessagesCarryTheTypeOfTheirFile() throws Exception {
+		File queue = new File(System.getProperty("TLQ.HOME"), "qcu1/CSEND_CAMS_GRZH");
+		FileCommons.deleteFolder(queue.getPath());
+		queue.mkdirs();
+		List<PackupResult> packed = new ArrayList<PackupResult>();
+		for (String style : new String[] { "cams00500101", "cams01000101" }) {
+			File file = new File(System.getProperty("GRZH.REPORT_DIR"), "[" + CODE14 + "][" + style + "][20261216000000000001].txt");
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), "报文".getBytes(GB18030));
+			PackupResult result = new PackupResult();
+			result.setFullpath(file.getPath());
+			packed.add(result);
+		}
+		wac.getBean(XAProcessorFlow.class).send(packed);
+		wac.getBean(MessageReportService.class).tlqSendMsg("[" + CODE14 + "][cams00500101][20261216000000000001].dat", "20261216", "F");
+		List<String> types = new ArrayList<String>();
+		for (File message : queue.listFiles((folder, name) -> name.endsWith(".msg"))) {
+			Properties properties = new Properties();
+			try (InputStream in = new FileInputStream(message)) {
+				properties.load(in);
+			}
+			String msgName = properties.getProperty("property.msgName");
+			types.add(msgName.substring(msgName.length() - 15));
+		}
+		Collections.sort(types);
+		assertEquals(Arrays.asList("cams.005.001.01", "cams.005.001.01", "cams.010.001.01"), types);
 	}
 }

@@ -361,11 +361,11 @@ public class MessageReportService {
         }else if ("cams00400101".equals(name)) {
         	msgType="cams.004.001.01";
         }else if ("cams00500101".equals(name)) {
-        	msgType="cams.004.001.01";
+        	msgType="cams.005.001.01";
         }else if ("cams01000101".equals(name)) {
-        	msgType="cams010.001.01";
+        	msgType="cams.010.001.01";
         }else if ("cams01100101".equals(name)) {
-        	msgType="cams011.001.01";
+        	msgType="cams.011.001.01";
         }else{
         	// A name matching none of the codes returns without connecting or sending anything.
         	return;

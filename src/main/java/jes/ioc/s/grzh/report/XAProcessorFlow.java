@@ -226,21 +226,21 @@ public class XAProcessorFlow implements ProcessorFlow {
         } else if ("cams00400101".equals(Style)) {
             sub_id = "cams.004.001.01";
         } else if ("cams00500101".equals(Style)) {
-            sub_id = "cams.004.001.01";
+            sub_id = "cams.005.001.01";
         } else if ("cams01000101".equals(Style)) {
-            sub_id = "cams010.001.01";
+            sub_id = "cams.010.001.01";
         } else if ("cams01100101".equals(Style)) {
-            sub_id = "cams011.001.01";
+            sub_id = "cams.011.001.01";
         } else {
             // Any other style returns without sending, and the caller still records "S".
             return;
         }
         int isMult = 0;
+        TlqSendMsgCli TlqSendMsgToDis = null;
         try {
-            TlqSendMsgCli TlqSendMsgToDis = null;
             // A broker id of -1 selects the constructor with explicit connection settings read
-            // from config. A non-numeric value throws NumberFormatException, which is caught
-            // below.
+            // from config. A non-numeric value throws NumberFormatException, which is logged
+            // below and passed on.
             if (Integer.valueOf(tlq_connContext_brokerId) == -1) {
                 String tlq_connContext_logFileName = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_LOGFILENAME");
                 String tlq_connContext_filesDirSend = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_FILESDIR_SEND");
