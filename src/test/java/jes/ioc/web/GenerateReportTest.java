@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
@@ -382,5 +383,19 @@ public class GenerateReportTest extends GrzhTestBase {
 		}
 		Collections.sort(types);
 		assertEquals(Arrays.asList("cams.005.001.01", "cams.005.001.01", "cams.010.001.01"), types);
+	}
+
+	@Test
+	public void aQueueFailureLeavesTheReportUnsent() throws Exception {
+		// A queue store without the queue manager's folder: connecting fails.
+		setting("TLQ.HOME", emptyFolder("tlq").getPath());
+		accounts("1001");
+		Map<String, Object> report = report("XAProcessorFlow");
+		assertEquals("05", report.get("R_STATUS"));
+		try {
+			wac.getBean(MessageReportService.class).tlqSendMsg(((String) report.get("R_NAME")).replace(".zip", ".dat"), "20261216", "F");
+			fail("a failed send must reach the caller");
+		} catch (Exception expected) {
+		}
 	}
 }

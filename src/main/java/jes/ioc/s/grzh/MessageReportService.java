@@ -311,7 +311,7 @@ public class MessageReportService {
 	 * 加密并发送上一次未加密或未发送的Grzh报文
 	 * @param instId
 	 */
-	private void dealLastUnencrytedGrzhReport(String instId){
+	private void dealLastUnencrytedGrzhReport(String instId) throws Exception{
 		// Statuses are written after each step, so a report whose encryption succeeded but whose
 		// sending did not is found by the second query and only resent.
 		List<GrzhReport> grzhReports = messageReportMapper.getGrzhReportsByReportStatus("01");//未加密状态
@@ -339,7 +339,7 @@ public class MessageReportService {
 	 * @param instId
 	 * @param messageFlag
 	 */
-	public void tlqSendMsg(String datFileName, String instId,String messageFlag) {
+	public void tlqSendMsg(String datFileName, String instId,String messageFlag) throws Exception {
 		String timeOut = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
 		String qcuName = JesConfig.getConfigValue("GRZH.TLQ_QCUNAME");
 		// The send queue name is "CSEND_CAMS_" followed by the configured queue name. Receiving
@@ -377,7 +377,8 @@ public class MessageReportService {
 		TlqSendMsgCli t = null;
 		try {
 			// A BROKERID setting of -1 selects the fully configured connection. A missing or
-			// non-numeric setting throws NumberFormatException, which the catch below only logs.
+			// non-numeric setting throws NumberFormatException, which the catch below logs and
+			// passes on.
 			if(Integer.valueOf(timeOut) == -1 ){
 				String logFileName = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_LOGFILENAME");
 				String filesDir = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_FILESDIR_SEND");
@@ -398,11 +399,13 @@ public class MessageReportService {
 
 			t.connectToTLQ(); //连接到TLQ
 			t.sendMsg(msgType, instId);
-            // The disconnect is reached only when connecting and sending both succeed.
-            t.disconnectToTLQ();
 		} catch (Exception e) {
+			// Passed on, so the caller does not mark the report as sent.
 			logger.error("发送文件到TLQ,程序运行异常...",e);
-			e.printStackTrace();
+			throw e;
+		} finally {
+			// The connection is released whether or not sending succeeded.
+			if (t != null) t.disconnectToTLQ();
 		}
 	}
 	
@@ -438,12 +441,13 @@ public class MessageReportService {
             t.connectToTLQ();
             //接收消息
             t.receiveMsg();
-            //释放TLQ连接
-            t.disconnectToTLQ();
             logger.error("TLQ接收文件结束..");
 		} catch (Exception e) {
 			logger.error("TLQ接收文件失败,程序运行异常...",e);
 			e.printStackTrace();
+		} finally {
+			//释放TLQ连接
+			if (t != null) t.disconnectToTLQ();
 		}
 	}
 	

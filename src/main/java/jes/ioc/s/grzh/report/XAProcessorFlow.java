@@ -208,7 +208,7 @@ public class XAProcessorFlow implements ProcessorFlow {
      * @param dataDate
      * @param statusValue
      */
-    private void tlqSendMsg(String fullPathValue, String dataDate, String statusValue) {
+    private void tlqSendMsg(String fullPathValue, String dataDate, String statusValue) throws Exception {
         String tlq_connContext_brokerId = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
         String tlq_qcuName = JesConfig.getConfigValue("GRZH.TLQ_QCUNAME");
         String tlq_queNamePrefix = "CSEND_CAMS_";
@@ -262,16 +262,19 @@ public class XAProcessorFlow implements ProcessorFlow {
             } else {
                 TlqSendMsgToDis = new TlqSendMsgCli(tlq_qcuName, tlq_queName, statusValue, fullPathValue, isMult);
             }
-            // Connect, send and disconnect must run in this order. Exceptions are logged and not
-            // rethrown.
+            // Connect, send and disconnect must run in this order. Exceptions are logged and
+            // passed on, so the caller does not record the file as sent; the connection is
+            // released either way.
             TlqSendMsgToDis.connectToTLQ();
 
             TlqSendMsgToDis.sendMsg(sub_id, dataDate);
-
-            TlqSendMsgToDis.disconnectToTLQ();
         } catch (Exception e) {
             logger.error("发送文件到TLQ,程序运行异常...", e);
-            e.printStackTrace();
+            throw e;
+        } finally {
+            if (TlqSendMsgToDis != null) {
+                TlqSendMsgToDis.disconnectToTLQ();
+            }
         }
     }
 
