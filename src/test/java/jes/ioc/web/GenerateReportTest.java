@@ -28,6 +28,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -127,6 +128,11 @@ public class GenerateReportTest extends GrzhTestBase {
 			setting("GRZH.JD_FTP_TYPE", "ftp");
 			setting("GRZH.JD_FTP_PORT", ftpPort(server));
 			jdSends(home);
+			// The send logs out of the server.
+			for (int i = 0; i < 50 && !((DefaultFtpServer) server).getListener("default").getActiveSessions().isEmpty(); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(0, ((DefaultFtpServer) server).getListener("default").getActiveSessions().size());
 		} finally {
 			server.stop();
 		}

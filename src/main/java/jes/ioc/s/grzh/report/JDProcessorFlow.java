@@ -128,7 +128,7 @@ public class JDProcessorFlow implements ProcessorFlow {
 	/**
 	 * Returns one SendResult for each file that existed locally. Its status is "S" only when the
 	 * remote rename succeeded. If an exception occurs, it returns the results gathered up to that
-	 * point.
+	 * point. The open file and the server connection are released in either case.
 	 */
 	@Override
 	public List<SendResult> send(List<PackupResult> results) {
@@ -138,6 +138,7 @@ public class JDProcessorFlow implements ProcessorFlow {
 			return list;
 		}
 		FtpSupport ftpSupport = null;
+		InputStream input = null;
 		String jdFtpType = JesConfig.getConfigValue("GRZH.JD_FTP_TYPE","ftp");
 		String jdFtpIP = JesConfig.getConfigValue("GRZH.JD_FTP_IP");
 		String jdFtpPort = JesConfig.getConfigValue("GRZH.JD_FTP_PORT");
@@ -162,7 +163,7 @@ public class JDProcessorFlow implements ProcessorFlow {
 						// 默认失败
 						sendResult.setStatus("F");
 						File localFile = new File(fullpathTemp);
-						InputStream input = new FileInputStream(localFile);
+						input = new FileInputStream(localFile);
 						// 要上传的文件路径
 						String ftpFilePath = jdFtpDIRSend + "/" + localFile.getName();
 						logger.info("ftpFilePath:"+ftpFilePath);
@@ -186,6 +187,16 @@ public class JDProcessorFlow implements ProcessorFlow {
 		} catch (Exception e) {
 			logger.error("向FTP发送文件失败........",e);
 			e.printStackTrace();
+		} finally {
+			// 关闭文件流并退出FTP
+			try {
+				if (null != input) {
+					input.close();
+				}
+				ftpSupport.logout();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return list;
 	}
@@ -236,12 +247,15 @@ public class JDProcessorFlow implements ProcessorFlow {
 			String jdTlqZip =  tlqPath + "/" + DateUtil.getToday3() + ".zip";
 			if(ftpSupport.listFolder(jdFtpDIRRecv,"name", false).size()>0){
 				ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(jdTlqZip));
-				zos.setEncoding("GB18030");
-				// 下载反馈文件到本地
-				ftpSupport.downloadFolder(jdFtpDIRRecv,zos);
-				// 推送数据
-				zos.flush();
-				zos.close();
+				try {
+					zos.setEncoding("GB18030");
+					// 下载反馈文件到本地
+					ftpSupport.downloadFolder(jdFtpDIRRecv,zos);
+					// 推送数据
+					zos.flush();
+				} finally {
+					zos.close();
+				}
 				// Remote files are deleted only after the archive has been written and closed. An
 				// exception before this point leaves them on the server.
 				ftpSupport.deleteFiles(jdFtpDIRRecv,false);
@@ -329,12 +343,15 @@ public class JDProcessorFlow implements ProcessorFlow {
 			logger.info("jdFtpDIRPreCheckFail:"+jdFtpDIRPreCheckFail);
 			if(ftpSupport.listFolder(jdFtpDIRPreCheckFail,"name", false).size()>0){
 				ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(jdTlqZipReport));
-				zos.setEncoding("GB18030");
-				// 下载反馈文件到本地
-				ftpSupport.downloadFolder(jdFtpDIRPreCheckFail,zos);
-				// 推送数据
-				zos.flush();
-				zos.close();
+				try {
+					zos.setEncoding("GB18030");
+					// 下载反馈文件到本地
+					ftpSupport.downloadFolder(jdFtpDIRPreCheckFail,zos);
+					// 推送数据
+					zos.flush();
+				} finally {
+					zos.close();
+				}
 				 // 删除FTP文件
 				ftpSupport.deleteFiles(jdFtpDIRPreCheckFail,false);
 				FileCommons.deleteFolder(interZipPath);
