@@ -175,6 +175,27 @@ public class FeedbackTest extends GrzhTestBase {
 		mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("请配置报文初始化参数 ..."));
 	}
 
+	@Test
+	public void jdPreCheckFileWithOneTypeOfCodeMakesOneFile() throws Exception {
+		File home = new File("target/test-grzh/ftp-home").getAbsoluteFile();
+		FileSystemUtils.deleteRecursively(home);
+		new File(home, "recv").mkdirs();
+		write(new File(home, "precheck"), "F" + JD_REPORT + "_precheck_fail_00000000000000000.txt", "title", record("6222000000000002", "T0001"));
+		FtpServer server = startFtpServer(home);
+		try {
+			setting("GRZH.ENCRYPTION_VENDOR", "JDProcessorFlow");
+			setting("GRZH.JD_FTP_TYPE", "ftp");
+			setting("GRZH.JD_FTP_IP", "127.0.0.1");
+			setting("GRZH.JD_FTP_PORT", ftpPort(server));
+			setting("GRZH.JD_FTP_DIR_RECV", "/recv/");
+			setting("GRZH.JD_FTP_DIR_PRE_CHECK_FAIL", "/precheck/");
+			mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("接收反馈成功"));
+		} finally {
+			server.stop();
+		}
+		assertEquals(Arrays.asList(JD_REPORT + "rf.txt,cams.007.001.01"), rows("select concat_ws(',', FB_NAME, FB_TYPE) from grzh_feedback"));
+	}
+
 	private List<String> rows(String sql) {
 		return jdbc.queryForList(sql, String.class);
 	}

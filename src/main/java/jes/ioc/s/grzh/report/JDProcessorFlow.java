@@ -432,10 +432,15 @@ public class JDProcessorFlow implements ProcessorFlow {
 						sb2.append(s).append(";");
 					}				
 				}
+				// A record goes only into the file whose type has codes in it.
 				m1.setExceptionCode(sb1.toString());
-				messageReportExceptionInstances2.add(m1);
+				if (sb1.length() > 0) {
+					messageReportExceptionInstances2.add(m1);
+				}
 				m2.setExceptionCode(sb2.toString());
-				messageReportExceptionInstances.add(m2);
+				if (sb2.length() > 0) {
+					messageReportExceptionInstances.add(m2);
+				}
 			}
 		}
 		String fileName = file.getName();
