@@ -196,6 +196,15 @@ public class FeedbackTest extends GrzhTestBase {
 		assertEquals(Arrays.asList(JD_REPORT + "rf.txt,cams.007.001.01"), rows("select concat_ws(',', FB_NAME, FB_TYPE) from grzh_feedback"));
 	}
 
+	@Test
+	public void sgScanGoesOnPastANameWithoutADot() throws Exception {
+		write(dir, "A", "x");
+		write(dir, REPORT + "rr.txt", "回执", "0000");
+		mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("接收反馈成功"));
+		assertEquals(Arrays.asList("-,A", "cams.006.001.01," + REPORT + "rr.txt"),
+				rows("select concat_ws(',', ifnull(FB_TYPE, '-'), FB_NAME) from grzh_feedback order by FB_NAME"));
+	}
+
 	private List<String> rows(String sql) {
 		return jdbc.queryForList(sql, String.class);
 	}

@@ -114,8 +114,9 @@ public class SGProcessorFlow implements ProcessorFlow{
 					FileCommons.copyFile(fileName, receivePath + "/temRecv/" + fileShortName);
 					// 删除源文件
 					FileCommons.deleteFile(fileName);
-					// Names without a dot make this substring throw.
-					String tempandle = fileShortName.substring(0, fileShortName.indexOf('.'));// 去掉扩展名的文件名
+					// A name without a dot is taken whole, and a name shorter than the fields below
+					// gets no type and a shorter bank code, so one odd name does not stop the scan.
+					String tempandle = fileShortName.split("\\.", 2)[0];// 去掉扩展名的文件名
 					
 					String fbReportType = null;
 					if(tempandle.endsWith("rr")){
@@ -126,14 +127,14 @@ public class SGProcessorFlow implements ProcessorFlow{
 						fbReportType="cams.008.001.01";
 					}else if(tempandle.endsWith("rz")){
 						fbReportType="cams.012.001.01";
-					}else if("cams00900101".equals(fileShortName.substring(17, 29))){//月度反馈
+					}else if(fileShortName.startsWith("cams00900101", 17)){//月度反馈
 						fbReportType="cams.009.001.01";
 					}
 					
 					String fbReportName = fileShortName;
 					// Characters 1 to 14 hold the 14-character institution code, which is replaced
 					// by the institution id when one matches.
-					String bankId = fbReportName.substring(1, 15);//14位机构编码
+					String bankId = fbReportName.substring(1, Math.min(15, fbReportName.length()));//14位机构编码
 					//根据金融机构信息填充反馈报文的bankId
 					// 机构缓存
 					Map<String, Inst> cachedBank = Login.getCachedBank(instMapper);
