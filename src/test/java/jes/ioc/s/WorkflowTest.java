@@ -180,4 +180,24 @@ public class WorkflowTest extends GrzhTestBase {
 		assertEquals(0, updateGrzhDataHistoryService.trigger(missingKeys));
 		assertEquals(0, count("select count(*) from grzh_account_a_history where DIS_PRE_STEP = 'generate'"));
 	}
+
+	@Test
+	public void aFailedLockRunDoesNotStopTheNext() {
+		account("20261201", "6222009", "report", "CNY");
+		jdbc.update("update grzh_account_a set REPORT_ID = 'R1'");
+		jdbc.update("insert into grzh_account_a_history (VERSION, DATA_DATE, BANK_ID, ACCOUNT_ID, ACCOUNT_VARIETY, INFO_TYPE, DIS_PRE_STEP) values"
+				+ " ('20261201100000', '20261201', ?, '6222009', '1', '01', 'generate')", INST);
+		MessageReportService.generateDataDateList.add("20261201");
+		// A database error in the first run: the history table is away.
+		jdbc.update("rename table grzh_account_a_history to grzh_account_a_history_away");
+		try {
+			lockReportDataWithHistoryAutoTask.run(null);
+			fail("the database error must reach the task");
+		} catch (RuntimeException expected) {
+		} finally {
+			jdbc.update("rename table grzh_account_a_history_away to grzh_account_a_history");
+		}
+		lockReportDataWithHistoryAutoTask.run(null);
+		assertEquals("R1", jdbc.queryForObject("select REPORT_ID from grzh_account_a_history", String.class));
+	}
 }

@@ -192,12 +192,14 @@ public class MessageReportService {
 		return lockReportDataWithHistoryFinshed;
 	}
 	public int lockReportDataWithHistory(String instId, String dataDate) {
-		// Stays false if the mapper call throws, because the reset to true below is not in a
-		// finally block.
+		// Set back to true in finally, so a failed mapper call does not block later runs.
 		lockReportDataWithHistoryFinshed = false;
-		int id = messageReportMapper.lockReportDataWithHistory(instId,dataDate);
-		lockReportDataWithHistoryFinshed =true;
-		return id;
+		try {
+			int id = messageReportMapper.lockReportDataWithHistory(instId,dataDate);
+			return id;
+		} finally {
+			lockReportDataWithHistoryFinshed =true;
+		}
 	}
 	
 	/**
