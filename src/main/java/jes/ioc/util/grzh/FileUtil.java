@@ -125,7 +125,7 @@ public class FileUtil {
     }
 
 
-    public static void reportWriter(List<MessageReport> lst, MSG msg, String savePath) {
+    public static void reportWriter(List<MessageReport> lst, MSG msg, String savePath) throws IOException {
         try {
 
             // The name has the form [bank code][style][yyyyMMddHHmmss followed by RAND_FIVE].
@@ -139,8 +139,14 @@ public class FileUtil {
             for (MessageReport messageReport : lst)
                 printWriter.println(messageReport.toString());
             printWriter.close();
+            // PrintWriter keeps its write errors to itself, so they are asked for here.
+            if (printWriter.checkError()) {
+                throw new IOException("报文写入失败：" + fileName);
+            }
         } catch (Exception e) {
+            // A missing or unwritable save directory, or a failed write, reaches the caller.
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -207,7 +213,8 @@ public class FileUtil {
                 }
             }
         }
-        return true;
+        // Reached only after a failed copy or scan, so the caller learns that not all files moved.
+        return false;
     }
 
 }
