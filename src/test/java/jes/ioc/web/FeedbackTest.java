@@ -59,7 +59,7 @@ public class FeedbackTest extends GrzhTestBase {
 		assertArrayEquals(new String[] { "temRecv" }, dir.list());
 		assertEquals(5, new File(dir, "temRecv").list().length);
 		assertEquals(Arrays.asList("cams.006.001.01,0000,0,0,0," + today + ",B01", "cams.007.001.01,9900,2,1,0," + today + ",B01",
-				"cams.008.001.01,9900,1,0,1," + today + ",B01", "cams.009.001.01,9900,55,57.0,59.0," + today + ",B01"),
+				"cams.008.001.01,9900,1,0,1," + today + ",B01", "cams.009.001.01,9900,55,2,4," + today + ",B01"),
 				rows("select concat_ws(',', FB_TYPE, FB_MESSAGE_CODE, FB_ROW_COUNT, FB_ERROR_F_COUNT, FB_ERROR_L_COUNT, FB_DATA_DATE, FB_BRANCH)"
 						+ " from grzh_feedback order by FB_TYPE"));
 		assertEquals(Arrays.asList("6222000000000001,fill,监管退回，待处理,fill", "6222000000000002,fill,监管退回，待处理,fill"),
@@ -69,7 +69,7 @@ public class FeedbackTest extends GrzhTestBase {
 				"6222000000000002,cams.008.001.01,T0002,证件号码有误"),
 				rows("select concat_ws(',', m.FBM_ACCOUNT_ID, m.FBM_FEEDBACK_TYPE, m.FBM_FEEDBACK_CODE, m.FBM_FEEDBACK_TEXT) from grzh_feedback_message m"
 						+ " join grzh_feedback f on f.FB_ID = m.FBM_FEEDBACK_ID and f.FB_TYPE = m.FBM_FEEDBACK_TYPE order by 1"));
-		assertEquals(Arrays.asList("20250101,30,32.0,31.0", "20250102,25,25.0,28.0"),
+		assertEquals(Arrays.asList("20250101,30,2,1", "20250102,25,0,3"),
 				rows("select concat_ws(',', FBMM_DATA_DATE, FBMM_ROW_COUNT, FBMM_ERROR_F_COUNT, FBMM_ERROR_L_COUNT) from grzh_feedback_month_message order by 1"));
 		assertEquals(Arrays.asList(rz + ",1,1," + DateUtil.getToday() + ",102100099996,C1021000999960,,成功"),
 				rows("select concat_ws(',', m.FBM_REPORT_NAME, m.FBM_SUCCESS_COUNT, m.FBM_ERROR_COUNT, m.FBM_CREATE_TIME, b.BANKCODE_12, b.BANKCODE_14,"
@@ -173,6 +173,36 @@ public class FeedbackTest extends GrzhTestBase {
 		mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("接收反馈失败"));
 		setting("GRZH.FEEDBACK_DIR", "");
 		mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("请配置报文初始化参数 ..."));
+	}
+
+	@Test
+	public void jdPreCheckFileWithOneTypeOfCodeMakesOneFile() throws Exception {
+		File home = new File("target/test-grzh/ftp-home").getAbsoluteFile();
+		FileSystemUtils.deleteRecursively(home);
+		new File(home, "recv").mkdirs();
+		write(new File(home, "precheck"), "F" + JD_REPORT + "_precheck_fail_00000000000000000.txt", "title", record("6222000000000002", "T0001"));
+		FtpServer server = startFtpServer(home);
+		try {
+			setting("GRZH.ENCRYPTION_VENDOR", "JDProcessorFlow");
+			setting("GRZH.JD_FTP_TYPE", "ftp");
+			setting("GRZH.JD_FTP_IP", "127.0.0.1");
+			setting("GRZH.JD_FTP_PORT", ftpPort(server));
+			setting("GRZH.JD_FTP_DIR_RECV", "/recv/");
+			setting("GRZH.JD_FTP_DIR_PRE_CHECK_FAIL", "/precheck/");
+			mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("接收反馈成功"));
+		} finally {
+			server.stop();
+		}
+		assertEquals(Arrays.asList(JD_REPORT + "rf.txt,cams.007.001.01"), rows("select concat_ws(',', FB_NAME, FB_TYPE) from grzh_feedback"));
+	}
+
+	@Test
+	public void sgScanGoesOnPastANameWithoutADot() throws Exception {
+		write(dir, "A", "x");
+		write(dir, REPORT + "rr.txt", "回执", "0000");
+		mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("接收反馈成功"));
+		assertEquals(Arrays.asList("-,A", "cams.006.001.01," + REPORT + "rr.txt"),
+				rows("select concat_ws(',', ifnull(FB_TYPE, '-'), FB_NAME) from grzh_feedback order by FB_NAME"));
 	}
 
 	private List<String> rows(String sql) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
@@ -13,6 +14,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -20,12 +23,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.sshd.common.config.keys.PublicKeyEntry;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -44,7 +49,10 @@ import jes.ioc.grzh.comments.FileCommons;
 import jes.ioc.grzh.comments.FtpCommons;
 import jes.ioc.grzh.comments.FtpSupport;
 import jes.ioc.grzh.comments.SftpCommons;
+import jes.ioc.s.grzh.MessageReportService;
 import jes.ioc.s.grzh.autotask.LockReportDataWithHistoryAutoTask;
+import jes.ioc.s.grzh.report.ProcessorFlowHelper;
+import jes.ioc.s.grzh.report.XAProcessorFlow;
 import jes.ioc.s.grzh.report.support.ProcessorFlow;
 import jes.ioc.s.grzh.report.support.bean.PackupResult;
 import jes.ioc.s.grzh.report.support.bean.ScanResult;
@@ -125,6 +133,11 @@ public class GenerateReportTest extends GrzhTestBase {
 			setting("GRZH.JD_FTP_TYPE", "ftp");
 			setting("GRZH.JD_FTP_PORT", ftpPort(server));
 			jdSends(home);
+			// The send logs out of the server.
+			for (int i = 0; i < 50 && !((DefaultFtpServer) server).getListener("default").getActiveSessions().isEmpty(); i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(0, ((DefaultFtpServer) server).getListener("default").getActiveSessions().size());
 		} finally {
 			server.stop();
 		}
@@ -369,5 +382,108 @@ public class GenerateReportTest extends GrzhTestBase {
 		generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
 		assertEquals(0, (int) jdbc.queryForObject("select count(*) from grzh_report", Integer.class));
 		assertEquals(2, accountsAt("generate", null));
+	}
+
+	@Test
+	public void repeatedRowsWithoutNumbersMakeOneLinePerAccount() throws Exception {
+		// 1001: a depositor without an id number and two cards; 1002: two depositors and a card without a number.
+		accounts("1001", "1002");
+		jdbc.update("update grzh_account_p set DEPOSIT_CARD_ID = null where SUBLIST_KEY like '%1001%'");
+		jdbc.update("insert into grzh_account_c (SUBLIST_KEY, CARD_ID) values ('20261216_B01_1001_1_01', 'C1001b')");
+		jdbc.update("insert into grzh_account_p (SUBLIST_KEY, DEPOSIT_NAME, DEPOSIT_CARD_ID) values ('20261216_B01_1002_1_01', '李四', '110101199001012002')");
+		jdbc.update("update grzh_account_c set CARD_ID = null where SUBLIST_KEY like '%1002%'");
+		Map<String, Object> report = report("SGProcessorFlow");
+		assertEquals("2", report.get("R_ROW_COUNT"));
+		assertEquals(3, Files.readAllLines(reportFile(report).toPath(), GB18030).size());
+	}
+
+	@Test
+	public void aFlowThatPacksNothingEndsTheRun() throws Exception {
+		// This flow's packing gives null, as for an institution and date with nothing locked.
+		setting("GRZH.ENCRYPTION_VENDOR", "KYProcessorFlow");
+		generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
+	}
+
+	@Test
+	public void eachRunStoresItsOwnUserAsCreator() throws Exception {
+		// A flow whose packing waits for a feedback run started outside any request, as the scheduled task's.
+		ConfigurableListableBeanFactory beans = ((ConfigurableApplicationContext) wac).getBeanFactory();
+		if (!beans.containsBean("overlapFlow")) {
+			beans.registerSingleton("overlapFlow", new ProcessorFlow() {
+				public List<PackupResult> packup(String reportId, String instCode, String dataDate) {
+					Thread task = new Thread(() -> {
+						try {
+							wac.getBean(ProcessorFlowHelper.class).doFeedback();
+						} catch (Exception e) {
+							throw new IllegalStateException(e);
+						}
+					});
+					task.start();
+					try {
+						task.join();
+					} catch (InterruptedException e) {
+						throw new IllegalStateException(e);
+					}
+					PackupResult result = new PackupResult();
+					result.setReportId("R1");
+					result.setFullpath("out/R1.txt");
+					return new ArrayList<PackupResult>(Collections.singletonList(result));
+				}
+
+				public List<SendResult> send(List<PackupResult> packupResults) {
+					return null;
+				}
+
+				public List<ScanResult> feedbackScan() {
+					return null;
+				}
+			});
+		}
+		setting("GRZH.ENCRYPTION_VENDOR", "overlapFlow");
+		generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
+		assertEquals("admin", jdbc.queryForObject("select R_CREATER from grzh_report", String.class));
+	}
+
+	@Test
+	public void queueMessagesCarryTheTypeOfTheirFile() throws Exception {
+		File queue = new File(System.getProperty("TLQ.HOME"), "qcu1/CSEND_CAMS_GRZH");
+		FileCommons.deleteFolder(queue.getPath());
+		queue.mkdirs();
+		List<PackupResult> packed = new ArrayList<PackupResult>();
+		for (String style : new String[] { "cams00500101", "cams01000101" }) {
+			File file = new File(System.getProperty("GRZH.REPORT_DIR"), "[" + CODE14 + "][" + style + "][20261216000000000001].txt");
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), "报文".getBytes(GB18030));
+			PackupResult result = new PackupResult();
+			result.setFullpath(file.getPath());
+			packed.add(result);
+		}
+		wac.getBean(XAProcessorFlow.class).send(packed);
+		wac.getBean(MessageReportService.class).tlqSendMsg("[" + CODE14 + "][cams00500101][20261216000000000001].dat", "20261216", "F");
+		List<String> types = new ArrayList<String>();
+		for (File message : queue.listFiles((folder, name) -> name.endsWith(".msg"))) {
+			Properties properties = new Properties();
+			try (InputStream in = new FileInputStream(message)) {
+				properties.load(in);
+			}
+			String msgName = properties.getProperty("property.msgName");
+			types.add(msgName.substring(msgName.length() - 15));
+		}
+		Collections.sort(types);
+		assertEquals(Arrays.asList("cams.005.001.01", "cams.005.001.01", "cams.010.001.01"), types);
+	}
+
+	@Test
+	public void aQueueFailureLeavesTheReportUnsent() throws Exception {
+		// A queue store without the queue manager's folder: connecting fails.
+		setting("TLQ.HOME", emptyFolder("tlq").getPath());
+		accounts("1001");
+		Map<String, Object> report = report("XAProcessorFlow");
+		assertEquals("05", report.get("R_STATUS"));
+		try {
+			wac.getBean(MessageReportService.class).tlqSendMsg(((String) report.get("R_NAME")).replace(".zip", ".dat"), "20261216", "F");
+			fail("a failed send must reach the caller");
+		} catch (Exception expected) {
+		}
 	}
 }

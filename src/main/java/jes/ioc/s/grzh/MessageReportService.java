@@ -192,12 +192,14 @@ public class MessageReportService {
 		return lockReportDataWithHistoryFinshed;
 	}
 	public int lockReportDataWithHistory(String instId, String dataDate) {
-		// Stays false if the mapper call throws, because the reset to true below is not in a
-		// finally block.
+		// Set back to true in finally, so a failed mapper call does not block later runs.
 		lockReportDataWithHistoryFinshed = false;
-		int id = messageReportMapper.lockReportDataWithHistory(instId,dataDate);
-		lockReportDataWithHistoryFinshed =true;
-		return id;
+		try {
+			int id = messageReportMapper.lockReportDataWithHistory(instId,dataDate);
+			return id;
+		} finally {
+			lockReportDataWithHistoryFinshed =true;
+		}
 	}
 	
 	/**
@@ -311,7 +313,7 @@ public class MessageReportService {
 	 * 加密并发送上一次未加密或未发送的Grzh报文
 	 * @param instId
 	 */
-	private void dealLastUnencrytedGrzhReport(String instId){
+	private void dealLastUnencrytedGrzhReport(String instId) throws Exception{
 		// Statuses are written after each step, so a report whose encryption succeeded but whose
 		// sending did not is found by the second query and only resent.
 		List<GrzhReport> grzhReports = messageReportMapper.getGrzhReportsByReportStatus("01");//未加密状态
@@ -339,7 +341,7 @@ public class MessageReportService {
 	 * @param instId
 	 * @param messageFlag
 	 */
-	public void tlqSendMsg(String datFileName, String instId,String messageFlag) {
+	public void tlqSendMsg(String datFileName, String instId,String messageFlag) throws Exception {
 		String timeOut = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
 		String qcuName = JesConfig.getConfigValue("GRZH.TLQ_QCUNAME");
 		// The send queue name is "CSEND_CAMS_" followed by the configured queue name. Receiving
@@ -361,11 +363,11 @@ public class MessageReportService {
         }else if ("cams00400101".equals(name)) {
         	msgType="cams.004.001.01";
         }else if ("cams00500101".equals(name)) {
-        	msgType="cams.004.001.01";
+        	msgType="cams.005.001.01";
         }else if ("cams01000101".equals(name)) {
-        	msgType="cams010.001.01";
+        	msgType="cams.010.001.01";
         }else if ("cams01100101".equals(name)) {
-        	msgType="cams011.001.01";
+        	msgType="cams.011.001.01";
         }else{
         	// A name matching none of the codes returns without connecting or sending anything.
         	return;
@@ -377,7 +379,8 @@ public class MessageReportService {
 		TlqSendMsgCli t = null;
 		try {
 			// A BROKERID setting of -1 selects the fully configured connection. A missing or
-			// non-numeric setting throws NumberFormatException, which the catch below only logs.
+			// non-numeric setting throws NumberFormatException, which the catch below logs and
+			// passes on.
 			if(Integer.valueOf(timeOut) == -1 ){
 				String logFileName = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_LOGFILENAME");
 				String filesDir = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_FILESDIR_SEND");
@@ -398,11 +401,13 @@ public class MessageReportService {
 
 			t.connectToTLQ(); //连接到TLQ
 			t.sendMsg(msgType, instId);
-            // The disconnect is reached only when connecting and sending both succeed.
-            t.disconnectToTLQ();
 		} catch (Exception e) {
+			// Passed on, so the caller does not mark the report as sent.
 			logger.error("发送文件到TLQ,程序运行异常...",e);
-			e.printStackTrace();
+			throw e;
+		} finally {
+			// The connection is released whether or not sending succeeded.
+			if (t != null) t.disconnectToTLQ();
 		}
 	}
 	
@@ -438,12 +443,13 @@ public class MessageReportService {
             t.connectToTLQ();
             //接收消息
             t.receiveMsg();
-            //释放TLQ连接
-            t.disconnectToTLQ();
             logger.error("TLQ接收文件结束..");
 		} catch (Exception e) {
 			logger.error("TLQ接收文件失败,程序运行异常...",e);
 			e.printStackTrace();
+		} finally {
+			//释放TLQ连接
+			if (t != null) t.disconnectToTLQ();
 		}
 	}
 	

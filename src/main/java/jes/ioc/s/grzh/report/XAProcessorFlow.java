@@ -208,7 +208,7 @@ public class XAProcessorFlow implements ProcessorFlow {
      * @param dataDate
      * @param statusValue
      */
-    private void tlqSendMsg(String fullPathValue, String dataDate, String statusValue) {
+    private void tlqSendMsg(String fullPathValue, String dataDate, String statusValue) throws Exception {
         String tlq_connContext_brokerId = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
         String tlq_qcuName = JesConfig.getConfigValue("GRZH.TLQ_QCUNAME");
         String tlq_queNamePrefix = "CSEND_CAMS_";
@@ -226,21 +226,21 @@ public class XAProcessorFlow implements ProcessorFlow {
         } else if ("cams00400101".equals(Style)) {
             sub_id = "cams.004.001.01";
         } else if ("cams00500101".equals(Style)) {
-            sub_id = "cams.004.001.01";
+            sub_id = "cams.005.001.01";
         } else if ("cams01000101".equals(Style)) {
-            sub_id = "cams010.001.01";
+            sub_id = "cams.010.001.01";
         } else if ("cams01100101".equals(Style)) {
-            sub_id = "cams011.001.01";
+            sub_id = "cams.011.001.01";
         } else {
             // Any other style returns without sending, and the caller still records "S".
             return;
         }
         int isMult = 0;
+        TlqSendMsgCli TlqSendMsgToDis = null;
         try {
-            TlqSendMsgCli TlqSendMsgToDis = null;
             // A broker id of -1 selects the constructor with explicit connection settings read
-            // from config. A non-numeric value throws NumberFormatException, which is caught
-            // below.
+            // from config. A non-numeric value throws NumberFormatException, which is logged
+            // below and passed on.
             if (Integer.valueOf(tlq_connContext_brokerId) == -1) {
                 String tlq_connContext_logFileName = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_LOGFILENAME");
                 String tlq_connContext_filesDirSend = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_FILESDIR_SEND");
@@ -262,16 +262,19 @@ public class XAProcessorFlow implements ProcessorFlow {
             } else {
                 TlqSendMsgToDis = new TlqSendMsgCli(tlq_qcuName, tlq_queName, statusValue, fullPathValue, isMult);
             }
-            // Connect, send and disconnect must run in this order. Exceptions are logged and not
-            // rethrown.
+            // Connect, send and disconnect must run in this order. Exceptions are logged and
+            // passed on, so the caller does not record the file as sent; the connection is
+            // released either way.
             TlqSendMsgToDis.connectToTLQ();
 
             TlqSendMsgToDis.sendMsg(sub_id, dataDate);
-
-            TlqSendMsgToDis.disconnectToTLQ();
         } catch (Exception e) {
             logger.error("发送文件到TLQ,程序运行异常...", e);
-            e.printStackTrace();
+            throw e;
+        } finally {
+            if (TlqSendMsgToDis != null) {
+                TlqSendMsgToDis.disconnectToTLQ();
+            }
         }
     }
 
