@@ -480,6 +480,11 @@ public class GenerateReportTest extends GrzhTestBase {
 		accounts("1001");
 		Map<String, Object> report = report("XAProcessorFlow");
 		assertEquals("05", report.get("R_STATUS"));
+		// The queue manager without the queue: sending fails.
+		new File(System.getProperty("TLQ.HOME"), "qcu1").mkdir();
+		jdbc.update("delete from grzh_report");
+		accounts("1002");
+		assertEquals("05", report("XAProcessorFlow").get("R_STATUS"));
 		try {
 			wac.getBean(MessageReportService.class).tlqSendMsg(((String) report.get("R_NAME")).replace(".zip", ".dat"), "20261216", "F");
 			fail("a failed send must reach the caller");

@@ -387,9 +387,9 @@ public class TlqSendMsgCli {
 	}
 
 	/**
-	 * 发送消息 如果发送过程中出现错误，则根据错误类型进行重试、断开重连或退出
+	 * 发送消息 如果发送过程中出现错误，则根据错误类型进行重试、断开重连或退出，退出时抛出该错误
 	 */
-	public void sendMsg(String msgNameSuffix,String smsgRef)  {
+	public void sendMsg(String msgNameSuffix,String smsgRef) throws TlqException {
 		logger.info("------Begin to send message------");
 		int lProcType = 0;
 		for (int i = 0; i < 1; i++) {
@@ -415,13 +415,13 @@ public class TlqSendMsgCli {
 					logger.error("Socket has been closed,Disconnect and reconnect to server");
 					int lRet = reconnectToTLQ();
 					if (lRet < 0) {
-						break;
+						throw e;
 					}
 					i--;
 					continue;
 				} else {
 					logger.error("Send message failed");
-					break;
+					throw e;
 				}
 			}
 		}
