@@ -175,6 +175,17 @@ public class FeedbackTest extends GrzhTestBase {
 		mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("请配置报文初始化参数 ..."));
 	}
 
+	@Test
+	public void aReturnedAccountLeavesOtherAccountsHistoryAlone() throws Exception {
+		// Both history rows have version 20250101120001.
+		account(DateUtil.getToday2(), "6222000000000001");
+		account(DateUtil.getToday2(), "6222000000000011");
+		write(dir, REPORT + "rl.txt", "校验成功数量|校验失败数量", "0|1", "titles", record("6222000000000001", "T0002"));
+		mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("接收反馈成功"));
+		assertEquals(Arrays.asList("6222000000000001,fill", "6222000000000011,generate"),
+				rows("select concat_ws(',', ACCOUNT_ID, DIS_PRE_STEP) from grzh_account_a_history order by ACCOUNT_ID"));
+	}
+
 	private List<String> rows(String sql) {
 		return jdbc.queryForList(sql, String.class);
 	}

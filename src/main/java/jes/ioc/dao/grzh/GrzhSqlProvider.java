@@ -31,7 +31,8 @@ public class GrzhSqlProvider {
         // Any database type other than the three handled here leaves sql null, and null is what
         // reaches JdbcUtil.makeSqlCondition.
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
-            sql = "update grzh_account_a_history ah set ah.DIS_PRE_STEP = 'fill' ,ah.dis_flow_status='监管退回，待处理' where exists (select * from (select rownum rn, a.* from grzh_account_a_history a where data_date = #{dataDate,jdbcType=VARCHAR} and bank_id = #{bankId,jdbcType=VARCHAR} and account_id = #{accountId,jdbcType=VARCHAR} and account_variety = #{accountVariety,jdbcType=VARCHAR} and info_type = #{infoType,jdbcType=VARCHAR} order by version desc) t where t.rn = 1 and t.version = ah.version)";
+            sql = "update grzh_account_a_history ah set ah.DIS_PRE_STEP = 'fill' ,ah.dis_flow_status='监管退回，待处理' where exists (select * from (select rownum rn, a.* from (select * from grzh_account_a_history where data_date = #{dataDate,jdbcType=VARCHAR} and bank_id = #{bankId,jdbcType=VARCHAR} and account_id = #{accountId,jdbcType=VARCHAR} and account_variety = #{accountVariety,jdbcType=VARCHAR} and info_type = #{infoType,jdbcType=VARCHAR} order by version desc) a) t where t.rn = 1 and t.version = ah.version " +
+                    "and t.data_date = ah.data_date and t.bank_id = ah.bank_id and t.account_id = ah.account_id and t.account_variety = ah.account_variety and t.info_type = ah.info_type)";
         } else if (DBType.db2.equals(JdbcSupportDAO.getDbType())) {
             // DB2 numbers the matching history rows by version descending, so rn = 1 is the
             // highest version. The outer row is matched on version and on all five key columns, so
@@ -42,7 +43,8 @@ public class GrzhSqlProvider {
             // The LIMIT query is wrapped in a derived table so MySQL can read
             // grzh_account_a_history while updating it. MySQL rejects a direct subquery on the
             // update target.
-            sql = "update grzh_account_a_history ah set ah.DIS_PRE_STEP = 'fill' ,ah.dis_flow_status='监管退回，待处理'  where exists (select * from(select tah.* from grzh_account_a_history tah where tah.data_date = #{dataDate,jdbcType=VARCHAR} and tah.bank_id = #{bankId,jdbcType=VARCHAR} and tah.account_id = #{accountId,jdbcType=VARCHAR} and tah.account_variety = #{accountVariety,jdbcType=VARCHAR} and tah.info_type = #{infoType,jdbcType=VARCHAR}  order by tah.version desc limit 1)a where a.version = ah.version)";
+            sql = "update grzh_account_a_history ah set ah.DIS_PRE_STEP = 'fill' ,ah.dis_flow_status='监管退回，待处理'  where exists (select * from(select tah.* from grzh_account_a_history tah where tah.data_date = #{dataDate,jdbcType=VARCHAR} and tah.bank_id = #{bankId,jdbcType=VARCHAR} and tah.account_id = #{accountId,jdbcType=VARCHAR} and tah.account_variety = #{accountVariety,jdbcType=VARCHAR} and tah.info_type = #{infoType,jdbcType=VARCHAR}  order by tah.version desc limit 1)a where a.version = ah.version " +
+                    "and a.data_date = ah.data_date and a.bank_id = ah.bank_id and a.account_id = ah.account_id and a.account_variety = ah.account_variety and a.info_type = ah.info_type)";
         }
         return JdbcUtil.makeSqlCondition(param, sql);
     }
@@ -96,7 +98,7 @@ public class GrzhSqlProvider {
         buffer.append("ah.dis_Create_Date disCreateDate, ah.dis_Modify_User disModifyUser, ah.dis_Modify_Date disModifyDate");
 
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
-            sql = "select " + buffer.toString() + " from (select ROWNUM rn, tah.* from grzh_account_a_history tah where tah.BANK_ID = #{BANK_ID, jdbcType=VARCHAR} and tah.DATA_DATE=#{DATA_DATE, jdbcType=VARCHAR} and tah.ACCOUNT_ID=#{ACCOUNT_ID ,jdbcType=VARCHAR} and tah.ACCOUNT_VARIETY=#{ACCOUNT_VARIETY, jdbcType=VARCHAR} and tah.INFO_TYPE=#{INFO_TYPE, jdbcType=VARCHAR} ORDER BY tah.version DESC) ah WHERE ah.rn = 1";
+            sql = "select " + buffer.toString() + " from (select ROWNUM rn, tah.* from (select * from grzh_account_a_history tah where tah.BANK_ID = #{BANK_ID, jdbcType=VARCHAR} and tah.DATA_DATE=#{DATA_DATE, jdbcType=VARCHAR} and tah.ACCOUNT_ID=#{ACCOUNT_ID ,jdbcType=VARCHAR} and tah.ACCOUNT_VARIETY=#{ACCOUNT_VARIETY, jdbcType=VARCHAR} and tah.INFO_TYPE=#{INFO_TYPE, jdbcType=VARCHAR} ORDER BY tah.version DESC) tah) ah WHERE ah.rn = 1";
         } else if (DBType.db2.equals(JdbcSupportDAO.getDbType())){
             // row_number() over version descending makes rn = 1 the highest version of the
             // account.
@@ -136,9 +138,9 @@ public class GrzhSqlProvider {
         buffer.append("ah.dis_Create_Date disCreateDate, ah.dis_Modify_User disModifyUser, ah.dis_Modify_Date disModifyDate");
 
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
-            sql = "select " + buffer.toString() + " from (select ROWNUM rn, tah.* from grzh_account_a_history tah " +
+            sql = "select " + buffer.toString() + " from (select ROWNUM rn, tah.* from (select * from grzh_account_a_history tah " +
                     " where tah.BANK_ID = #{BANK_ID, jdbcType=VARCHAR} and tah.DATA_DATE=#{DATA_DATE, jdbcType=VARCHAR} and " +
-                    "tah.ACCOUNT_ID=#{ACCOUNT_ID ,jdbcType=VARCHAR} and tah.ACCOUNT_VARIETY=#{ACCOUNT_VARIETY, jdbcType=VARCHAR} and tah.INFO_TYPE=#{INFO_TYPE, jdbcType=VARCHAR} ORDER BY tah.version DESC ) ah WHERE ah.rn in (1, 2)";
+                    "tah.ACCOUNT_ID=#{ACCOUNT_ID ,jdbcType=VARCHAR} and tah.ACCOUNT_VARIETY=#{ACCOUNT_VARIETY, jdbcType=VARCHAR} and tah.INFO_TYPE=#{INFO_TYPE, jdbcType=VARCHAR} ORDER BY tah.version DESC ) tah) ah WHERE ah.rn in (1, 2)";
         } else if (DBType.db2.equals(JdbcSupportDAO.getDbType())){
             // rn in (1, 2) is the newest and the previous version in DB2's numbering. An account
             // with a single version yields one row.

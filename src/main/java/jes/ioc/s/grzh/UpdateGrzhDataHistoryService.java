@@ -28,14 +28,13 @@ public class UpdateGrzhDataHistoryService implements IActionTrigger {
 			sql = new StringBuffer()
 				.append("update GRZH_ACCOUNT_A_HISTORY ah set ah.dis_pre_step = 'generate' ")
 				.append("where ah.version || '_' || ah.data_date || '_' || ah.bank_id || '_' || ah.account_id || '_' || ah.account_variety || '_' || ah.info_type in (")
-				.append("\tselect val from (")
+				.append("\tselect val from (select val, rownum rn from (")
 				.append("\t\tselect ")
-				.append("\t\t\tt.version || '_' || t.data_date || '_' || t.bank_id || '_' || t.account_id || '_' || t.account_variety || '_' || t.info_type val, ")
-				.append("\t\t\trownum rn ")
+				.append("\t\t\tt.version || '_' || t.data_date || '_' || t.bank_id || '_' || t.account_id || '_' || t.account_variety || '_' || t.info_type val ")
 				.append("\t\tfrom GRZH_ACCOUNT_A_HISTORY t ")
 				.append("\t\twhere t.data_date = ? and t.bank_id = ? and t.account_id = ? and t.account_variety = ? and t.info_type = ?")
 				.append("\t\torder by t.version desc ")
-				.append("\t) tah where tah.rn = 1 ")
+				.append("\t)) tah where tah.rn = 1 ")
 				.append(")").toString();
 		} else if (dbType.equals(DBType.db2)) { //db2
 			
