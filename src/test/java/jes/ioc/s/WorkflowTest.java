@@ -129,6 +129,10 @@ public class WorkflowTest extends GrzhTestBase {
 	@Test
 	public void bankCodeTaskMapsImportedTwelveCharacterCodes() {
 		account("20261201", "6222004", "fill", "CNY");
+		// A code that is mapped already keeps no other code out.
+		account("20261201", "6222014", "fill", "CNY");
+		jdbc.update("update grzh_account_a set BINDING_I_BANK_ID = '102100099997' where ACCOUNT_ID = '6222014'");
+		jdbc.update("insert into grzh_bankcode_mapping (BANKCODE_12, BANKCODE_14, STATUS) values ('102100099997', 'C1021000999970', '05')");
 		bankCodeMappingAutoTask.run(null);
 		assertEquals("01", jdbc.queryForObject("select STATUS from grzh_bankcode_mapping where BANKCODE_12 = '102100099996'", String.class));
 	}

@@ -59,16 +59,16 @@ public class GrzhSqlProvider {
         // like 'USER' rows.
         String sql = null;
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
-            sql = "insert into grzh_bankcode_mapping (bankcode_12, status, create_time, creater) select distinct BINDING_I_BANK_ID, '01', to_char(sysdate,'yyyy-MM-dd hh:mm:ss'), #{userId,jdbcType=VARCHAR} from GRZH_ACCOUNT_A  where DIS_DATA_FROM != 'USER' "+
-                    " and length(BINDING_I_BANK_ID) = 12 and NOT EXISTS (SELECT bankcode_12 FROM grzh_bankcode_mapping b,GRZH_ACCOUNT_A a WHERE b.bankcode_12=a.BINDING_I_BANK_ID)";
+            sql = "insert into grzh_bankcode_mapping (bankcode_12, status, create_time, creater) select distinct BINDING_I_BANK_ID, '01', to_char(sysdate,'yyyy-MM-dd hh24:mi:ss'), #{userId,jdbcType=VARCHAR} from GRZH_ACCOUNT_A a where DIS_DATA_FROM != 'USER' "+
+                    " and length(BINDING_I_BANK_ID) = 12 and NOT EXISTS (SELECT bankcode_12 FROM grzh_bankcode_mapping b WHERE b.bankcode_12=a.BINDING_I_BANK_ID)";
         } else if (DBType.db2.equals(JdbcSupportDAO.getDbType())) {
-            sql = "insert into grzh_bankcode_mapping (bankcode_12, status, create_time, creater) select distinct BINDING_I_BANK_ID, '01', to_char(sysdate,'yyyy-MM-dd hh:mm:ss'), #{userId,jdbcType=VARCHAR} from GRZH_ACCOUNT_A  where DIS_DATA_FROM != 'USER' "+
-                    " and length(BINDING_I_BANK_ID) = 12 and NOT EXISTS (SELECT bankcode_12 FROM grzh_bankcode_mapping b,GRZH_ACCOUNT_A a WHERE b.bankcode_12=a.BINDING_I_BANK_ID)";
+            sql = "insert into grzh_bankcode_mapping (bankcode_12, status, create_time, creater) select distinct BINDING_I_BANK_ID, '01', to_char(sysdate,'yyyy-MM-dd hh24:mi:ss'), #{userId,jdbcType=VARCHAR} from GRZH_ACCOUNT_A a where DIS_DATA_FROM != 'USER' "+
+                    " and length(BINDING_I_BANK_ID) = 12 and NOT EXISTS (SELECT bankcode_12 FROM grzh_bankcode_mapping b WHERE b.bankcode_12=a.BINDING_I_BANK_ID)";
         } else if (DBType.mysql.equals(JdbcSupportDAO.getDbType())) {
             // On MySQL, create_time is written as a date only, in yyyyMMdd form. The Oracle and
             // DB2 branches write a date-time string.
-            sql = "insert into grzh_bankcode_mapping (bankcode_12, status, create_time, creater) select distinct BINDING_I_BANK_ID, '01', DATE_FORMAT(now(),'%Y%m%d'), #{userId,jdbcType=VARCHAR} from GRZH_ACCOUNT_A  where DIS_DATA_FROM != 'USER' "+
-                    " and length(BINDING_I_BANK_ID) = 12 and NOT EXISTS (SELECT bankcode_12 FROM grzh_bankcode_mapping  b,GRZH_ACCOUNT_A  a  WHERE b.bankcode_12=a.BINDING_I_BANK_ID)";
+            sql = "insert into grzh_bankcode_mapping (bankcode_12, status, create_time, creater) select distinct BINDING_I_BANK_ID, '01', DATE_FORMAT(now(),'%Y%m%d'), #{userId,jdbcType=VARCHAR} from GRZH_ACCOUNT_A a where DIS_DATA_FROM != 'USER' "+
+                    " and length(BINDING_I_BANK_ID) = 12 and NOT EXISTS (SELECT bankcode_12 FROM grzh_bankcode_mapping  b  WHERE b.bankcode_12=a.BINDING_I_BANK_ID)";
         }
         return JdbcUtil.makeSqlCondition(param, sql);
     }
