@@ -24,6 +24,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import org.apache.ftpserver.FtpServer;
+import org.apache.ibatis.session.RowBounds;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
@@ -38,6 +39,8 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import jes.ioc.GrzhTestBase;
+import jes.ioc.dao.grzh.MessageReportMapper;
+import jes.ioc.entity.grzh.MessageReport;
 import jes.ioc.grzh.comments.FileCommons;
 import jes.ioc.s.grzh.autotask.LockReportDataWithHistoryAutoTask;
 import jes.ioc.s.grzh.report.support.ProcessorFlow;
@@ -287,5 +290,22 @@ public class GenerateReportTest extends GrzhTestBase {
 		generate(INST, "2026-12-16").andExpect(content().string("报文生成处理完成"));
 		assertEquals(0, (int) jdbc.queryForObject("select count(*) from grzh_report", Integer.class));
 		assertEquals(2, accountsAt("generate", null));
+	}
+
+	/** Count and numbered rows cover the same accounts, in the same order, as the report's rows. */
+	@Test
+	public void countAndRowNumberFollowTheReportRows() throws Exception {
+		accounts("1000", "1001", "1002");
+		jdbc.update("update grzh_account_a set DIS_CURR_STEP = 'fill' where ACCOUNT_ID = '1000'");
+		MessageReportMapper mapper = wac.getBean(MessageReportMapper.class);
+		List<MessageReport> rows = mapper.findGenerateReport(new RowBounds(), null, "20261216", null, null, null, null, null);
+		assertEquals(2, rows.size());
+		assertEquals(2, mapper.findGenerateReportCount(null, "20261216", null, null, null, null, null));
+		for (int call = 0; call < 2; call++) {
+			for (int rn = 1; rn <= 2; rn++) {
+				MessageReport row = mapper.findGenerateReportByRowNum(null, "20261216", null, null, null, null, null, String.valueOf(rn));
+				assertEquals(rows.get(rn - 1).getAccountId(), row.getAccountId());
+			}
+		}
 	}
 }

@@ -360,7 +360,7 @@ public class GrzhSqlProvider {
         String fromStr = "select COUNT(*) from ";
         String selectStr = "(select a.agent_name,a.agent_identity_type,a.agent_card_id,a.agent_nation,a.agent_phone,i.pboc_inst_code14 bank_id,a.account_id,a.account_variety,a.account_type,a.binding_i_account_id,"
                 + "a.binding_i_bank_id,a.account_start_date,a.account_end_date,a.account_status,a.currency_id,a.verify_result,a.not_verify_reason,a.disposal_way,a.info_type,a.open_channel,a.remark_info, a.OPEN_DEAL_CHANNEK,a.IS_JOINT_ACCOUNT,a.OPEN_AREA_CODE,"
-                + "a.bank_id sublist_bank,a.data_date,a.DIS_VERIFY_STATUS ,a.DIS_CURR_STEP,a.DIS_PRE_STEP ,a.REPORT_ID from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id) ) a";
+                + "a.bank_id sublist_bank,a.data_date,a.DIS_VERIFY_STATUS ,a.DIS_CURR_STEP,a.DIS_PRE_STEP ,a.REPORT_ID from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id) where a.DIS_CURR_STEP = 'generate') a";
         StringBuffer dynamicSqlBuffer = new StringBuffer();
         dynamicSqlBuffer.append(" where (1=1)");
         if (param.get("bankId") != null && param.get("bankId") != ""){
@@ -453,17 +453,18 @@ public class GrzhSqlProvider {
                     "a.agent_nation,a.agent_phone,i.pboc_inst_code14 bank_id,a.account_id,a.account_variety,a.account_type,a.binding_i_account_id," +
                     "a.binding_i_bank_id,a.account_start_date,a.account_end_date,a.account_status,a.currency_id,a.verify_result,a.not_verify_reason," +
                     " a.disposal_way,a.info_type,a.open_channel,a.remark_info,a.OPEN_DEAL_CHANNEK,a.IS_JOINT_ACCOUNT,a.OPEN_AREA_CODE, a.bank_id sublist_bank," +
-                    "a.data_date,a.DIS_VERIFY_STATUS ,a.DIS_CURR_STEP,a.DIS_PRE_STEP ,a.REPORT_ID from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id) ) a" +
+                    "a.data_date,a.DIS_VERIFY_STATUS ,a.DIS_CURR_STEP,a.DIS_PRE_STEP ,a.REPORT_ID from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id) where a.DIS_CURR_STEP = 'generate') a" +
                     " left join grzh_account_p p on (a.data_date || '_' || a.sublist_bank || '_' || a.account_id || '_' || a.account_variety || '_' || a.info_type = p.sublist_key)"
                     + " left join grzh_account_c c on (a.data_date || '_' || a.sublist_bank || '_' || a.account_id || '_' || a.account_variety || '_' || a.info_type = c.sublist_key)" + dynamicSqlBuffer.toString()
                     + " order by a.DATA_DATE, a.BANK_ID, a.ACCOUNT_ID, a.ACCOUNT_VARIETY, a.INFO_TYPE) t ) where rn=#{rn,jdbcType=VARCHAR}";
 
         } else if (DBType.mysql.equals(JdbcSupportDAO.getDbType())) {
-            // Rows are numbered with the session variable @x inside the ordered derived table, and
-            // the outer query keeps the one whose rn equals #{rn}. The derived table is aliased m,
-            // as MySQL requires for every derived table.
+            // row_number() numbers the rows in the order of findGenerateReport, afresh on every
+            // call, and the outer query keeps the one whose rn equals #{rn}. The order sits in the
+            // over clause because MariaDB drops an ORDER BY of a derived table without LIMIT. The
+            // derived table is aliased m, as MySQL requires for every derived table.
             sql = columns + " FROM ( " +
-                    "select @x:=ifnull(@x,0)+1 as rn, t.* from ( SELECT a.agent_name,a.agent_identity_type," +
+                    "select row_number() over(ORDER BY t.DATA_DATE,t.BANK_ID,t.ACCOUNT_ID,t.ACCOUNT_VARIETY,t.INFO_TYPE) as rn, t.* from ( SELECT a.agent_name,a.agent_identity_type," +
                     "a.agent_card_id,a.agent_nation,a.agent_phone,a.bank_id,a.account_id,a.account_variety,a.account_type," +
                     "a.binding_i_account_id,a.binding_i_bank_id,a.account_start_date,a.account_end_date,a.account_status," +
                     "a.currency_id,a.verify_result,a.not_verify_reason,a.disposal_way,a.info_type,a.open_channel,a.remark_info,a.OPEN_DEAL_CHANNEK," +
@@ -475,7 +476,7 @@ public class GrzhSqlProvider {
                     "a.agent_phone,i.pboc_inst_code14 bank_id,a.account_id,a.account_variety,a.account_type,a.binding_i_account_id,a.binding_i_bank_id,a.account_start_date," +
                     "a.account_end_date,a.account_status,a.currency_id,a.verify_result,a.not_verify_reason,a.disposal_way,a.info_type,a.open_channel,a.remark_info," +
                     "a.OPEN_DEAL_CHANNEK,a.IS_JOINT_ACCOUNT,a.OPEN_AREA_CODE,a.bank_id sublist_bank,a.data_date,a.DIS_VERIFY_STATUS,a.DIS_CURR_STEP," +
-                    "a.DIS_PRE_STEP,a.REPORT_ID FROM grzh_account_a a JOIN jes_inst i ON (i.inst_id = a.bank_id) ) a" +
+                    "a.DIS_PRE_STEP,a.REPORT_ID FROM grzh_account_a a JOIN jes_inst i ON (i.inst_id = a.bank_id) WHERE a.DIS_CURR_STEP = 'generate' ) a" +
                     " LEFT JOIN grzh_account_p p ON ( concat(a.data_date , '_' , a.sublist_bank , '_' , a.account_id , '_' , a.account_variety , '_' , a.info_type) = p.sublist_key )"
                     + " LEFT JOIN grzh_account_c c ON ( concat(a.data_date , '_' , a.sublist_bank , '_' , a.account_id , '_' , a.account_variety , '_' , a.info_type) = c.sublist_key )"
                     +  dynamicSqlBuffer.toString() + " ORDER BY a.DATA_DATE,a.BANK_ID,a.ACCOUNT_ID,a.ACCOUNT_VARIETY,a.INFO_TYPE ) t )"
@@ -492,7 +493,7 @@ public class GrzhSqlProvider {
                     "a.currency_id,a.verify_result,a.not_verify_reason,a.disposal_way,a.info_type,a.open_channel,a.remark_info," +
                     "a.OPEN_DEAL_CHANNEK,a.IS_JOINT_ACCOUNT,a.OPEN_AREA_CODE,a.bank_id sublist_bank,a.data_date," +
                     "a.DIS_VERIFY_STATUS,a.DIS_CURR_STEP,a.DIS_PRE_STEP,a.REPORT_ID" +
-                    " from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id)) " +
+                    " from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id) where a.DIS_CURR_STEP = 'generate') " +
                     "a left join grzh_account_p p" +
                     " on (a.data_date || '_' || a.sublist_bank || '_' || a.account_id || '_' || a.account_variety || '_' || a.info_type = p.sublist_key)" +
                     " left join grzh_account_c c on (a.data_date || '_' || a.sublist_bank || '_' || a.account_id || '_' || a.account_variety || '_' || a.info_type = c.sublist_key)" +
@@ -674,7 +675,7 @@ public class GrzhSqlProvider {
                 sql = "update (select * from GRZH_ACCOUNT_A a where " +
                         "a.DATA_DATE = #{dataDate,jdbcType=VARCHAR} " +
                         "and a.DIS_CURR_STEP = 'generate' and a.BANK_ID = #{bankId,jdbcType=VARCHAR}  and (a.REPORT_ID is null or a.REPORT_ID = '')" +
-                        " fetch first  #{rowNum,jdbcType=VARCHAR}  rows only) set a.REPORT_ID = #{reportId,jdbcType=VARCHAR} ";
+                        " fetch first  #{rowNum,jdbcType=VARCHAR}  rows only) set REPORT_ID = #{reportId,jdbcType=VARCHAR} ";
             } else if (Integer.parseInt(String.valueOf(param.get("rowNum"))) == 0 || param.get("rowNum")== null) {
                 sql = "update GRZH_ACCOUNT_A a set " +
                         " a.REPORT_ID = #{reportId,jdbcType=VARCHAR} where a.DATA_DATE = #{dataDate,jdbcType=VARCHAR} " +
