@@ -292,6 +292,17 @@ public class GenerateReportTest extends GrzhTestBase {
 		assertEquals(2, accountsAt("generate", null));
 	}
 
+	@Test
+	public void singleDigitMonthAndDayDates() throws Exception {
+		accounts("1001");
+		jdbc.update("update grzh_account_a set DATA_DATE = '20260105'");
+		setting("GRZH.ENCRYPTION_VENDOR", "SGProcessorFlow");
+		generate(INST, "2026-1-5").andExpect(content().string("报文生成处理完成"));
+		mvc.perform(get("/getGenerateDataList.ajax").param("f", "GRZH.0301").param("instId", INST).param("dataDate", "2026-1-5")
+				.param("start", "0").param("limit", "20")).andExpect(jsonPath("$.total").value(1))
+				.andExpect(jsonPath("$.list[0].reportDataDate").value("20260105"));
+	}
+
 	/** Count and numbered rows cover the same accounts, in the same order, as the report's rows. */
 	@Test
 	public void countAndRowNumberFollowTheReportRows() throws Exception {

@@ -8,14 +8,19 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import jes.ioc.GrzhTestBase;
+import jes.ioc.s.grzh.SearchDataService;
 import jes.utils.DateUtil;
 
 public class SearchDataTest extends GrzhTestBase {
 
 	private static final String TODAY = DateUtil.getOffsetDay8(0);
+
+	@Autowired
+	private SearchDataService searchDataService;
 
 	private void account(String bankId, String accountId, String startDate, String verifyStatus, String step) {
 		jdbc.update("insert into grzh_account_a (DATA_DATE, BANK_ID, ACCOUNT_ID, ACCOUNT_VARIETY, INFO_TYPE, ACCOUNT_START_DATE, CURRENCY_ID,"
@@ -136,5 +141,18 @@ public class SearchDataTest extends GrzhTestBase {
 		feedback("m1", "20250101", INST, "6222000001", "2", "cams.006.001.01", "f1");
 		mvc.perform(page("/getFeedbackDataList.ajax", "2025-01-01", "2025-01-31")).andExpect(jsonPath("$.list[0].FERATE").value("0%"))
 				.andExpect(jsonPath("$.list[0].LERATE").value("0%")).andExpect(jsonPath("$.list[0].ACCOUNTVARIETY").value("2"));
+	}
+
+	@Test
+	public void integratedDataDates() throws Exception {
+		jdbc.update("insert into grzh_account_a (DATA_DATE, BANK_ID, ACCOUNT_ID, ACCOUNT_VARIETY, INFO_TYPE) values ('20250105', ?, '6222000001', '1', '01')",
+				INST);
+		mvc.perform(get("/integratedDataSearch.ajax").param("f", "*.0901").param("summaryType", INST).param("dataDate", "2025-1-5")
+				.param("start", "0").param("limit", "10")).andExpect(jsonPath("$.total").value(1));
+		String csv = mvc.perform(get("/exportIntegratedDataExcel.do").param("f", "*.0901").param("summaryType", INST).param("dataDate", "2025-1-5"))
+				.andReturn().getResponse().getContentAsString();
+		assertEquals(2, csv.split("\r?\n").length);
+		// An empty date, held in a string of its own as a request gives it, sets no date filter.
+		assertEquals(1, searchDataService.findIntegratedDataCount(INST, new String(""), null));
 	}
 }

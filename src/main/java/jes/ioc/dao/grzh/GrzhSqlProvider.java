@@ -185,11 +185,11 @@ public class GrzhSqlProvider {
                     + " left join grzh_account_c c on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = c.sublist_key and c.sublist_key is not null"
                     + " left join grzh_account_p p on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = p.sublist_key and p.sublist_key is not null"
                     + " where a.bank_id = #{bankId}";
-            // Each optional filter is skipped when its value is null.
-            if (param.get("dataDate") != null && param.get("dataDate") != "") {
+            // Each optional filter is skipped when its value is null or empty.
+            if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))) {
                 sql += " and a.data_date = #{dataDate}";
             }
-            if (param.get("accountId") != null && param.get("accountId") != "") {
+            if (param.get("accountId") != null && !"".equals(param.get("accountId"))) {
                 // accountId is a substring match: 62 matches 6222 and 1620. LIKE wildcards in the
                 // value itself (% or _) also act as wildcards.
                 sql += " and a.account_id like '%' || #{accountId} || '%'";
@@ -203,10 +203,10 @@ public class GrzhSqlProvider {
                     + " left join grzh_account_c c on concat(a.DATA_DATE , '_' , a.BANK_ID , '_' , a.ACCOUNT_ID , '_' , a.ACCOUNT_VARIETY , '_' , a.INFO_TYPE) = c.sublist_key and c.sublist_key is not null"
                     + " left join grzh_account_p p on concat(a.DATA_DATE , '_' , a.BANK_ID , '_' , a.ACCOUNT_ID , '_' , a.ACCOUNT_VARIETY , '_' , a.INFO_TYPE) = p.sublist_key and p.sublist_key is not null"
                     + " where a.bank_id = #{bankId}";
-            if (param.get("dataDate") != null && param.get("dataDate") != "") {
+            if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))) {
                 sql += " and a.data_date = #{dataDate}";
             }
-            if (param.get("accountId") != null && param.get("accountId") != "") {
+            if (param.get("accountId") != null && !"".equals(param.get("accountId"))) {
                 // Same substring match as the other branches, written with concat for MySQL.
                 sql += " and a.account_id like concat('%', #{accountId}, '%')";
             }
@@ -216,10 +216,10 @@ public class GrzhSqlProvider {
                     + " left join grzh_account_c c on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = c.sublist_key and c.sublist_key is not null"
                     + " left join grzh_account_p p on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = p.sublist_key and p.sublist_key is not null"
                     + " where a.bank_id = #{bankId}";
-            if (param.get("dataDate") != null && param.get("dataDate") != "") {
+            if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))) {
                 sql += " and a.data_date = #{dataDate}";
             }
-            if (param.get("accountId") != null && param.get("accountId") != "") {
+            if (param.get("accountId") != null && !"".equals(param.get("accountId"))) {
                 sql += " and a.account_id like '%' || #{accountId} || '%'";
             }
             sql += " order by a.account_id, a.bank_id, a.data_date";
@@ -241,10 +241,10 @@ public class GrzhSqlProvider {
                     + " left join grzh_account_c c on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = c.sublist_key and c.sublist_key is not null"
                     + " left join grzh_account_p p on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = p.sublist_key and p.sublist_key is not null"
                     + " where a.bank_id = #{bankId}";
-            if (param.get("dataDate") != null && param.get("dataDate") != "") {
+            if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))) {
                 sql += " and a.data_date = #{dataDate}";
             }
-            if (param.get("accountId") != null && param.get("accountId") != "") {
+            if (param.get("accountId") != null && !"".equals(param.get("accountId"))) {
                 sql += " and a.account_id like '%' || #{accountId} || '%'";
             }
         } else if (DBType.mysql.equals(JdbcSupportDAO.getDbType())) {
@@ -252,10 +252,10 @@ public class GrzhSqlProvider {
                     + " left join grzh_account_c c on concat(a.DATA_DATE , '_' , a.BANK_ID , '_' , a.ACCOUNT_ID , '_' , a.ACCOUNT_VARIETY , '_' , a.INFO_TYPE) = c.sublist_key and c.sublist_key is not null"
                     + " left join grzh_account_p p on concat(a.DATA_DATE , '_' , a.BANK_ID , '_' , a.ACCOUNT_ID , '_' , a.ACCOUNT_VARIETY , '_' , a.INFO_TYPE) = p.sublist_key and p.sublist_key is not null"
                     + " where a.bank_id = #{bankId}";
-            if (param.get("dataDate") != null && param.get("dataDate") != "") {
+            if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))) {
                 sql += " and a.data_date = #{dataDate}";
             }
-            if (param.get("accountId") != null && param.get("accountId") != "") {
+            if (param.get("accountId") != null && !"".equals(param.get("accountId"))) {
                 sql += " and a.account_id like concat('%', #{accountId}, '%')";
             }
         } else if (DBType.db2.equals(JdbcSupportDAO.getDbType())) {
@@ -263,10 +263,10 @@ public class GrzhSqlProvider {
                     + " left join grzh_account_c c on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = c.sublist_key and c.sublist_key is not null"
                     + " left join grzh_account_p p on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = p.sublist_key and p.sublist_key is not null"
                     + " where a.bank_id = #{bankId}";
-            if (param.get("dataDate") != null && param.get("dataDate") != "") {
+            if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))) {
                 sql += " and a.data_date = #{dataDate}";
             }
-            if (param.get("accountId") != null && param.get("accountId") != "") {
+            if (param.get("accountId") != null && !"".equals(param.get("accountId"))) {
                 sql += " and a.account_id like '%' || #{accountId} || '%'";
             }
         }
@@ -297,27 +297,27 @@ public class GrzhSqlProvider {
         dynamicSqlBuffer.append(" where (1=1)");
         // Inside the subquery, BANK_ID holds i.pboc_inst_code14 and SUBLIST_BANK holds the raw
         // bank id, so bankId may be given in either form.
-        if (param.get("bankId") != null && param.get("bankId") != ""){
+        if (param.get("bankId") != null && !"".equals(param.get("bankId"))){
             dynamicSqlBuffer.append(" and (a.BANK_ID = #{bankId,jdbcType=VARCHAR} or a.SUBLIST_BANK = #{bankId,jdbcType=VARCHAR})");
         }
-        if (param.get("dataDate") != null && param.get("dataDate") != ""){
+        if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))){
             dynamicSqlBuffer.append(" and a.DATA_DATE = #{dataDate,jdbcType=VARCHAR}");
         }
-        if (param.get("disVerifyStatus") != null && param.get("disVerifyStatus") != ""){
+        if (param.get("disVerifyStatus") != null && !"".equals(param.get("disVerifyStatus"))){
             dynamicSqlBuffer.append(" and a.DIS_VERIFY_STATUS = #{disVerifyStatus,jdbcType=VARCHAR}");
         }
-        if (param.get("disCurrStep") != null && param.get("disCurrStep") != ""){
+        if (param.get("disCurrStep") != null && !"".equals(param.get("disCurrStep"))){
             dynamicSqlBuffer.append(" and a.DIS_CURR_STEP = #{disCurrStep,jdbcType=VARCHAR}");
         }
-        if (param.get("disPreStep") != null && param.get("disPreStep") != ""){
+        if (param.get("disPreStep") != null && !"".equals(param.get("disPreStep"))){
             dynamicSqlBuffer.append(" and a.DIS_PRE_STEP = #{disPreStep,jdbcType=VARCHAR}");
         }
         // emptyReportId is only a flag; its value is never bound. Rows count as not yet locked
         // when REPORT_ID is null or ''.
-        if (param.get("emptyReportId") != null && param.get("emptyReportId") != ""){
+        if (param.get("emptyReportId") != null && !"".equals(param.get("emptyReportId"))){
             dynamicSqlBuffer.append(" and (a.REPORT_ID is null or a.REPORT_ID = '')");
         }
-        if (param.get("reportId") != null && param.get("reportId") != ""){
+        if (param.get("reportId") != null && !"".equals(param.get("reportId"))){
             dynamicSqlBuffer.append(" and a.REPORT_ID = #{reportId,jdbcType=VARCHAR}");
         }
 
@@ -363,25 +363,25 @@ public class GrzhSqlProvider {
                 + "a.bank_id sublist_bank,a.data_date,a.DIS_VERIFY_STATUS ,a.DIS_CURR_STEP,a.DIS_PRE_STEP ,a.REPORT_ID from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id) where a.DIS_CURR_STEP = 'generate') a";
         StringBuffer dynamicSqlBuffer = new StringBuffer();
         dynamicSqlBuffer.append(" where (1=1)");
-        if (param.get("bankId") != null && param.get("bankId") != ""){
+        if (param.get("bankId") != null && !"".equals(param.get("bankId"))){
             dynamicSqlBuffer.append(" and (a.BANK_ID = #{bankId,jdbcType=VARCHAR} or a.SUBLIST_BANK = #{bankId,jdbcType=VARCHAR})");
         }
-        if (param.get("dataDate") != null && param.get("dataDate") != ""){
+        if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))){
             dynamicSqlBuffer.append(" and a.DATA_DATE = #{dataDate,jdbcType=VARCHAR}");
         }
-        if (param.get("disVerifyStatus") != null && param.get("disVerifyStatus") != ""){
+        if (param.get("disVerifyStatus") != null && !"".equals(param.get("disVerifyStatus"))){
             dynamicSqlBuffer.append(" and a.DIS_VERIFY_STATUS = #{disVerifyStatus,jdbcType=VARCHAR}");
         }
-        if (param.get("disCurrStep") != null && param.get("disCurrStep") != ""){
+        if (param.get("disCurrStep") != null && !"".equals(param.get("disCurrStep"))){
             dynamicSqlBuffer.append(" and a.DIS_CURR_STEP = #{disCurrStep,jdbcType=VARCHAR}");
         }
-        if (param.get("disPreStep") != null && param.get("disPreStep") != ""){
+        if (param.get("disPreStep") != null && !"".equals(param.get("disPreStep"))){
             dynamicSqlBuffer.append(" and a.DIS_PRE_STEP = #{disPreStep,jdbcType=VARCHAR}");
         }
-        if (param.get("emptyReportId") != null && param.get("emptyReportId") != ""){
+        if (param.get("emptyReportId") != null && !"".equals(param.get("emptyReportId"))){
             dynamicSqlBuffer.append(" and (a.REPORT_ID is null or a.REPORT_ID = '')");
         }
-        if (param.get("reportId") != null && param.get("reportId") != ""){
+        if (param.get("reportId") != null && !"".equals(param.get("reportId"))){
             dynamicSqlBuffer.append(" and a.REPORT_ID = #{reportId,jdbcType=VARCHAR}");
         }
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
@@ -423,25 +423,25 @@ public class GrzhSqlProvider {
                         + "info_type,open_channel,remark_info,OPEN_DEAL_CHANNEK,IS_JOINT_ACCOUNT,OPEN_AREA_CODE";
         StringBuffer dynamicSqlBuffer = new StringBuffer();
         dynamicSqlBuffer.append(" where (1=1)");
-        if (param.get("bankId") != null && param.get("bankId") != ""){
+        if (param.get("bankId") != null && !"".equals(param.get("bankId"))){
             dynamicSqlBuffer.append(" and (a.BANK_ID = #{bankId,jdbcType=VARCHAR} or a.SUBLIST_BANK = #{bankId,jdbcType=VARCHAR})");
         }
-        if (param.get("dataDate") != null && param.get("dataDate") != ""){
+        if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))){
             dynamicSqlBuffer.append(" and a.DATA_DATE = #{dataDate,jdbcType=VARCHAR}");
         }
-        if (param.get("disVerifyStatus") != null && param.get("disVerifyStatus") != ""){
+        if (param.get("disVerifyStatus") != null && !"".equals(param.get("disVerifyStatus"))){
             dynamicSqlBuffer.append(" and a.DIS_VERIFY_STATUS = #{disVerifyStatus,jdbcType=VARCHAR}");
         }
-        if (param.get("disCurrStep") != null && param.get("disCurrStep") != ""){
+        if (param.get("disCurrStep") != null && !"".equals(param.get("disCurrStep"))){
             dynamicSqlBuffer.append(" and a.DIS_CURR_STEP = #{disCurrStep,jdbcType=VARCHAR}");
         }
-        if (param.get("disPreStep") != null && param.get("disPreStep") != ""){
+        if (param.get("disPreStep") != null && !"".equals(param.get("disPreStep"))){
             dynamicSqlBuffer.append(" and a.DIS_PRE_STEP = #{disPreStep,jdbcType=VARCHAR}");
         }
-        if (param.get("emptyReportId") != null && param.get("emptyReportId") != ""){
+        if (param.get("emptyReportId") != null && !"".equals(param.get("emptyReportId"))){
             dynamicSqlBuffer.append(" and (a.REPORT_ID is null or a.REPORT_ID = '')");
         }
-        if (param.get("reportId") != null && param.get("reportId") != ""){
+        if (param.get("reportId") != null && !"".equals(param.get("reportId"))){
             dynamicSqlBuffer.append(" and a.REPORT_ID = #{reportId,jdbcType=VARCHAR}");
         }
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
@@ -510,25 +510,25 @@ public class GrzhSqlProvider {
         String sql = null;
         StringBuffer dynamicSqlBuffer = new StringBuffer();
         dynamicSqlBuffer.append(" where (1=1)");
-        if (param.get("bankId") != null && param.get("bankId") != ""){
+        if (param.get("bankId") != null && !"".equals(param.get("bankId"))){
             dynamicSqlBuffer.append(" and (a.BANK_ID = #{bankId,jdbcType=VARCHAR} or a.SUBLIST_BANK = #{bankId,jdbcType=VARCHAR})");
         }
-        if (param.get("dataDate") != null && param.get("dataDate") != ""){
+        if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))){
             dynamicSqlBuffer.append(" and a.DATA_DATE = #{dataDate,jdbcType=VARCHAR}");
         }
-        if (param.get("disVerifyStatus") != null && param.get("disVerifyStatus") != ""){
+        if (param.get("disVerifyStatus") != null && !"".equals(param.get("disVerifyStatus"))){
             dynamicSqlBuffer.append(" and a.DIS_VERIFY_STATUS = #{disVerifyStatus,jdbcType=VARCHAR}");
         }
-        if (param.get("disCurrStep") != null && param.get("disCurrStep") != ""){
+        if (param.get("disCurrStep") != null && !"".equals(param.get("disCurrStep"))){
             dynamicSqlBuffer.append(" and a.DIS_CURR_STEP = #{disCurrStep,jdbcType=VARCHAR}");
         }
-        if (param.get("disPreStep") != null && param.get("disPreStep") != ""){
+        if (param.get("disPreStep") != null && !"".equals(param.get("disPreStep"))){
             dynamicSqlBuffer.append(" and a.DIS_PRE_STEP = #{disPreStep,jdbcType=VARCHAR}");
         }
-        if (param.get("emptyReportId") != null && param.get("emptyReportId") != ""){
+        if (param.get("emptyReportId") != null && !"".equals(param.get("emptyReportId"))){
             dynamicSqlBuffer.append(" and (a.REPORT_ID is null or a.REPORT_ID = '')");
         }
-        if (param.get("reportId") != null && param.get("reportId") != ""){
+        if (param.get("reportId") != null && !"".equals(param.get("reportId"))){
             dynamicSqlBuffer.append(" and a.REPORT_ID = #{reportId,jdbcType=VARCHAR}");
         }
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
@@ -565,25 +565,25 @@ public class GrzhSqlProvider {
         String sql = null;
         StringBuffer dynamicSqlBuffer = new StringBuffer();
         dynamicSqlBuffer.append(" where (1=1)");
-        if (param.get("bankId") != null && param.get("bankId") != ""){
+        if (param.get("bankId") != null && !"".equals(param.get("bankId"))){
             dynamicSqlBuffer.append(" and (a.BANK_ID = #{bankId,jdbcType=VARCHAR} or a.SUBLIST_BANK = #{bankId,jdbcType=VARCHAR})");
         }
-        if (param.get("dataDate") != null && param.get("dataDate") != ""){
+        if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))){
             dynamicSqlBuffer.append(" and a.DATA_DATE = #{dataDate,jdbcType=VARCHAR}");
         }
-        if (param.get("disVerifyStatus") != null && param.get("disVerifyStatus") != ""){
+        if (param.get("disVerifyStatus") != null && !"".equals(param.get("disVerifyStatus"))){
             dynamicSqlBuffer.append(" and a.DIS_VERIFY_STATUS = #{disVerifyStatus,jdbcType=VARCHAR}");
         }
-        if (param.get("disCurrStep") != null && param.get("disCurrStep") != ""){
+        if (param.get("disCurrStep") != null && !"".equals(param.get("disCurrStep"))){
             dynamicSqlBuffer.append(" and a.DIS_CURR_STEP = #{disCurrStep,jdbcType=VARCHAR}");
         }
-        if (param.get("disPreStep") != null && param.get("disPreStep") != ""){
+        if (param.get("disPreStep") != null && !"".equals(param.get("disPreStep"))){
             dynamicSqlBuffer.append(" and a.DIS_PRE_STEP = #{disPreStep,jdbcType=VARCHAR}");
         }
-        if (param.get("emptyReportId") != null && param.get("emptyReportId") != ""){
+        if (param.get("emptyReportId") != null && !"".equals(param.get("emptyReportId"))){
             dynamicSqlBuffer.append(" and (a.REPORT_ID is null or a.REPORT_ID = '')");
         }
-        if (param.get("reportId") != null && param.get("reportId") != ""){
+        if (param.get("reportId") != null && !"".equals(param.get("reportId"))){
             dynamicSqlBuffer.append(" and a.REPORT_ID = #{reportId,jdbcType=VARCHAR}");
         }
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {

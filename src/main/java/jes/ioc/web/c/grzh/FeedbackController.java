@@ -64,7 +64,7 @@ public class FeedbackController
 
 		if (null != dataDate && dataDate.length() > 8)
 		{
-			dataDate = dataDate.replaceAll("-", "").substring(0, 8);
+			dataDate = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replaceAll("-", "").substring(0, 8);
 		}
 
 		Map<String, String> condition = new HashMap<String, String>();

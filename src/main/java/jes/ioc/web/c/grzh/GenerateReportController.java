@@ -72,7 +72,7 @@ public class GenerateReportController
 	{
 		if (null != dataDate && !dataDate.equals(""))
 		{
-			dataDate = dataDate.replace("-", "").substring(0, 8);
+			dataDate = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
 		}
 		return messageReportService.getReportData(instId, dataDate, start, limit);
 	}
@@ -103,7 +103,8 @@ public class GenerateReportController
 			return "日期选择不正确,稍候请重新选择...";
 		}
 
-		String formattedDate = dataDate.replace("-", "").substring(0, 8);
+		// A single-digit month or day gets its leading 0: "2026-1-5" is "20260105".
+		String formattedDate = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
 		if ("generateReport".equals(generateReport))
 		{
 			try

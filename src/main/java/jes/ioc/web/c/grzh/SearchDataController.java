@@ -108,11 +108,11 @@ public class SearchDataController {
 			@RequestParam(value = "start") int start, @RequestParam(value = "limit") int limit) {
 		String createTime = "";
 		// Shorter or missing dates leave createTime empty, and the empty string goes to the
-		// service as the date filter. Otherwise the dashes are removed and only the first 8
-		// characters are kept, so "yyyy-MM-dd" becomes "yyyyMMdd" and any trailing time part is
-		// dropped.
+		// service as the date filter. Otherwise a single-digit month or day gets its leading 0,
+		// the dashes are removed and only the first 8 characters are kept, so "yyyy-MM-dd" and
+		// "yyyy-M-d" become "yyyyMMdd" and any trailing time part is dropped.
 		if ((null != dataDate) && (!dataDate.equals("")) && dataDate.length() >= 8) {
-			createTime = dataDate.replace("-", "").substring(0, 8);
+			createTime = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
 		}
 		Map<String, Object> dataMap = new HashMap<String, Object>();
 		List<IntegratedData> list = searchDataService.findIntegratedData(summaryType, createTime, accountId, start,
@@ -173,7 +173,7 @@ public class SearchDataController {
 			@RequestParam(value = "accountId", required = false) String accountId) {
 		String createTime = "";
 		if ((null != dataDate) && (!dataDate.equals("")) && dataDate.length() >= 8) {
-			createTime = dataDate.replace("-", "").substring(0, 8);
+			createTime = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
 		}
 		// Export failures are only logged and not rethrown. The response holds whatever the
 		// service had written before the failure.
