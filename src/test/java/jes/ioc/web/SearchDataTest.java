@@ -141,6 +141,11 @@ public class SearchDataTest extends GrzhTestBase {
 		feedback("m1", "20250101", INST, "6222000001", "2", "cams.006.001.01", "f1");
 		mvc.perform(page("/getFeedbackDataList.ajax", "2025-01-01", "2025-01-31")).andExpect(jsonPath("$.list[0].FERATE").value("0%"))
 				.andExpect(jsonPath("$.list[0].LERATE").value("0%")).andExpect(jsonPath("$.list[0].ACCOUNTVARIETY").value("2"));
+		mvc.perform(page("/getFeedbackDataSearch.ajax", "2025-01-01", "2025-01-31")).andExpect(jsonPath("$.rate").value("0"));
+		// A report of no rows gives a success rate of 0.
+		report("r1", "0", "0", "20250101", INST);
+		mvc.perform(page("/getSubmittedDataSearch.ajax", "2025-01-01", "2025-01-31")).andExpect(jsonPath("$.total").value(0.0))
+				.andExpect(jsonPath("$.rate").value("0"));
 	}
 
 	@Test

@@ -162,8 +162,9 @@ public class SearchDataService {
 		}
 		DecimalFormat df = new DecimalFormat("#.##");
 		// Share of cams.008 errors among all errors, in percent with at most two decimals. LE 3
-		// and FE 1 give "75".
-		String rate = df.format(Double.parseDouble(LETotal) / (Double.parseDouble(LETotal) + Double.parseDouble(FETotal)) * 100);
+		// and FE 1 give "75"; with no error of either type the share is "0".
+		double errorTotal = Double.parseDouble(LETotal) + Double.parseDouble(FETotal);
+		String rate = errorTotal > 0 ? df.format(Double.parseDouble(LETotal) / errorTotal * 100) : "0";
 		result.put("rate", rate);
 		result.put("FETotal", FETotal);
 		result.put("LETotal", LETotal);
@@ -243,8 +244,8 @@ public class SearchDataService {
 		
 		Double total = Double.parseDouble(String.valueOf(map.get("TOTAL")));//报送总量
 		Double suceessTotal = Double.parseDouble(String.valueOf(map.get("SUCEESSTOTAL")));//	报送成功量
-		// A total of 200 with 150 successes gives "75".
-		String rate = df.format((suceessTotal / total) * 100);
+		// A total of 200 with 150 successes gives "75"; a total of 0 gives "0".
+		String rate = total > 0 ? df.format((suceessTotal / total) * 100) : "0";
 		result.put("total", total);
 		result.put("suceessTotal", suceessTotal);
 		result.put("rate", rate);
