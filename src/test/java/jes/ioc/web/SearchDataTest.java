@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -159,5 +161,17 @@ public class SearchDataTest extends GrzhTestBase {
 		assertEquals(2, csv.split("\r?\n").length);
 		// An empty date, held in a string of its own as a request gives it, sets no date filter.
 		assertEquals(1, searchDataService.findIntegratedDataCount(INST, new String(""), null));
+	}
+
+	@Test
+	public void aFailedExportIsAnError() throws Exception {
+		account(INST, "6222000001", TODAY, "PASS", "fill");
+		jdbc.execute("rename table grzh_account_c to grzh_account_c_off");
+		try {
+			mvc.perform(get("/exportIntegratedDataExcel.do").param("f", "*.0901").param("summaryType", INST)).andExpect(status().isInternalServerError())
+					.andExpect(header().doesNotExist("Content-Disposition"));
+		} finally {
+			jdbc.execute("rename table grzh_account_c_off to grzh_account_c");
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package jes.ioc.s.grzh;
 
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -44,10 +45,10 @@ public class SearchDataService {
 	private MessageReportMapper messageReportMapper;
 	
 	/**
-	 * Streams the CSV in chunks of limit rows. An IOException is logged and the method returns,
-	 * and the writer is closed in every case.
+	 * Streams the CSV in chunks of limit rows, encoded in UTF-8 as declared. A failure is logged
+	 * and thrown on with the file left unfinished, so the caller can still answer with an error.
 	 */
-	public void exportDataExcel(HttpServletResponse response,String currDate,String instCode,String infoType){
+	public void exportDataExcel(HttpServletResponse response,String currDate,String instCode,String infoType) throws IOException{
 		GenerateReportUtil generateReportUtil=new GenerateReportUtil();
 		String reportName=DateUtil.getTodayYYYYMMDD()+"数据导出"+".csv";
 		response.setContentType("application/bin");
@@ -55,7 +56,7 @@ public class SearchDataService {
 		PrintWriter out=null;
 		try {
 			response.setHeader("Content-Disposition", "attachment;filename="+java.net.URLEncoder.encode(reportName==null?"null":reportName, "UTF-8"));
-			out=new PrintWriter(response.getOutputStream());
+			out=new PrintWriter(new OutputStreamWriter(response.getOutputStream(), "UTF-8"));
 			writeExportDataHeader(out);
 			int i=0;
 			int allCount=findIntegratedDataCount(currDate, instCode, infoType);
@@ -72,9 +73,11 @@ public class SearchDataService {
 				generateReportUtil.wirteCsvReportList(dataList,out);
 			}
 			response.flushBuffer();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			logger.error("数据导出,输入输出异常....",e);
-			return;
+			// Not closed: a closed writer would end the response as a whole file.
+			out=null;
+			throw e;
 		}finally{
 			generateReportUtil.closePrintWriter(out);
 		}

@@ -1,5 +1,6 @@
 package jes.ioc.web.c.grzh;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -170,17 +171,20 @@ public class SearchDataController {
 	public void exportDataExcel(ModelMap modelmap, HttpServletResponse response,
 			@RequestParam(value = "summaryType", required = false) String summaryType,
 			@RequestParam(value = "dataDate", required = false) String dataDate,
-			@RequestParam(value = "accountId", required = false) String accountId) {
+			@RequestParam(value = "accountId", required = false) String accountId) throws IOException {
 		String createTime = "";
 		if ((null != dataDate) && (!dataDate.equals("")) && dataDate.length() >= 8) {
 			createTime = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
 		}
-		// Export failures are only logged and not rethrown. The response holds whatever the
-		// service had written before the failure.
+		// A failed export answers with an error status. Once part of the file has gone out,
+		// reset throws and the container breaks off the response, so it does not end as a whole
+		// file.
 		try {
 			searchDataService.exportDataExcel(response, summaryType, createTime, accountId);
 		} catch (Exception e) {
 			logger.error("导出文件失败..", e);
+			response.reset();
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "导出文件失败");
 		}
 	}
 
