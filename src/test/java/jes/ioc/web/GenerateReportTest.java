@@ -303,6 +303,16 @@ public class GenerateReportTest extends GrzhTestBase {
 				.andExpect(jsonPath("$.list[0].reportDataDate").value("20260105"));
 	}
 
+	@Test
+	public void aFailedDownloadTellsThePage() throws Exception {
+		accounts("1001");
+		Map<String, Object> report = report("SGProcessorFlow");
+		assertTrue(reportFile(report).delete());
+		mvc.perform(get("/downloadReport.do").param("f", "GRZH.0309").param("reportName", (String) report.get("R_NAME")))
+				.andExpect(view().name("nojsp4js")).andExpect(header().doesNotExist("Content-Disposition"))
+				.andExpect(model().attribute("jsContent", CoreMatchers.containsString("文件下载失败！")));
+	}
+
 	/** Count and numbered rows cover the same accounts, in the same order, as the report's rows. */
 	@Test
 	public void countAndRowNumberFollowTheReportRows() throws Exception {

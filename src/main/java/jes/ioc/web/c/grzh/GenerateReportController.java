@@ -144,7 +144,10 @@ public class GenerateReportController
 		}
 		try
 		{
-			messageReportService.fileDownload(request, response, reportName);
+			if (messageReportService.fileDownload(request, response, reportName))
+			{
+				return null;
+			}
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -155,7 +158,13 @@ public class GenerateReportController
 			logger.warn("downloadFile(HttpServletRequest, HttpServletResponse, String, String, String)", e);
 		}
 
-		return null;
+		// 下载失败: the file's headers are cleared and the page is told, as for a missing file. Once
+		// part of the file has gone out, reset throws and the container breaks off the response.
+		response.reset();
+		String safeName = reportName.replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\x3c");
+		model.put("jsContent", "<script>Ext.require('Ext.ux.window.Notification');Ext.onReady(function() {" + "window.parent.jesAlert('"
+				+ safeName + "文件下载失败！" + "');" + "});</script>");
+		return "nojsp4js";
 	}
 
 	/**
