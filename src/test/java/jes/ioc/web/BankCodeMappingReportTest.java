@@ -59,5 +59,9 @@ public class BankCodeMappingReportTest extends GrzhTestBase {
 		jdbc.update("update grzh_bankcode_mapping set STATUS = '05'");
 		mvc.perform(get("/generateBankCodeMappingDataList.ajax").param("f", "*.0901")).andExpect(content().string("同步 发送失败... 没有要查询的数据 .."));
 		assertEquals(1, new File(base, "report").listFiles(File::isFile).length);
+
+		// A failure is not told as an empty result.
+		setting("GRZH.REPORT_DIR", "");
+		mvc.perform(get("/generateBankCodeMappingDataList.ajax").param("f", "*.0901")).andExpect(content().string("同步 发送失败... 程序运行时出错 .."));
 	}
 }

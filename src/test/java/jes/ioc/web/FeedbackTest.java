@@ -186,6 +186,14 @@ public class FeedbackTest extends GrzhTestBase {
 				rows("select concat_ws(',', ACCOUNT_ID, DIS_PRE_STEP) from grzh_account_a_history order by ACCOUNT_ID"));
 	}
 
+	@Test
+	public void bankCodeSearchFailuresAreNotEmptyResults() throws Exception {
+		mvc.perform(get("/bankSearch.ajax").param("f", "GRZH.1011").param("ssId", "GRZH").param("start", "0").param("limit", "-1"))
+				.andExpect(jsonPath("$.success").value(false));
+		mvc.perform(get("/bankMessageSearch.ajax").param("f", "GRZH.1011").param("ssId", "GRZH").param("start", "0").param("limit", "-1")
+				.param("fmId", "M1")).andExpect(jsonPath("$.success").value(false));
+	}
+
 	private List<String> rows(String sql) {
 		return jdbc.queryForList(sql, String.class);
 	}

@@ -210,9 +210,7 @@ public class BankCodeMappingService {
 
 		} catch (Exception e) {
 			logger.error("bankCodeMapping 程序运行时出错...", e);
-			// A failure returns the same text as an empty result, so callers cannot tell the two
-			// apart.
-			return "同步 发送失败... 没有要查询的数据 ..";
+			return "同步 发送失败... 程序运行时出错 ..";
 		}
 	}
 

@@ -148,6 +148,9 @@ public class FeedbackController
 		catch (Exception e)
 		{
 			logger.error("数据查询失败！", e);
+			// The store's reader takes success false as a failed load, not as an empty result.
+			result.put("success", false);
+			result.put("msg", "数据查询失败！");
 		}
 		return result;
 	}
@@ -176,6 +179,9 @@ public class FeedbackController
 		catch (Exception e)
 		{
 			logger.error("数据查询失败！", e);
+			// The store's reader takes success false as a failed load, not as an empty result.
+			result.put("success", false);
+			result.put("msg", "数据查询失败！");
 		}
 		return result;
 	}
