@@ -148,6 +148,7 @@ public class SearchDataTest extends GrzhTestBase {
 		report("r1", "0", "0", "20250101", INST);
 		mvc.perform(page("/getSubmittedDataSearch.ajax", "2025-01-01", "2025-01-31")).andExpect(jsonPath("$.total").value(0.0))
 				.andExpect(jsonPath("$.rate").value("0"));
+		mvc.perform(page("/getSubmittedDataList.ajax", "2025-01-01", "2025-01-31")).andExpect(jsonPath("$.list[0].RATE").value("0.0%"));
 	}
 
 	@Test

@@ -266,7 +266,7 @@ public class SearchDataService {
 		DecimalFormat df = new DecimalFormat("#.##");
 		for(Map<String, String> map : list){
 			Double reportcount = Double.parseDouble(String.valueOf(map.get("REPORTCOUNT")));
-			String rate = df.format((Double.parseDouble(String.valueOf(map.get("SUCCESSCOUNT"))) / reportcount) * 100);
+			String rate = reportcount > 0 ? df.format((Double.parseDouble(String.valueOf(map.get("SUCCESSCOUNT"))) / reportcount) * 100) : "0";
 			// Parsing as a float and back changes "75" into "75.0%".
 			map.put("RATE", Float.parseFloat(rate) + "%");
 		}
