@@ -205,6 +205,25 @@ public class FeedbackTest extends GrzhTestBase {
 				rows("select concat_ws(',', ifnull(FB_TYPE, '-'), FB_NAME) from grzh_feedback order by FB_NAME"));
 	}
 
+	@Test
+	public void aReturnedAccountLeavesOtherAccountsHistoryAlone() throws Exception {
+		// Both history rows have version 20250101120001.
+		account(DateUtil.getToday2(), "6222000000000001");
+		account(DateUtil.getToday2(), "6222000000000011");
+		write(dir, REPORT + "rl.txt", "校验成功数量|校验失败数量", "0|1", "titles", record("6222000000000001", "T0002"));
+		mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("接收反馈成功"));
+		assertEquals(Arrays.asList("6222000000000001,fill", "6222000000000011,generate"),
+				rows("select concat_ws(',', ACCOUNT_ID, DIS_PRE_STEP) from grzh_account_a_history order by ACCOUNT_ID"));
+	}
+
+	@Test
+	public void bankCodeSearchFailuresAreNotEmptyResults() throws Exception {
+		mvc.perform(get("/bankSearch.ajax").param("f", "GRZH.1011").param("ssId", "GRZH").param("start", "0").param("limit", "-1"))
+				.andExpect(jsonPath("$.success").value(false));
+		mvc.perform(get("/bankMessageSearch.ajax").param("f", "GRZH.1011").param("ssId", "GRZH").param("start", "0").param("limit", "-1")
+				.param("fmId", "M1")).andExpect(jsonPath("$.success").value(false));
+	}
+
 	private List<String> rows(String sql) {
 		return jdbc.queryForList(sql, String.class);
 	}

@@ -30,6 +30,7 @@ import javax.mail.internet.MimeMultipart;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ibatis.session.RowBounds;
 import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
@@ -45,6 +46,8 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import jes.ioc.GrzhTestBase;
+import jes.ioc.dao.grzh.MessageReportMapper;
+import jes.ioc.entity.grzh.MessageReport;
 import jes.ioc.grzh.comments.FileCommons;
 import jes.ioc.grzh.comments.FtpCommons;
 import jes.ioc.grzh.comments.FtpSupport;
@@ -489,6 +492,44 @@ public class GenerateReportTest extends GrzhTestBase {
 			wac.getBean(MessageReportService.class).tlqSendMsg(((String) report.get("R_NAME")).replace(".zip", ".dat"), "20261216", "F");
 			fail("a failed send must reach the caller");
 		} catch (Exception expected) {
+		}
+	}
+
+	@Test
+	public void singleDigitMonthAndDayDates() throws Exception {
+		accounts("1001");
+		jdbc.update("update grzh_account_a set DATA_DATE = '20260105'");
+		setting("GRZH.ENCRYPTION_VENDOR", "SGProcessorFlow");
+		generate(INST, "2026-1-5").andExpect(content().string("报文生成处理完成"));
+		mvc.perform(get("/getGenerateDataList.ajax").param("f", "GRZH.0301").param("instId", INST).param("dataDate", "2026-1-5")
+				.param("start", "0").param("limit", "20")).andExpect(jsonPath("$.total").value(1))
+				.andExpect(jsonPath("$.list[0].reportDataDate").value("20260105"));
+	}
+
+	@Test
+	public void aFailedDownloadTellsThePage() throws Exception {
+		accounts("1001");
+		Map<String, Object> report = report("SGProcessorFlow");
+		assertTrue(reportFile(report).delete());
+		mvc.perform(get("/downloadReport.do").param("f", "GRZH.0309").param("reportName", (String) report.get("R_NAME")))
+				.andExpect(view().name("nojsp4js")).andExpect(header().doesNotExist("Content-Disposition"))
+				.andExpect(model().attribute("jsContent", CoreMatchers.containsString("文件下载失败！")));
+	}
+
+	/** Count and numbered rows cover the same accounts, in the same order, as the report's rows. */
+	@Test
+	public void countAndRowNumberFollowTheReportRows() throws Exception {
+		accounts("1000", "1001", "1002");
+		jdbc.update("update grzh_account_a set DIS_CURR_STEP = 'fill' where ACCOUNT_ID = '1000'");
+		MessageReportMapper mapper = wac.getBean(MessageReportMapper.class);
+		List<MessageReport> rows = mapper.findGenerateReport(new RowBounds(), null, "20261216", null, null, null, null, null);
+		assertEquals(2, rows.size());
+		assertEquals(2, mapper.findGenerateReportCount(null, "20261216", null, null, null, null, null));
+		for (int call = 0; call < 2; call++) {
+			for (int rn = 1; rn <= 2; rn++) {
+				MessageReport row = mapper.findGenerateReportByRowNum(null, "20261216", null, null, null, null, null, String.valueOf(rn));
+				assertEquals(rows.get(rn - 1).getAccountId(), row.getAccountId());
+			}
 		}
 	}
 }

@@ -31,7 +31,8 @@ public class GrzhSqlProvider {
         // Any database type other than the three handled here leaves sql null, and null is what
         // reaches JdbcUtil.makeSqlCondition.
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
-            sql = "update grzh_account_a_history ah set ah.DIS_PRE_STEP = 'fill' ,ah.dis_flow_status='监管退回，待处理' where exists (select * from (select rownum rn, a.* from grzh_account_a_history a where data_date = #{dataDate,jdbcType=VARCHAR} and bank_id = #{bankId,jdbcType=VARCHAR} and account_id = #{accountId,jdbcType=VARCHAR} and account_variety = #{accountVariety,jdbcType=VARCHAR} and info_type = #{infoType,jdbcType=VARCHAR} order by version desc) t where t.rn = 1 and t.version = ah.version)";
+            sql = "update grzh_account_a_history ah set ah.DIS_PRE_STEP = 'fill' ,ah.dis_flow_status='监管退回，待处理' where exists (select * from (select rownum rn, a.* from (select * from grzh_account_a_history where data_date = #{dataDate,jdbcType=VARCHAR} and bank_id = #{bankId,jdbcType=VARCHAR} and account_id = #{accountId,jdbcType=VARCHAR} and account_variety = #{accountVariety,jdbcType=VARCHAR} and info_type = #{infoType,jdbcType=VARCHAR} order by version desc) a) t where t.rn = 1 and t.version = ah.version " +
+                    "and t.data_date = ah.data_date and t.bank_id = ah.bank_id and t.account_id = ah.account_id and t.account_variety = ah.account_variety and t.info_type = ah.info_type)";
         } else if (DBType.db2.equals(JdbcSupportDAO.getDbType())) {
             // DB2 numbers the matching history rows by version descending, so rn = 1 is the
             // highest version. The outer row is matched on version and on all five key columns, so
@@ -42,7 +43,8 @@ public class GrzhSqlProvider {
             // The LIMIT query is wrapped in a derived table so MySQL can read
             // grzh_account_a_history while updating it. MySQL rejects a direct subquery on the
             // update target.
-            sql = "update grzh_account_a_history ah set ah.DIS_PRE_STEP = 'fill' ,ah.dis_flow_status='监管退回，待处理'  where exists (select * from(select tah.* from grzh_account_a_history tah where tah.data_date = #{dataDate,jdbcType=VARCHAR} and tah.bank_id = #{bankId,jdbcType=VARCHAR} and tah.account_id = #{accountId,jdbcType=VARCHAR} and tah.account_variety = #{accountVariety,jdbcType=VARCHAR} and tah.info_type = #{infoType,jdbcType=VARCHAR}  order by tah.version desc limit 1)a where a.version = ah.version)";
+            sql = "update grzh_account_a_history ah set ah.DIS_PRE_STEP = 'fill' ,ah.dis_flow_status='监管退回，待处理'  where exists (select * from(select tah.* from grzh_account_a_history tah where tah.data_date = #{dataDate,jdbcType=VARCHAR} and tah.bank_id = #{bankId,jdbcType=VARCHAR} and tah.account_id = #{accountId,jdbcType=VARCHAR} and tah.account_variety = #{accountVariety,jdbcType=VARCHAR} and tah.info_type = #{infoType,jdbcType=VARCHAR}  order by tah.version desc limit 1)a where a.version = ah.version " +
+                    "and a.data_date = ah.data_date and a.bank_id = ah.bank_id and a.account_id = ah.account_id and a.account_variety = ah.account_variety and a.info_type = ah.info_type)";
         }
         return JdbcUtil.makeSqlCondition(param, sql);
     }
@@ -57,16 +59,16 @@ public class GrzhSqlProvider {
         // like 'USER' rows.
         String sql = null;
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
-            sql = "insert into grzh_bankcode_mapping (bankcode_12, status, create_time, creater) select distinct BINDING_I_BANK_ID, '01', to_char(sysdate,'yyyy-MM-dd hh:mm:ss'), #{userId,jdbcType=VARCHAR} from GRZH_ACCOUNT_A  where DIS_DATA_FROM != 'USER' "+
-                    " and length(BINDING_I_BANK_ID) = 12 and NOT EXISTS (SELECT bankcode_12 FROM grzh_bankcode_mapping b,GRZH_ACCOUNT_A a WHERE b.bankcode_12=a.BINDING_I_BANK_ID)";
+            sql = "insert into grzh_bankcode_mapping (bankcode_12, status, create_time, creater) select distinct BINDING_I_BANK_ID, '01', to_char(sysdate,'yyyy-MM-dd hh24:mi:ss'), #{userId,jdbcType=VARCHAR} from GRZH_ACCOUNT_A a where DIS_DATA_FROM != 'USER' "+
+                    " and length(BINDING_I_BANK_ID) = 12 and NOT EXISTS (SELECT bankcode_12 FROM grzh_bankcode_mapping b WHERE b.bankcode_12=a.BINDING_I_BANK_ID)";
         } else if (DBType.db2.equals(JdbcSupportDAO.getDbType())) {
-            sql = "insert into grzh_bankcode_mapping (bankcode_12, status, create_time, creater) select distinct BINDING_I_BANK_ID, '01', to_char(sysdate,'yyyy-MM-dd hh:mm:ss'), #{userId,jdbcType=VARCHAR} from GRZH_ACCOUNT_A  where DIS_DATA_FROM != 'USER' "+
-                    " and length(BINDING_I_BANK_ID) = 12 and NOT EXISTS (SELECT bankcode_12 FROM grzh_bankcode_mapping b,GRZH_ACCOUNT_A a WHERE b.bankcode_12=a.BINDING_I_BANK_ID)";
+            sql = "insert into grzh_bankcode_mapping (bankcode_12, status, create_time, creater) select distinct BINDING_I_BANK_ID, '01', to_char(sysdate,'yyyy-MM-dd hh24:mi:ss'), #{userId,jdbcType=VARCHAR} from GRZH_ACCOUNT_A a where DIS_DATA_FROM != 'USER' "+
+                    " and length(BINDING_I_BANK_ID) = 12 and NOT EXISTS (SELECT bankcode_12 FROM grzh_bankcode_mapping b WHERE b.bankcode_12=a.BINDING_I_BANK_ID)";
         } else if (DBType.mysql.equals(JdbcSupportDAO.getDbType())) {
             // On MySQL, create_time is written as a date only, in yyyyMMdd form. The Oracle and
             // DB2 branches write a date-time string.
-            sql = "insert into grzh_bankcode_mapping (bankcode_12, status, create_time, creater) select distinct BINDING_I_BANK_ID, '01', DATE_FORMAT(now(),'%Y%m%d'), #{userId,jdbcType=VARCHAR} from GRZH_ACCOUNT_A  where DIS_DATA_FROM != 'USER' "+
-                    " and length(BINDING_I_BANK_ID) = 12 and NOT EXISTS (SELECT bankcode_12 FROM grzh_bankcode_mapping  b,GRZH_ACCOUNT_A  a  WHERE b.bankcode_12=a.BINDING_I_BANK_ID)";
+            sql = "insert into grzh_bankcode_mapping (bankcode_12, status, create_time, creater) select distinct BINDING_I_BANK_ID, '01', DATE_FORMAT(now(),'%Y%m%d'), #{userId,jdbcType=VARCHAR} from GRZH_ACCOUNT_A a where DIS_DATA_FROM != 'USER' "+
+                    " and length(BINDING_I_BANK_ID) = 12 and NOT EXISTS (SELECT bankcode_12 FROM grzh_bankcode_mapping  b  WHERE b.bankcode_12=a.BINDING_I_BANK_ID)";
         }
         return JdbcUtil.makeSqlCondition(param, sql);
     }
@@ -96,7 +98,7 @@ public class GrzhSqlProvider {
         buffer.append("ah.dis_Create_Date disCreateDate, ah.dis_Modify_User disModifyUser, ah.dis_Modify_Date disModifyDate");
 
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
-            sql = "select " + buffer.toString() + " from (select ROWNUM rn, tah.* from grzh_account_a_history tah where tah.BANK_ID = #{BANK_ID, jdbcType=VARCHAR} and tah.DATA_DATE=#{DATA_DATE, jdbcType=VARCHAR} and tah.ACCOUNT_ID=#{ACCOUNT_ID ,jdbcType=VARCHAR} and tah.ACCOUNT_VARIETY=#{ACCOUNT_VARIETY, jdbcType=VARCHAR} and tah.INFO_TYPE=#{INFO_TYPE, jdbcType=VARCHAR} ORDER BY tah.version DESC) ah WHERE ah.rn = 1";
+            sql = "select " + buffer.toString() + " from (select ROWNUM rn, tah.* from (select * from grzh_account_a_history tah where tah.BANK_ID = #{BANK_ID, jdbcType=VARCHAR} and tah.DATA_DATE=#{DATA_DATE, jdbcType=VARCHAR} and tah.ACCOUNT_ID=#{ACCOUNT_ID ,jdbcType=VARCHAR} and tah.ACCOUNT_VARIETY=#{ACCOUNT_VARIETY, jdbcType=VARCHAR} and tah.INFO_TYPE=#{INFO_TYPE, jdbcType=VARCHAR} ORDER BY tah.version DESC) tah) ah WHERE ah.rn = 1";
         } else if (DBType.db2.equals(JdbcSupportDAO.getDbType())){
             // row_number() over version descending makes rn = 1 the highest version of the
             // account.
@@ -136,9 +138,9 @@ public class GrzhSqlProvider {
         buffer.append("ah.dis_Create_Date disCreateDate, ah.dis_Modify_User disModifyUser, ah.dis_Modify_Date disModifyDate");
 
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
-            sql = "select " + buffer.toString() + " from (select ROWNUM rn, tah.* from grzh_account_a_history tah " +
+            sql = "select " + buffer.toString() + " from (select ROWNUM rn, tah.* from (select * from grzh_account_a_history tah " +
                     " where tah.BANK_ID = #{BANK_ID, jdbcType=VARCHAR} and tah.DATA_DATE=#{DATA_DATE, jdbcType=VARCHAR} and " +
-                    "tah.ACCOUNT_ID=#{ACCOUNT_ID ,jdbcType=VARCHAR} and tah.ACCOUNT_VARIETY=#{ACCOUNT_VARIETY, jdbcType=VARCHAR} and tah.INFO_TYPE=#{INFO_TYPE, jdbcType=VARCHAR} ORDER BY tah.version DESC ) ah WHERE ah.rn in (1, 2)";
+                    "tah.ACCOUNT_ID=#{ACCOUNT_ID ,jdbcType=VARCHAR} and tah.ACCOUNT_VARIETY=#{ACCOUNT_VARIETY, jdbcType=VARCHAR} and tah.INFO_TYPE=#{INFO_TYPE, jdbcType=VARCHAR} ORDER BY tah.version DESC ) tah) ah WHERE ah.rn in (1, 2)";
         } else if (DBType.db2.equals(JdbcSupportDAO.getDbType())){
             // rn in (1, 2) is the newest and the previous version in DB2's numbering. An account
             // with a single version yields one row.
@@ -183,11 +185,11 @@ public class GrzhSqlProvider {
                     + " left join grzh_account_c c on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = c.sublist_key and c.sublist_key is not null"
                     + " left join grzh_account_p p on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = p.sublist_key and p.sublist_key is not null"
                     + " where a.bank_id = #{bankId}";
-            // Each optional filter is skipped when its value is null.
-            if (param.get("dataDate") != null && param.get("dataDate") != "") {
+            // Each optional filter is skipped when its value is null or empty.
+            if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))) {
                 sql += " and a.data_date = #{dataDate}";
             }
-            if (param.get("accountId") != null && param.get("accountId") != "") {
+            if (param.get("accountId") != null && !"".equals(param.get("accountId"))) {
                 // accountId is a substring match: 62 matches 6222 and 1620. LIKE wildcards in the
                 // value itself (% or _) also act as wildcards.
                 sql += " and a.account_id like '%' || #{accountId} || '%'";
@@ -201,10 +203,10 @@ public class GrzhSqlProvider {
                     + " left join grzh_account_c c on concat(a.DATA_DATE , '_' , a.BANK_ID , '_' , a.ACCOUNT_ID , '_' , a.ACCOUNT_VARIETY , '_' , a.INFO_TYPE) = c.sublist_key and c.sublist_key is not null"
                     + " left join grzh_account_p p on concat(a.DATA_DATE , '_' , a.BANK_ID , '_' , a.ACCOUNT_ID , '_' , a.ACCOUNT_VARIETY , '_' , a.INFO_TYPE) = p.sublist_key and p.sublist_key is not null"
                     + " where a.bank_id = #{bankId}";
-            if (param.get("dataDate") != null && param.get("dataDate") != "") {
+            if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))) {
                 sql += " and a.data_date = #{dataDate}";
             }
-            if (param.get("accountId") != null && param.get("accountId") != "") {
+            if (param.get("accountId") != null && !"".equals(param.get("accountId"))) {
                 // Same substring match as the other branches, written with concat for MySQL.
                 sql += " and a.account_id like concat('%', #{accountId}, '%')";
             }
@@ -214,10 +216,10 @@ public class GrzhSqlProvider {
                     + " left join grzh_account_c c on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = c.sublist_key and c.sublist_key is not null"
                     + " left join grzh_account_p p on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = p.sublist_key and p.sublist_key is not null"
                     + " where a.bank_id = #{bankId}";
-            if (param.get("dataDate") != null && param.get("dataDate") != "") {
+            if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))) {
                 sql += " and a.data_date = #{dataDate}";
             }
-            if (param.get("accountId") != null && param.get("accountId") != "") {
+            if (param.get("accountId") != null && !"".equals(param.get("accountId"))) {
                 sql += " and a.account_id like '%' || #{accountId} || '%'";
             }
             sql += " order by a.account_id, a.bank_id, a.data_date";
@@ -239,10 +241,10 @@ public class GrzhSqlProvider {
                     + " left join grzh_account_c c on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = c.sublist_key and c.sublist_key is not null"
                     + " left join grzh_account_p p on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = p.sublist_key and p.sublist_key is not null"
                     + " where a.bank_id = #{bankId}";
-            if (param.get("dataDate") != null && param.get("dataDate") != "") {
+            if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))) {
                 sql += " and a.data_date = #{dataDate}";
             }
-            if (param.get("accountId") != null && param.get("accountId") != "") {
+            if (param.get("accountId") != null && !"".equals(param.get("accountId"))) {
                 sql += " and a.account_id like '%' || #{accountId} || '%'";
             }
         } else if (DBType.mysql.equals(JdbcSupportDAO.getDbType())) {
@@ -250,10 +252,10 @@ public class GrzhSqlProvider {
                     + " left join grzh_account_c c on concat(a.DATA_DATE , '_' , a.BANK_ID , '_' , a.ACCOUNT_ID , '_' , a.ACCOUNT_VARIETY , '_' , a.INFO_TYPE) = c.sublist_key and c.sublist_key is not null"
                     + " left join grzh_account_p p on concat(a.DATA_DATE , '_' , a.BANK_ID , '_' , a.ACCOUNT_ID , '_' , a.ACCOUNT_VARIETY , '_' , a.INFO_TYPE) = p.sublist_key and p.sublist_key is not null"
                     + " where a.bank_id = #{bankId}";
-            if (param.get("dataDate") != null && param.get("dataDate") != "") {
+            if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))) {
                 sql += " and a.data_date = #{dataDate}";
             }
-            if (param.get("accountId") != null && param.get("accountId") != "") {
+            if (param.get("accountId") != null && !"".equals(param.get("accountId"))) {
                 sql += " and a.account_id like concat('%', #{accountId}, '%')";
             }
         } else if (DBType.db2.equals(JdbcSupportDAO.getDbType())) {
@@ -261,10 +263,10 @@ public class GrzhSqlProvider {
                     + " left join grzh_account_c c on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = c.sublist_key and c.sublist_key is not null"
                     + " left join grzh_account_p p on a.DATA_DATE || '_' || a.BANK_ID || '_' || a.ACCOUNT_ID || '_' || a.ACCOUNT_VARIETY || '_' || a.INFO_TYPE = p.sublist_key and p.sublist_key is not null"
                     + " where a.bank_id = #{bankId}";
-            if (param.get("dataDate") != null && param.get("dataDate") != "") {
+            if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))) {
                 sql += " and a.data_date = #{dataDate}";
             }
-            if (param.get("accountId") != null && param.get("accountId") != "") {
+            if (param.get("accountId") != null && !"".equals(param.get("accountId"))) {
                 sql += " and a.account_id like '%' || #{accountId} || '%'";
             }
         }
@@ -295,27 +297,27 @@ public class GrzhSqlProvider {
         dynamicSqlBuffer.append(" where (1=1)");
         // Inside the subquery, BANK_ID holds i.pboc_inst_code14 and SUBLIST_BANK holds the raw
         // bank id, so bankId may be given in either form.
-        if (param.get("bankId") != null && param.get("bankId") != ""){
+        if (param.get("bankId") != null && !"".equals(param.get("bankId"))){
             dynamicSqlBuffer.append(" and (a.BANK_ID = #{bankId,jdbcType=VARCHAR} or a.SUBLIST_BANK = #{bankId,jdbcType=VARCHAR})");
         }
-        if (param.get("dataDate") != null && param.get("dataDate") != ""){
+        if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))){
             dynamicSqlBuffer.append(" and a.DATA_DATE = #{dataDate,jdbcType=VARCHAR}");
         }
-        if (param.get("disVerifyStatus") != null && param.get("disVerifyStatus") != ""){
+        if (param.get("disVerifyStatus") != null && !"".equals(param.get("disVerifyStatus"))){
             dynamicSqlBuffer.append(" and a.DIS_VERIFY_STATUS = #{disVerifyStatus,jdbcType=VARCHAR}");
         }
-        if (param.get("disCurrStep") != null && param.get("disCurrStep") != ""){
+        if (param.get("disCurrStep") != null && !"".equals(param.get("disCurrStep"))){
             dynamicSqlBuffer.append(" and a.DIS_CURR_STEP = #{disCurrStep,jdbcType=VARCHAR}");
         }
-        if (param.get("disPreStep") != null && param.get("disPreStep") != ""){
+        if (param.get("disPreStep") != null && !"".equals(param.get("disPreStep"))){
             dynamicSqlBuffer.append(" and a.DIS_PRE_STEP = #{disPreStep,jdbcType=VARCHAR}");
         }
         // emptyReportId is only a flag; its value is never bound. Rows count as not yet locked
         // when REPORT_ID is null or ''.
-        if (param.get("emptyReportId") != null && param.get("emptyReportId") != ""){
+        if (param.get("emptyReportId") != null && !"".equals(param.get("emptyReportId"))){
             dynamicSqlBuffer.append(" and (a.REPORT_ID is null or a.REPORT_ID = '')");
         }
-        if (param.get("reportId") != null && param.get("reportId") != ""){
+        if (param.get("reportId") != null && !"".equals(param.get("reportId"))){
             dynamicSqlBuffer.append(" and a.REPORT_ID = #{reportId,jdbcType=VARCHAR}");
         }
 
@@ -358,28 +360,28 @@ public class GrzhSqlProvider {
         String fromStr = "select COUNT(*) from ";
         String selectStr = "(select a.agent_name,a.agent_identity_type,a.agent_card_id,a.agent_nation,a.agent_phone,i.pboc_inst_code14 bank_id,a.account_id,a.account_variety,a.account_type,a.binding_i_account_id,"
                 + "a.binding_i_bank_id,a.account_start_date,a.account_end_date,a.account_status,a.currency_id,a.verify_result,a.not_verify_reason,a.disposal_way,a.info_type,a.open_channel,a.remark_info, a.OPEN_DEAL_CHANNEK,a.IS_JOINT_ACCOUNT,a.OPEN_AREA_CODE,"
-                + "a.bank_id sublist_bank,a.data_date,a.DIS_VERIFY_STATUS ,a.DIS_CURR_STEP,a.DIS_PRE_STEP ,a.REPORT_ID from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id) ) a";
+                + "a.bank_id sublist_bank,a.data_date,a.DIS_VERIFY_STATUS ,a.DIS_CURR_STEP,a.DIS_PRE_STEP ,a.REPORT_ID from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id) where a.DIS_CURR_STEP = 'generate') a";
         StringBuffer dynamicSqlBuffer = new StringBuffer();
         dynamicSqlBuffer.append(" where (1=1)");
-        if (param.get("bankId") != null && param.get("bankId") != ""){
+        if (param.get("bankId") != null && !"".equals(param.get("bankId"))){
             dynamicSqlBuffer.append(" and (a.BANK_ID = #{bankId,jdbcType=VARCHAR} or a.SUBLIST_BANK = #{bankId,jdbcType=VARCHAR})");
         }
-        if (param.get("dataDate") != null && param.get("dataDate") != ""){
+        if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))){
             dynamicSqlBuffer.append(" and a.DATA_DATE = #{dataDate,jdbcType=VARCHAR}");
         }
-        if (param.get("disVerifyStatus") != null && param.get("disVerifyStatus") != ""){
+        if (param.get("disVerifyStatus") != null && !"".equals(param.get("disVerifyStatus"))){
             dynamicSqlBuffer.append(" and a.DIS_VERIFY_STATUS = #{disVerifyStatus,jdbcType=VARCHAR}");
         }
-        if (param.get("disCurrStep") != null && param.get("disCurrStep") != ""){
+        if (param.get("disCurrStep") != null && !"".equals(param.get("disCurrStep"))){
             dynamicSqlBuffer.append(" and a.DIS_CURR_STEP = #{disCurrStep,jdbcType=VARCHAR}");
         }
-        if (param.get("disPreStep") != null && param.get("disPreStep") != ""){
+        if (param.get("disPreStep") != null && !"".equals(param.get("disPreStep"))){
             dynamicSqlBuffer.append(" and a.DIS_PRE_STEP = #{disPreStep,jdbcType=VARCHAR}");
         }
-        if (param.get("emptyReportId") != null && param.get("emptyReportId") != ""){
+        if (param.get("emptyReportId") != null && !"".equals(param.get("emptyReportId"))){
             dynamicSqlBuffer.append(" and (a.REPORT_ID is null or a.REPORT_ID = '')");
         }
-        if (param.get("reportId") != null && param.get("reportId") != ""){
+        if (param.get("reportId") != null && !"".equals(param.get("reportId"))){
             dynamicSqlBuffer.append(" and a.REPORT_ID = #{reportId,jdbcType=VARCHAR}");
         }
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
@@ -421,25 +423,25 @@ public class GrzhSqlProvider {
                         + "info_type,open_channel,remark_info,OPEN_DEAL_CHANNEK,IS_JOINT_ACCOUNT,OPEN_AREA_CODE";
         StringBuffer dynamicSqlBuffer = new StringBuffer();
         dynamicSqlBuffer.append(" where (1=1)");
-        if (param.get("bankId") != null && param.get("bankId") != ""){
+        if (param.get("bankId") != null && !"".equals(param.get("bankId"))){
             dynamicSqlBuffer.append(" and (a.BANK_ID = #{bankId,jdbcType=VARCHAR} or a.SUBLIST_BANK = #{bankId,jdbcType=VARCHAR})");
         }
-        if (param.get("dataDate") != null && param.get("dataDate") != ""){
+        if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))){
             dynamicSqlBuffer.append(" and a.DATA_DATE = #{dataDate,jdbcType=VARCHAR}");
         }
-        if (param.get("disVerifyStatus") != null && param.get("disVerifyStatus") != ""){
+        if (param.get("disVerifyStatus") != null && !"".equals(param.get("disVerifyStatus"))){
             dynamicSqlBuffer.append(" and a.DIS_VERIFY_STATUS = #{disVerifyStatus,jdbcType=VARCHAR}");
         }
-        if (param.get("disCurrStep") != null && param.get("disCurrStep") != ""){
+        if (param.get("disCurrStep") != null && !"".equals(param.get("disCurrStep"))){
             dynamicSqlBuffer.append(" and a.DIS_CURR_STEP = #{disCurrStep,jdbcType=VARCHAR}");
         }
-        if (param.get("disPreStep") != null && param.get("disPreStep") != ""){
+        if (param.get("disPreStep") != null && !"".equals(param.get("disPreStep"))){
             dynamicSqlBuffer.append(" and a.DIS_PRE_STEP = #{disPreStep,jdbcType=VARCHAR}");
         }
-        if (param.get("emptyReportId") != null && param.get("emptyReportId") != ""){
+        if (param.get("emptyReportId") != null && !"".equals(param.get("emptyReportId"))){
             dynamicSqlBuffer.append(" and (a.REPORT_ID is null or a.REPORT_ID = '')");
         }
-        if (param.get("reportId") != null && param.get("reportId") != ""){
+        if (param.get("reportId") != null && !"".equals(param.get("reportId"))){
             dynamicSqlBuffer.append(" and a.REPORT_ID = #{reportId,jdbcType=VARCHAR}");
         }
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
@@ -451,17 +453,18 @@ public class GrzhSqlProvider {
                     "a.agent_nation,a.agent_phone,i.pboc_inst_code14 bank_id,a.account_id,a.account_variety,a.account_type,a.binding_i_account_id," +
                     "a.binding_i_bank_id,a.account_start_date,a.account_end_date,a.account_status,a.currency_id,a.verify_result,a.not_verify_reason," +
                     " a.disposal_way,a.info_type,a.open_channel,a.remark_info,a.OPEN_DEAL_CHANNEK,a.IS_JOINT_ACCOUNT,a.OPEN_AREA_CODE, a.bank_id sublist_bank," +
-                    "a.data_date,a.DIS_VERIFY_STATUS ,a.DIS_CURR_STEP,a.DIS_PRE_STEP ,a.REPORT_ID from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id) ) a" +
+                    "a.data_date,a.DIS_VERIFY_STATUS ,a.DIS_CURR_STEP,a.DIS_PRE_STEP ,a.REPORT_ID from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id) where a.DIS_CURR_STEP = 'generate') a" +
                     " left join grzh_account_p p on (a.data_date || '_' || a.sublist_bank || '_' || a.account_id || '_' || a.account_variety || '_' || a.info_type = p.sublist_key)"
                     + " left join grzh_account_c c on (a.data_date || '_' || a.sublist_bank || '_' || a.account_id || '_' || a.account_variety || '_' || a.info_type = c.sublist_key)" + dynamicSqlBuffer.toString()
                     + " order by a.DATA_DATE, a.BANK_ID, a.ACCOUNT_ID, a.ACCOUNT_VARIETY, a.INFO_TYPE) t ) where rn=#{rn,jdbcType=VARCHAR}";
 
         } else if (DBType.mysql.equals(JdbcSupportDAO.getDbType())) {
-            // Rows are numbered with the session variable @x inside the ordered derived table, and
-            // the outer query keeps the one whose rn equals #{rn}. The derived table is aliased m,
-            // as MySQL requires for every derived table.
+            // row_number() numbers the rows in the order of findGenerateReport, afresh on every
+            // call, and the outer query keeps the one whose rn equals #{rn}. The order sits in the
+            // over clause because MariaDB drops an ORDER BY of a derived table without LIMIT. The
+            // derived table is aliased m, as MySQL requires for every derived table.
             sql = columns + " FROM ( " +
-                    "select @x:=ifnull(@x,0)+1 as rn, t.* from ( SELECT a.agent_name,a.agent_identity_type," +
+                    "select row_number() over(ORDER BY t.DATA_DATE,t.BANK_ID,t.ACCOUNT_ID,t.ACCOUNT_VARIETY,t.INFO_TYPE) as rn, t.* from ( SELECT a.agent_name,a.agent_identity_type," +
                     "a.agent_card_id,a.agent_nation,a.agent_phone,a.bank_id,a.account_id,a.account_variety,a.account_type," +
                     "a.binding_i_account_id,a.binding_i_bank_id,a.account_start_date,a.account_end_date,a.account_status," +
                     "a.currency_id,a.verify_result,a.not_verify_reason,a.disposal_way,a.info_type,a.open_channel,a.remark_info,a.OPEN_DEAL_CHANNEK," +
@@ -473,7 +476,7 @@ public class GrzhSqlProvider {
                     "a.agent_phone,i.pboc_inst_code14 bank_id,a.account_id,a.account_variety,a.account_type,a.binding_i_account_id,a.binding_i_bank_id,a.account_start_date," +
                     "a.account_end_date,a.account_status,a.currency_id,a.verify_result,a.not_verify_reason,a.disposal_way,a.info_type,a.open_channel,a.remark_info," +
                     "a.OPEN_DEAL_CHANNEK,a.IS_JOINT_ACCOUNT,a.OPEN_AREA_CODE,a.bank_id sublist_bank,a.data_date,a.DIS_VERIFY_STATUS,a.DIS_CURR_STEP," +
-                    "a.DIS_PRE_STEP,a.REPORT_ID FROM grzh_account_a a JOIN jes_inst i ON (i.inst_id = a.bank_id) ) a" +
+                    "a.DIS_PRE_STEP,a.REPORT_ID FROM grzh_account_a a JOIN jes_inst i ON (i.inst_id = a.bank_id) WHERE a.DIS_CURR_STEP = 'generate' ) a" +
                     " LEFT JOIN grzh_account_p p ON ( concat(a.data_date , '_' , a.sublist_bank , '_' , a.account_id , '_' , a.account_variety , '_' , a.info_type) = p.sublist_key )"
                     + " LEFT JOIN grzh_account_c c ON ( concat(a.data_date , '_' , a.sublist_bank , '_' , a.account_id , '_' , a.account_variety , '_' , a.info_type) = c.sublist_key )"
                     +  dynamicSqlBuffer.toString() + " ORDER BY a.DATA_DATE,a.BANK_ID,a.ACCOUNT_ID,a.ACCOUNT_VARIETY,a.INFO_TYPE ) t )"
@@ -490,7 +493,7 @@ public class GrzhSqlProvider {
                     "a.currency_id,a.verify_result,a.not_verify_reason,a.disposal_way,a.info_type,a.open_channel,a.remark_info," +
                     "a.OPEN_DEAL_CHANNEK,a.IS_JOINT_ACCOUNT,a.OPEN_AREA_CODE,a.bank_id sublist_bank,a.data_date," +
                     "a.DIS_VERIFY_STATUS,a.DIS_CURR_STEP,a.DIS_PRE_STEP,a.REPORT_ID" +
-                    " from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id)) " +
+                    " from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id) where a.DIS_CURR_STEP = 'generate') " +
                     "a left join grzh_account_p p" +
                     " on (a.data_date || '_' || a.sublist_bank || '_' || a.account_id || '_' || a.account_variety || '_' || a.info_type = p.sublist_key)" +
                     " left join grzh_account_c c on (a.data_date || '_' || a.sublist_bank || '_' || a.account_id || '_' || a.account_variety || '_' || a.info_type = c.sublist_key)" +
@@ -507,25 +510,25 @@ public class GrzhSqlProvider {
         String sql = null;
         StringBuffer dynamicSqlBuffer = new StringBuffer();
         dynamicSqlBuffer.append(" where (1=1)");
-        if (param.get("bankId") != null && param.get("bankId") != ""){
+        if (param.get("bankId") != null && !"".equals(param.get("bankId"))){
             dynamicSqlBuffer.append(" and (a.BANK_ID = #{bankId,jdbcType=VARCHAR} or a.SUBLIST_BANK = #{bankId,jdbcType=VARCHAR})");
         }
-        if (param.get("dataDate") != null && param.get("dataDate") != ""){
+        if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))){
             dynamicSqlBuffer.append(" and a.DATA_DATE = #{dataDate,jdbcType=VARCHAR}");
         }
-        if (param.get("disVerifyStatus") != null && param.get("disVerifyStatus") != ""){
+        if (param.get("disVerifyStatus") != null && !"".equals(param.get("disVerifyStatus"))){
             dynamicSqlBuffer.append(" and a.DIS_VERIFY_STATUS = #{disVerifyStatus,jdbcType=VARCHAR}");
         }
-        if (param.get("disCurrStep") != null && param.get("disCurrStep") != ""){
+        if (param.get("disCurrStep") != null && !"".equals(param.get("disCurrStep"))){
             dynamicSqlBuffer.append(" and a.DIS_CURR_STEP = #{disCurrStep,jdbcType=VARCHAR}");
         }
-        if (param.get("disPreStep") != null && param.get("disPreStep") != ""){
+        if (param.get("disPreStep") != null && !"".equals(param.get("disPreStep"))){
             dynamicSqlBuffer.append(" and a.DIS_PRE_STEP = #{disPreStep,jdbcType=VARCHAR}");
         }
-        if (param.get("emptyReportId") != null && param.get("emptyReportId") != ""){
+        if (param.get("emptyReportId") != null && !"".equals(param.get("emptyReportId"))){
             dynamicSqlBuffer.append(" and (a.REPORT_ID is null or a.REPORT_ID = '')");
         }
-        if (param.get("reportId") != null && param.get("reportId") != ""){
+        if (param.get("reportId") != null && !"".equals(param.get("reportId"))){
             dynamicSqlBuffer.append(" and a.REPORT_ID = #{reportId,jdbcType=VARCHAR}");
         }
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
@@ -562,25 +565,25 @@ public class GrzhSqlProvider {
         String sql = null;
         StringBuffer dynamicSqlBuffer = new StringBuffer();
         dynamicSqlBuffer.append(" where (1=1)");
-        if (param.get("bankId") != null && param.get("bankId") != ""){
+        if (param.get("bankId") != null && !"".equals(param.get("bankId"))){
             dynamicSqlBuffer.append(" and (a.BANK_ID = #{bankId,jdbcType=VARCHAR} or a.SUBLIST_BANK = #{bankId,jdbcType=VARCHAR})");
         }
-        if (param.get("dataDate") != null && param.get("dataDate") != ""){
+        if (param.get("dataDate") != null && !"".equals(param.get("dataDate"))){
             dynamicSqlBuffer.append(" and a.DATA_DATE = #{dataDate,jdbcType=VARCHAR}");
         }
-        if (param.get("disVerifyStatus") != null && param.get("disVerifyStatus") != ""){
+        if (param.get("disVerifyStatus") != null && !"".equals(param.get("disVerifyStatus"))){
             dynamicSqlBuffer.append(" and a.DIS_VERIFY_STATUS = #{disVerifyStatus,jdbcType=VARCHAR}");
         }
-        if (param.get("disCurrStep") != null && param.get("disCurrStep") != ""){
+        if (param.get("disCurrStep") != null && !"".equals(param.get("disCurrStep"))){
             dynamicSqlBuffer.append(" and a.DIS_CURR_STEP = #{disCurrStep,jdbcType=VARCHAR}");
         }
-        if (param.get("disPreStep") != null && param.get("disPreStep") != ""){
+        if (param.get("disPreStep") != null && !"".equals(param.get("disPreStep"))){
             dynamicSqlBuffer.append(" and a.DIS_PRE_STEP = #{disPreStep,jdbcType=VARCHAR}");
         }
-        if (param.get("emptyReportId") != null && param.get("emptyReportId") != ""){
+        if (param.get("emptyReportId") != null && !"".equals(param.get("emptyReportId"))){
             dynamicSqlBuffer.append(" and (a.REPORT_ID is null or a.REPORT_ID = '')");
         }
-        if (param.get("reportId") != null && param.get("reportId") != ""){
+        if (param.get("reportId") != null && !"".equals(param.get("reportId"))){
             dynamicSqlBuffer.append(" and a.REPORT_ID = #{reportId,jdbcType=VARCHAR}");
         }
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
@@ -672,7 +675,7 @@ public class GrzhSqlProvider {
                 sql = "update (select * from GRZH_ACCOUNT_A a where " +
                         "a.DATA_DATE = #{dataDate,jdbcType=VARCHAR} " +
                         "and a.DIS_CURR_STEP = 'generate' and a.BANK_ID = #{bankId,jdbcType=VARCHAR}  and (a.REPORT_ID is null or a.REPORT_ID = '')" +
-                        " fetch first  #{rowNum,jdbcType=VARCHAR}  rows only) set a.REPORT_ID = #{reportId,jdbcType=VARCHAR} ";
+                        " fetch first  #{rowNum,jdbcType=VARCHAR}  rows only) set REPORT_ID = #{reportId,jdbcType=VARCHAR} ";
             } else if (Integer.parseInt(String.valueOf(param.get("rowNum"))) == 0 || param.get("rowNum")== null) {
                 sql = "update GRZH_ACCOUNT_A a set " +
                         " a.REPORT_ID = #{reportId,jdbcType=VARCHAR} where a.DATA_DATE = #{dataDate,jdbcType=VARCHAR} " +

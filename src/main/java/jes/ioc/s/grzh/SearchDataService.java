@@ -1,6 +1,7 @@
 package jes.ioc.s.grzh;
 
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -44,10 +45,10 @@ public class SearchDataService {
 	private MessageReportMapper messageReportMapper;
 	
 	/**
-	 * Streams the CSV in chunks of limit rows. An IOException is logged and the method returns,
-	 * and the writer is closed in every case.
+	 * Streams the CSV in chunks of limit rows, encoded in UTF-8 as declared. A failure is logged
+	 * and thrown on with the file left unfinished, so the caller can still answer with an error.
 	 */
-	public void exportDataExcel(HttpServletResponse response,String currDate,String instCode,String infoType){
+	public void exportDataExcel(HttpServletResponse response,String currDate,String instCode,String infoType) throws IOException{
 		GenerateReportUtil generateReportUtil=new GenerateReportUtil();
 		String reportName=DateUtil.getTodayYYYYMMDD()+"数据导出"+".csv";
 		response.setContentType("application/bin");
@@ -55,7 +56,7 @@ public class SearchDataService {
 		PrintWriter out=null;
 		try {
 			response.setHeader("Content-Disposition", "attachment;filename="+java.net.URLEncoder.encode(reportName==null?"null":reportName, "UTF-8"));
-			out=new PrintWriter(response.getOutputStream());
+			out=new PrintWriter(new OutputStreamWriter(response.getOutputStream(), "UTF-8"));
 			writeExportDataHeader(out);
 			int i=0;
 			int allCount=findIntegratedDataCount(currDate, instCode, infoType);
@@ -72,9 +73,11 @@ public class SearchDataService {
 				generateReportUtil.wirteCsvReportList(dataList,out);
 			}
 			response.flushBuffer();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			logger.error("数据导出,输入输出异常....",e);
-			return;
+			// Not closed: a closed writer would end the response as a whole file.
+			out=null;
+			throw e;
 		}finally{
 			generateReportUtil.closePrintWriter(out);
 		}
@@ -162,8 +165,9 @@ public class SearchDataService {
 		}
 		DecimalFormat df = new DecimalFormat("#.##");
 		// Share of cams.008 errors among all errors, in percent with at most two decimals. LE 3
-		// and FE 1 give "75".
-		String rate = df.format(Double.parseDouble(LETotal) / (Double.parseDouble(LETotal) + Double.parseDouble(FETotal)) * 100);
+		// and FE 1 give "75"; with no error of either type the share is "0".
+		double errorTotal = Double.parseDouble(LETotal) + Double.parseDouble(FETotal);
+		String rate = errorTotal > 0 ? df.format(Double.parseDouble(LETotal) / errorTotal * 100) : "0";
 		result.put("rate", rate);
 		result.put("FETotal", FETotal);
 		result.put("LETotal", LETotal);
@@ -243,8 +247,8 @@ public class SearchDataService {
 		
 		Double total = Double.parseDouble(String.valueOf(map.get("TOTAL")));//报送总量
 		Double suceessTotal = Double.parseDouble(String.valueOf(map.get("SUCEESSTOTAL")));//	报送成功量
-		// A total of 200 with 150 successes gives "75".
-		String rate = df.format((suceessTotal / total) * 100);
+		// A total of 200 with 150 successes gives "75"; a total of 0 gives "0".
+		String rate = total > 0 ? df.format((suceessTotal / total) * 100) : "0";
 		result.put("total", total);
 		result.put("suceessTotal", suceessTotal);
 		result.put("rate", rate);
@@ -262,7 +266,7 @@ public class SearchDataService {
 		DecimalFormat df = new DecimalFormat("#.##");
 		for(Map<String, String> map : list){
 			Double reportcount = Double.parseDouble(String.valueOf(map.get("REPORTCOUNT")));
-			String rate = df.format((Double.parseDouble(String.valueOf(map.get("SUCCESSCOUNT"))) / reportcount) * 100);
+			String rate = reportcount > 0 ? df.format((Double.parseDouble(String.valueOf(map.get("SUCCESSCOUNT"))) / reportcount) * 100) : "0";
 			// Parsing as a float and back changes "75" into "75.0%".
 			map.put("RATE", Float.parseFloat(rate) + "%");
 		}

@@ -64,7 +64,7 @@ public class FeedbackController
 
 		if (null != dataDate && dataDate.length() > 8)
 		{
-			dataDate = dataDate.replaceAll("-", "").substring(0, 8);
+			dataDate = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replaceAll("-", "").substring(0, 8);
 		}
 
 		Map<String, String> condition = new HashMap<String, String>();
@@ -148,6 +148,9 @@ public class FeedbackController
 		catch (Exception e)
 		{
 			logger.error("数据查询失败！", e);
+			// The store's reader takes success false as a failed load, not as an empty result.
+			result.put("success", false);
+			result.put("msg", "数据查询失败！");
 		}
 		return result;
 	}
@@ -176,6 +179,9 @@ public class FeedbackController
 		catch (Exception e)
 		{
 			logger.error("数据查询失败！", e);
+			// The store's reader takes success false as a failed load, not as an empty result.
+			result.put("success", false);
+			result.put("msg", "数据查询失败！");
 		}
 		return result;
 	}

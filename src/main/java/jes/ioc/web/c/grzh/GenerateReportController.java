@@ -72,7 +72,7 @@ public class GenerateReportController
 	{
 		if (null != dataDate && !dataDate.equals(""))
 		{
-			dataDate = dataDate.replace("-", "").substring(0, 8);
+			dataDate = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
 		}
 		return messageReportService.getReportData(instId, dataDate, start, limit);
 	}
@@ -103,7 +103,8 @@ public class GenerateReportController
 			return "日期选择不正确,稍候请重新选择...";
 		}
 
-		String formattedDate = dataDate.replace("-", "").substring(0, 8);
+		// A single-digit month or day gets its leading 0: "2026-1-5" is "20260105".
+		String formattedDate = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
 		if ("generateReport".equals(generateReport))
 		{
 			try
@@ -143,7 +144,10 @@ public class GenerateReportController
 		}
 		try
 		{
-			messageReportService.fileDownload(request, response, reportName);
+			if (messageReportService.fileDownload(request, response, reportName))
+			{
+				return null;
+			}
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -154,7 +158,13 @@ public class GenerateReportController
 			logger.warn("downloadFile(HttpServletRequest, HttpServletResponse, String, String, String)", e);
 		}
 
-		return null;
+		// 下载失败: the file's headers are cleared and the page is told, as for a missing file. Once
+		// part of the file has gone out, reset throws and the container breaks off the response.
+		response.reset();
+		String safeName = reportName.replace("\\", "\\\\").replace("'", "\\'").replace("<", "\\x3c");
+		model.put("jsContent", "<script>Ext.require('Ext.ux.window.Notification');Ext.onReady(function() {" + "window.parent.jesAlert('"
+				+ safeName + "文件下载失败！" + "');" + "});</script>");
+		return "nojsp4js";
 	}
 
 	/**

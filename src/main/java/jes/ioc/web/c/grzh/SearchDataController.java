@@ -1,5 +1,6 @@
 package jes.ioc.web.c.grzh;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,11 +109,11 @@ public class SearchDataController {
 			@RequestParam(value = "start") int start, @RequestParam(value = "limit") int limit) {
 		String createTime = "";
 		// Shorter or missing dates leave createTime empty, and the empty string goes to the
-		// service as the date filter. Otherwise the dashes are removed and only the first 8
-		// characters are kept, so "yyyy-MM-dd" becomes "yyyyMMdd" and any trailing time part is
-		// dropped.
+		// service as the date filter. Otherwise a single-digit month or day gets its leading 0,
+		// the dashes are removed and only the first 8 characters are kept, so "yyyy-MM-dd" and
+		// "yyyy-M-d" become "yyyyMMdd" and any trailing time part is dropped.
 		if ((null != dataDate) && (!dataDate.equals("")) && dataDate.length() >= 8) {
-			createTime = dataDate.replace("-", "").substring(0, 8);
+			createTime = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
 		}
 		Map<String, Object> dataMap = new HashMap<String, Object>();
 		List<IntegratedData> list = searchDataService.findIntegratedData(summaryType, createTime, accountId, start,
@@ -170,17 +171,20 @@ public class SearchDataController {
 	public void exportDataExcel(ModelMap modelmap, HttpServletResponse response,
 			@RequestParam(value = "summaryType", required = false) String summaryType,
 			@RequestParam(value = "dataDate", required = false) String dataDate,
-			@RequestParam(value = "accountId", required = false) String accountId) {
+			@RequestParam(value = "accountId", required = false) String accountId) throws IOException {
 		String createTime = "";
 		if ((null != dataDate) && (!dataDate.equals("")) && dataDate.length() >= 8) {
-			createTime = dataDate.replace("-", "").substring(0, 8);
+			createTime = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
 		}
-		// Export failures are only logged and not rethrown. The response holds whatever the
-		// service had written before the failure.
+		// A failed export answers with an error status. Once part of the file has gone out,
+		// reset throws and the container breaks off the response, so it does not end as a whole
+		// file.
 		try {
 			searchDataService.exportDataExcel(response, summaryType, createTime, accountId);
 		} catch (Exception e) {
 			logger.error("导出文件失败..", e);
+			response.reset();
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, "导出文件失败");
 		}
 	}
 
