@@ -90,21 +90,7 @@ public class FeedbackTest extends GrzhTestBase {
 		jdbc.update("insert into grzh_report (R_ID, R_NAME, R_DATA_DATE, R_BRANCH) values ('R1', ?, '20250101', ?)", JD_REPORT + ".txt", INST);
 		account("20250101", "6222000000000001");
 		account("20250101", "6222000000000002");
-		FtpServer server = startFtpServer(home);
-		try {
-			setting("GRZH.ENCRYPTION_VENDOR", "JDProcessorFlow");
-			setting("GRZH.JD_FTP_TYPE", "ftp");
-			setting("GRZH.JD_FTP_IP", "127.0.0.1");
-			setting("GRZH.JD_FTP_PORT", ftpPort(server));
-			setting("GRZH.JD_FTP_USER", "grzh");
-			setting("GRZH.JD_FTP_PASSWORD", "grzh");
-			setting("GRZH.JD_FTP_DIR_RECV", "/recv/");
-			setting("GRZH.JD_FTP_DIR_PRE_CHECK_FAIL", "/precheck/");
-
-			mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("接收反馈成功"));
-		} finally {
-			server.stop();
-		}
+		receiveOverFtp(home);
 
 		assertEquals(0, new File(home, "recv").list().length + new File(home, "precheck").list().length);
 		assertEquals(Arrays.asList(JD_REPORT + "rf.txt,cams.007.001.01,1,1,0,20250101", JD_REPORT + "rl.txt,cams.008.001.01,1,0,1,20250101",
@@ -181,19 +167,26 @@ public class FeedbackTest extends GrzhTestBase {
 		FileSystemUtils.deleteRecursively(home);
 		new File(home, "recv").mkdirs();
 		write(new File(home, "precheck"), "F" + JD_REPORT + "_precheck_fail_00000000000000000.txt", "title", record("6222000000000002", "T0001"));
+		receiveOverFtp(home);
+		assertEquals(Arrays.asList(JD_REPORT + "rf.txt,cams.007.001.01"), rows("select concat_ws(',', FB_NAME, FB_TYPE) from grzh_feedback"));
+	}
+
+	/** Receives feedback with the JD flow from an FTP server at home, its folders recv and precheck. */
+	private void receiveOverFtp(File home) throws Exception {
 		FtpServer server = startFtpServer(home);
 		try {
 			setting("GRZH.ENCRYPTION_VENDOR", "JDProcessorFlow");
 			setting("GRZH.JD_FTP_TYPE", "ftp");
 			setting("GRZH.JD_FTP_IP", "127.0.0.1");
 			setting("GRZH.JD_FTP_PORT", ftpPort(server));
+			setting("GRZH.JD_FTP_USER", "grzh");
+			setting("GRZH.JD_FTP_PASSWORD", "grzh");
 			setting("GRZH.JD_FTP_DIR_RECV", "/recv/");
 			setting("GRZH.JD_FTP_DIR_PRE_CHECK_FAIL", "/precheck/");
 			mvc.perform(get("/feedBackReceive.ajax").param("ssId", "GRZH")).andExpect(content().string("接收反馈成功"));
 		} finally {
 			server.stop();
 		}
-		assertEquals(Arrays.asList(JD_REPORT + "rf.txt,cams.007.001.01"), rows("select concat_ws(',', FB_NAME, FB_TYPE) from grzh_feedback"));
 	}
 
 	@Test
