@@ -54,6 +54,14 @@ public class DateUtil {
 		return new SimpleDateFormat(pattern).format(day.getTime());
 	}
 
+	/**
+	 * A date as yyyyMMdd: a single-digit month or day gets its leading 0 ("2026-1-5" is
+	 * "20260105"), the dashes go and anything after the eight digits, such as a time, is dropped.
+	 */
+	public static String toDate8(String date) {
+		return date.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
+	}
+
 	public static String convertDate(String date, String fromPattern, String toPattern) {
 		try {
 			return new SimpleDateFormat(toPattern).format(new SimpleDateFormat(fromPattern).parse(date));

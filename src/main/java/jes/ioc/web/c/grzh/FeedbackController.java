@@ -14,6 +14,7 @@ import jes.pub.runtime.Login;
 import jes.pub.runtime.LoginManager;
 import jes.subsystem.s.DictionaryService;
 import jes.subsystem.s.JdbcSupportDAO;
+import jes.utils.DateUtil;
 import jes.utils.JdbcUtil;
 import jes.utils.StringUtil;
 import jes.utils.TextTemplateUtil;
@@ -64,7 +65,7 @@ public class FeedbackController
 
 		if (null != dataDate && dataDate.length() > 8)
 		{
-			dataDate = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replaceAll("-", "").substring(0, 8);
+			dataDate = DateUtil.toDate8(dataDate);
 		}
 
 		Map<String, String> condition = new HashMap<String, String>();

@@ -12,6 +12,7 @@ import jes.ioc.s.grzh.MessageReportService;
 import jes.ioc.s.grzh.report.ProcessorFlowHelper;
 import jes.pub.runtime.LoginManager;
 import jes.subsystem.s.DictionaryService;
+import jes.utils.DateUtil;
 import jes.utils.StringUtil;
 import jes.utils.TextTemplateUtil;
 
@@ -72,7 +73,7 @@ public class GenerateReportController
 	{
 		if (null != dataDate && !dataDate.equals(""))
 		{
-			dataDate = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
+			dataDate = DateUtil.toDate8(dataDate);
 		}
 		return messageReportService.getReportData(instId, dataDate, start, limit);
 	}
@@ -103,8 +104,7 @@ public class GenerateReportController
 			return "日期选择不正确,稍候请重新选择...";
 		}
 
-		// A single-digit month or day gets its leading 0: "2026-1-5" is "20260105".
-		String formattedDate = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
+		String formattedDate = DateUtil.toDate8(dataDate);
 		if ("generateReport".equals(generateReport))
 		{
 			try

@@ -18,6 +18,7 @@ import jes.pub.runtime.Login;
 import jes.pub.runtime.LoginManager;
 import jes.subsystem.s.DictionaryService;
 import jes.subsystem.s.JdbcSupportDAO;
+import jes.utils.DateUtil;
 import jes.utils.TextTemplateUtil;
 
 import org.apache.log4j.Logger;
@@ -113,7 +114,7 @@ public class SearchDataController {
 		// the dashes are removed and only the first 8 characters are kept, so "yyyy-MM-dd" and
 		// "yyyy-M-d" become "yyyyMMdd" and any trailing time part is dropped.
 		if ((null != dataDate) && (!dataDate.equals("")) && dataDate.length() >= 8) {
-			createTime = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
+			createTime = DateUtil.toDate8(dataDate);
 		}
 		Map<String, Object> dataMap = new HashMap<String, Object>();
 		List<IntegratedData> list = searchDataService.findIntegratedData(summaryType, createTime, accountId, start,
@@ -174,7 +175,7 @@ public class SearchDataController {
 			@RequestParam(value = "accountId", required = false) String accountId) throws IOException {
 		String createTime = "";
 		if ((null != dataDate) && (!dataDate.equals("")) && dataDate.length() >= 8) {
-			createTime = dataDate.replaceAll("-(\\d)(?!\\d)", "-0$1").replace("-", "").substring(0, 8);
+			createTime = DateUtil.toDate8(dataDate);
 		}
 		// A failed export answers with an error status. Once part of the file has gone out,
 		// reset throws and the container breaks off the response, so it does not end as a whole
