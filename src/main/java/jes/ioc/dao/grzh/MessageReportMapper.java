@@ -230,10 +230,10 @@ public interface MessageReportMapper {
 	})
 	int deleteByRid(String reportId);
 	
-	int syncDisKeyA(String billoldmonth, String bankid_sub, String branch, String instid, String createuser,
-			String condtion1, String condition2, String condition3);
-	int syncDisKeyC(String billoldmonth, String bankid_sub, String branch, String instid, String createuser,
-			String condtion1, String condition2, String condition3);
-	int syncDisKeyP(String billoldmonth, String bankid_sub, String branch, String instid, String createuser,
-			String condtion1, String condition2, String condition3);
+	int syncDisKeyA(String disKey, String dataDate, String bankId, String accountId, String accountVariety,
+			String infoType, String disDataDate, String disBankId);
+	int syncDisKeyC(String disKey, String dataDate, String bankId, String accountId, String accountVariety,
+			String infoType, String disDataDate, String disBankId);
+	int syncDisKeyP(String disKey, String dataDate, String bankId, String accountId, String accountVariety,
+			String infoType, String disDataDate, String disBankId);
 }
