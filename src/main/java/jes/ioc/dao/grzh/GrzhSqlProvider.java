@@ -357,8 +357,8 @@ public class GrzhSqlProvider {
      */
     public String findGenerateReportCount(Map<String, String> param) {
         String sql = null;
-        String fromStr = "select COUNT(*) from ";
-        String selectStr = "(select a.agent_name,a.agent_identity_type,a.agent_card_id,a.agent_nation,a.agent_phone,i.pboc_inst_code14 bank_id,a.account_id,a.account_variety,a.account_type,a.binding_i_account_id,"
+        String selectStr = "select COUNT(*) from ";
+        String fromStr = "(select a.agent_name,a.agent_identity_type,a.agent_card_id,a.agent_nation,a.agent_phone,i.pboc_inst_code14 bank_id,a.account_id,a.account_variety,a.account_type,a.binding_i_account_id,"
                 + "a.binding_i_bank_id,a.account_start_date,a.account_end_date,a.account_status,a.currency_id,a.verify_result,a.not_verify_reason,a.disposal_way,a.info_type,a.open_channel,a.remark_info, a.OPEN_DEAL_CHANNEK,a.IS_JOINT_ACCOUNT,a.OPEN_AREA_CODE,"
                 + "a.bank_id sublist_bank,a.data_date,a.DIS_VERIFY_STATUS ,a.DIS_CURR_STEP,a.DIS_PRE_STEP ,a.REPORT_ID from grzh_account_a a join jes_inst i on (i.inst_id = a.bank_id) where a.DIS_CURR_STEP = 'generate') a";
         StringBuffer dynamicSqlBuffer = new StringBuffer();
@@ -385,17 +385,17 @@ public class GrzhSqlProvider {
             dynamicSqlBuffer.append(" and a.REPORT_ID = #{reportId,jdbcType=VARCHAR}");
         }
         if (DBType.oracle.equals(JdbcSupportDAO.getDbType())) {
-            sql = fromStr + selectStr
+            sql = selectStr + fromStr
                     + " left join grzh_account_p p on (a.data_date || '_' || a.sublist_bank || '_' || a.account_id || '_' || a.account_variety || '_' || a.info_type = p.sublist_key)"
                     + " left join grzh_account_c c on (a.data_date || '_' || a.sublist_bank || '_' || a.account_id || '_' || a.account_variety || '_' || a.info_type = c.sublist_key)"
                     + dynamicSqlBuffer.toString();
         } else if (DBType.mysql.equals(JdbcSupportDAO.getDbType())) {
-            sql = fromStr + selectStr
+            sql = selectStr + fromStr
                     + " left join grzh_account_p p on (concat(a.data_date , '_' , a.sublist_bank , '_' , a.account_id , '_' , a.account_variety , '_' , a.info_type) = p.sublist_key)"
                     + " left join grzh_account_c c on (concat(a.data_date , '_' , a.sublist_bank , '_' , a.account_id , '_' , a.account_variety , '_' , a.info_type) = c.sublist_key)"
                     + dynamicSqlBuffer.toString();
         } else if (DBType.db2.equals(JdbcSupportDAO.getDbType())) {
-            sql = fromStr + selectStr
+            sql = selectStr + fromStr
                     + " left join grzh_account_p p on (a.data_date || '_' || a.sublist_bank || '_' || a.account_id || '_' || a.account_variety || '_' || a.info_type = p.sublist_key)"
                     + " left join grzh_account_c c on (a.data_date || '_' || a.sublist_bank || '_' || a.account_id || '_' || a.account_variety || '_' || a.info_type = c.sublist_key)"
                     + dynamicSqlBuffer.toString();
