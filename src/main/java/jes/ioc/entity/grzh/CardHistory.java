@@ -23,12 +23,7 @@ public class CardHistory {
 	String disUser;				           // 下载用户
 	String disOperateFlag;			     // 数据操作标志 
 	String disDataFrom;			          // 数据来源
-	/**
-	 * The field name starts with a capital letter, unlike its accessors. Java names are
-	 * case-sensitive, so package code that touches the field directly must write DisEditLock,
-	 * while the bean property stays disEditLock.
-	 */
-	String DisEditLock;				       // 编辑锁
+	String disEditLock;				       // 编辑锁
 	String disVerifyStatus;		    	 // 比对状态
 	String disDataDate;				       // 下载数据日期
 	String disBankId;			        	// 下载机构编号
@@ -119,12 +114,10 @@ public class CardHistory {
 		this.disDataFrom = disDataFrom;
 	}
 	public String getDisEditLock() {
-		return DisEditLock;
+		return disEditLock;
 	}
 	public void setDisEditLock(String disEditLock) {
-		// The parameter and the field differ in case and are distinct identifiers. The assignment
-		// therefore reaches the field without a this qualifier.
-		DisEditLock = disEditLock;
+		this.disEditLock = disEditLock;
 	}
 	public String getDisVerifyStatus() {
 		return disVerifyStatus;
