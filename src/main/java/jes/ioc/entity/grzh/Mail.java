@@ -12,7 +12,7 @@ public class Mail {
 	private String jesEmailUsername;
 	private String jesEmailPassword;
 	private String jesEmailFrom;
-	private boolean smptAuth;
+	private boolean smtpAuth;
 	private String emailTo;
 	private String title;
 	private String content;
@@ -63,12 +63,12 @@ public class Mail {
 		this.jesEmailFrom = jesEmailFrom;
 	}
 
-	public boolean isSmptAuth() {
-		return smptAuth;
+	public boolean isSmtpAuth() {
+		return smtpAuth;
 	}
 
-	public void setSmptAuth(boolean smptAuth) {
-		this.smptAuth = smptAuth;
+	public void setSmtpAuth(boolean smtpAuth) {
+		this.smtpAuth = smtpAuth;
 	}
 
 	public String getEmailTo() {

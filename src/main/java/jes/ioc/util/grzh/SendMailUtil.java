@@ -38,7 +38,7 @@ public class SendMailUtil {
         mail.setJesEmailPassword(JesConfig.getConfigValue("GRZH.GRZH_EMAIL_PASSWORD"));
         mail.setJesEmailFrom(JesConfig.getConfigValue("GRZH.GRZH_EMAIL_FROM"));
         // Authentication is on unless GRZH_EMAIL_VALIDATE is set to something other than Y.
-        mail.setSmptAuth(StringUtil.isY(JesConfig.getConfigValue("GRZH.GRZH_EMAIL_VALIDATE", "Y")));
+        mail.setSmtpAuth(StringUtil.isY(JesConfig.getConfigValue("GRZH.GRZH_EMAIL_VALIDATE", "Y")));
         mail.setEmailTo(JesConfig.getConfigValue("GRZH.GRZH_EMAIL_TO"));
 
         /***********************  组装邮件内容体 ***********************/
@@ -71,7 +71,7 @@ public class SendMailUtil {
         }
 
         // - true if SMTP authentication is enabled - default value is false
-        prop.setProperty("mail.smtp.auth", String.valueOf(mail.isSmptAuth()));
+        prop.setProperty("mail.smtp.auth", String.valueOf(mail.isSmtpAuth()));
         // Protocol debug output is on unless JES_EMAIL_DEBUG says otherwise.
         prop.setProperty("mail.debug", JesConfig.getConfigValue("JES_EMAIL_DEBUG", "true"));
 
@@ -87,7 +87,7 @@ public class SendMailUtil {
         Session session;
         try {
             /***********************  获取连接邮件服务器的会话对象 Session  ***********************/
-            session = Session.getInstance(prop, mail.isSmptAuth()?auth:null);
+            session = Session.getInstance(prop, mail.isSmtpAuth()?auth:null);
             Message mailMessage = new MimeMessage(session); // 类比 Email client，构建mail
             InternetAddress from = new InternetAddress(mail.getJesEmailFrom());   //发件人必须与认证用户名相一致
             mailMessage.setFrom(from);
