@@ -537,37 +537,37 @@ public class MessageReportExceptionInstance extends MessageReport implements Clo
 	}
 
 	/** @see #openDealChannek */
-	public String getopenDealChannek()
+	public String getOpenDealChannek()
 	{
 		return openDealChannek;
 	}
 
 	/** @see #openDealChannek */
-	public void setopenDealChannek(String openDealChannek)
+	public void setOpenDealChannek(String openDealChannek)
 	{
 		this.openDealChannek = openDealChannek;
 	}
 
 	/** @see #isJointAccount */
-	public String getisJointAccount()
+	public String getIsJointAccount()
 	{
 		return isJointAccount;
 	}
 
 	/** @see #isJointAccount */
-	public void setisJointAccount(String isJointAccount)
+	public void setIsJointAccount(String isJointAccount)
 	{
 		this.isJointAccount = isJointAccount;
 	}
 
 	/** @see #openAreaCode */
-	public String getopenAreaCode()
+	public String getOpenAreaCode()
 	{
 		return openAreaCode;
 	}
 
 	/** @see #openAreaCode */
-	public void setopenAreaCode(String openAreaCode)
+	public void setOpenAreaCode(String openAreaCode)
 	{
 		this.openAreaCode = openAreaCode;
 	}
