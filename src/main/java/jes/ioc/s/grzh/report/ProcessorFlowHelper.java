@@ -85,7 +85,7 @@ public class ProcessorFlowHelper {
      * 个人账户持久化
      */
     @Autowired
-    private AccountMapper accountMapepr;
+    private AccountMapper accountMapper;
     
     /**
      * 个人账户报文持久化
@@ -146,7 +146,7 @@ public class ProcessorFlowHelper {
         // The context is held in a static field and looked up once, then shared by every instance
         // and call. Outside a running web application it stays empty and init returns false.
         if(StringUtil.isEmpty(applicationContext)) {
-            applicationContext = ContextLoader.getCurrentWebApplicationContext();;
+            applicationContext = ContextLoader.getCurrentWebApplicationContext();
         }
         if(!StringUtil.isEmpty(applicationContext)){
             // The configured vendor value is used directly as the Spring bean name, so it must
@@ -474,9 +474,9 @@ public class ProcessorFlowHelper {
                     String accountVariety = re.getAccountVariety();//帐号性质
                     String informationType = re.getInfoType();
                     //更新正式表中的回执状态
-                    accountMapepr.updateAccountFeedBackStatus(fbDataDate, bankId, accountId, accountVariety, informationType);
+                    accountMapper.updateAccountFeedBackStatus(fbDataDate, bankId, accountId, accountVariety, informationType);
                     //更新历史表中的回执状态
-                    accountMapepr.updateAccountHistoryFeedBackStatus(fbDataDate, bankId, accountId, accountVariety, informationType);
+                    accountMapper.updateAccountHistoryFeedBackStatus(fbDataDate, bankId, accountId, accountVariety, informationType);
                 }
             }
         }
