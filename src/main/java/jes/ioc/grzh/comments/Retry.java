@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
  */
 public abstract class Retry {
 
-	private static final Logger loger = Logger.getLogger(Retry.class);
+	private static final Logger logger = Logger.getLogger(Retry.class);
 	private Map<String, Object> param;
 	/**
 	 * The defaults allow 10 attempts 10 seconds apart, so a call that always fails blocks about 90
@@ -70,11 +70,11 @@ public abstract class Retry {
 				break;
 			} catch (Exception e) {
 				if(index == time){
-					loger.error("系统已执行 " +time+" 次获取对象，获取对象失败：", e);
+					logger.error("系统已执行 " +time+" 次获取对象，获取对象失败：", e);
 					// Only the last failure is rethrown, wrapped; earlier ones are just logged.
 					throw new Exception(e);
 				}
-				loger.warn("第 " +index+" 次获取对象失败，系统将在 "+interval+" 秒后再次执行", e);
+				logger.warn("第 " +index+" 次获取对象失败，系统将在 "+interval+" 秒后再次执行", e);
 				Thread.sleep(1000*interval);
 			} 
 		}
