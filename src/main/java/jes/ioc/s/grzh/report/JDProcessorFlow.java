@@ -315,7 +315,7 @@ public class JDProcessorFlow implements ProcessorFlow {
 							break;
 						}
 					} 
-					String rorgpathId = inst!=null?inst.getInstId():instNo;
+					String bankId = inst!=null?inst.getInstId():instNo;
 					// The date defaults to today unless a stored report with this name gives its
 					// own date.
 					String dataDate = DateUtil.getToday2();
@@ -324,7 +324,7 @@ public class JDProcessorFlow implements ProcessorFlow {
 					if(null!=find){
 						dataDate = find.getReportDataDate();
 					}	
-					scanResult.setBankId(rorgpathId);
+					scanResult.setBankId(bankId);
 					scanResult.setDataDate(dataDate);
 					scanResult.setFullpath(fullpath);
 					scanResult.setReportName(fileName);
@@ -444,14 +444,14 @@ public class JDProcessorFlow implements ProcessorFlow {
 			}
 		}
 		String fileName = file.getName();
-		// name7 is characters 1–36 of the file name plus ".txt". This needs a name of at least 37
+		// reportName is characters 1–36 of the file name plus ".txt". This needs a name of at least 37
 		// characters. instNo then comes from characters 2–15 of the original name.
-		String name7 = fileName.substring(1, 37)+".txt";
+		String reportName = fileName.substring(1, 37)+".txt";
 		// 拆分生成的rf文件路径
 		String pathf = file.getPath()+"/"+fileName.substring(1, 37)+"rf.txt";
 		// 拆分生成的rl文件路径
 		String pathl = file.getPath()+"/"+fileName.substring(1, 37)+"rl.txt";
-		String instNo = name7.substring(1, 15);
+		String instNo = reportName.substring(1, 15);
 		Map<String,Inst> instMap = Login.getCachedBank(instMapper);
 		Inst inst = null;
 		for(Entry<String, Inst> entry : instMap.entrySet()){
@@ -460,10 +460,10 @@ public class JDProcessorFlow implements ProcessorFlow {
 				break;
 			}
 		} 
-		String rorgpathId = inst!=null?inst.getInstId():instNo;
+		String bankId = inst!=null?inst.getInstId():instNo;
 		// 若报文已入库，获取原数据日期
 		String dataDate = DateUtil.getToday2();
-		GrzhReport find = messageReportMapper.downReport(name7);				
+		GrzhReport find = messageReportMapper.downReport(reportName);				
 		if(null!=find){
 			dataDate = find.getReportDataDate();
 		}
@@ -472,10 +472,10 @@ public class JDProcessorFlow implements ProcessorFlow {
 		ScanResult scanResult2 = new ScanResult();
 		// 若rf文件有数据
 		if (messageReportExceptionInstances2.size()>0) {													
-			scanResult2.setBankId(rorgpathId);
+			scanResult2.setBankId(bankId);
 			scanResult2.setDataDate(dataDate);
 			scanResult2.setFullpath(pathf);
-			scanResult2.setReportName(name7);
+			scanResult2.setReportName(reportName);
 			scanResult2.setReportStyle("cams.007.001.01");
 			scans.add(scanResult2);									
 			// 生成rf文件						
@@ -483,10 +483,10 @@ public class JDProcessorFlow implements ProcessorFlow {
 		}
 		// 若rl文件有数据
 		if (messageReportExceptionInstances.size()>0) {										
-			scanResult.setBankId(rorgpathId);
+			scanResult.setBankId(bankId);
 			scanResult.setDataDate(dataDate);
 			scanResult.setFullpath(pathl);
-			scanResult.setReportName(name7);
+			scanResult.setReportName(reportName);
 			scanResult.setReportStyle("cams.008.001.01");
 			scans.add(scanResult);										
 			// 生成rl文件
@@ -500,9 +500,9 @@ public class JDProcessorFlow implements ProcessorFlow {
 			// The file's name is cut at its first '.', not the last, and the folder is kept. For
 			// example, "/out.d/A.B.tmp" becomes "/out.d/A.txt". The new path is returned whether
 			// or not renameTo succeeded.
-			File neeName = new File(oldName.getParentFile(), oldName.getName().substring(0, oldName.getName().indexOf('.')) + suffix);
-			oldName.renameTo(neeName);
-			return neeName.getPath();
+			File newName = new File(oldName.getParentFile(), oldName.getName().substring(0, oldName.getName().indexOf('.')) + suffix);
+			oldName.renameTo(newName);
+			return newName.getPath();
 		}
 		return null;
 	}
