@@ -406,9 +406,9 @@ public class JDProcessorFlow implements ProcessorFlow {
 		List<ScanResult> scans = new ArrayList<ScanResult>();
 		String path = file.getPath()+"/"+file.getName();
 		List<String> reports = FileUtil.txtReader(new File(path));
-		List<MessageReportExceptionInstance> messageReportExceptionInstances=new ArrayList<MessageReportExceptionInstance>();
+		List<MessageReportExceptionInstance> rlInstances=new ArrayList<MessageReportExceptionInstance>();
 		int i = 0;
-		List<MessageReportExceptionInstance> messageReportExceptionInstances2 = new ArrayList<MessageReportExceptionInstance>();
+		List<MessageReportExceptionInstance> rfInstances = new ArrayList<MessageReportExceptionInstance>();
 		for (String report : reports) {
 			i++;
 			if(i==1){continue;}
@@ -435,11 +435,11 @@ public class JDProcessorFlow implements ProcessorFlow {
 				// A record goes only into the file whose type has codes in it.
 				m1.setExceptionCode(sb1.toString());
 				if (sb1.length() > 0) {
-					messageReportExceptionInstances2.add(m1);
+					rfInstances.add(m1);
 				}
 				m2.setExceptionCode(sb2.toString());
 				if (sb2.length() > 0) {
-					messageReportExceptionInstances.add(m2);
+					rlInstances.add(m2);
 				}
 			}
 		}
@@ -468,29 +468,29 @@ public class JDProcessorFlow implements ProcessorFlow {
 			dataDate = find.getReportDataDate();
 		}
 		GenerateReportUtil generateReport = new GenerateReportUtil();		
-		ScanResult scanResult = new ScanResult();			
-		ScanResult scanResult2 = new ScanResult();
+		ScanResult rlScan = new ScanResult();			
+		ScanResult rfScan = new ScanResult();
 		// 若rf文件有数据
-		if (messageReportExceptionInstances2.size()>0) {													
-			scanResult2.setBankId(bankId);
-			scanResult2.setDataDate(dataDate);
-			scanResult2.setFullpath(pathf);
-			scanResult2.setReportName(reportName);
-			scanResult2.setReportStyle("cams.007.001.01");
-			scans.add(scanResult2);									
+		if (rfInstances.size()>0) {													
+			rfScan.setBankId(bankId);
+			rfScan.setDataDate(dataDate);
+			rfScan.setFullpath(pathf);
+			rfScan.setReportName(reportName);
+			rfScan.setReportStyle("cams.007.001.01");
+			scans.add(rfScan);									
 			// 生成rf文件						
-			generateReport.generateMessageReportException(messageReportExceptionInstances2, pathf);					
+			generateReport.generateMessageReportException(rfInstances, pathf);					
 		}
 		// 若rl文件有数据
-		if (messageReportExceptionInstances.size()>0) {										
-			scanResult.setBankId(bankId);
-			scanResult.setDataDate(dataDate);
-			scanResult.setFullpath(pathl);
-			scanResult.setReportName(reportName);
-			scanResult.setReportStyle("cams.008.001.01");
-			scans.add(scanResult);										
+		if (rlInstances.size()>0) {										
+			rlScan.setBankId(bankId);
+			rlScan.setDataDate(dataDate);
+			rlScan.setFullpath(pathl);
+			rlScan.setReportName(reportName);
+			rlScan.setReportStyle("cams.008.001.01");
+			scans.add(rlScan);										
 			// 生成rl文件
-			generateReport.generateMessageReportException(messageReportExceptionInstances, pathl);		
+			generateReport.generateMessageReportException(rlInstances, pathl);		
 		}	
 		return scans;
 	}
