@@ -300,8 +300,7 @@ public class JDProcessorFlow implements ProcessorFlow {
 					if (fileName.length()>37) {
 						startRs = fileName.substring(startRsIndex,endRsIndex+1);
 						endRs = ".txt";
-						String newName = startRs + endRs;
-						fileName = newName;			
+						fileName = startRs + endRs;
 					}										
 					// Characters 1–14 of the new name, after the leading '[', are matched against
 					// each cached bank's 14-character code. With no match, the raw code is used as
@@ -394,8 +393,7 @@ public class JDProcessorFlow implements ProcessorFlow {
 			logger.error("请去字典表中添加CheckCode类型..."+checkCode);
 			return "请去字典表中添加CheckCode类型";
 		}
-		String meaningString = mapMeaning.get("v1");
-		return meaningString;
+		return mapMeaning.get("v1");
 	}
 	/**
 	 * 将同一份报文拆分成两份 分别记录rf和rl类型及错误码 并生成文件入库
