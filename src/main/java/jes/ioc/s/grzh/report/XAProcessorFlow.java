@@ -43,22 +43,22 @@ public class XAProcessorFlow implements ProcessorFlow {
     }
 
     @Override
-    public List<PackupResult> packup(String fileName, String instCode, String dataDate) {
+    public List<PackupResult> packup(String reportId, String instCode, String dataDate) {
         this.dataDate = dataDate;
         List<PackupResult> packupResults = new ArrayList<>();//新产生的txt文本数据结果
-        // If no report rows match fileName, nothing is generated and the result is an empty list.
-        if (0 == messageReportMapper.findGenerateReportCount(null, null, null, null, null, fileName, null)) {
+        // If no report rows match reportId, nothing is generated and the result is an empty list.
+        if (0 == messageReportMapper.findGenerateReportCount(null, null, null, null, null, reportId, null)) {
             return packupResults;
         }
 
         GenerateReportUtil generateReportUtil = new GenerateReportUtil();
         try {
             //循环生成报文
-            generateReport(fileName, instCode, dataDate, generateReportUtil, packupResults);
+            generateReport(reportId, instCode, dataDate, generateReportUtil, packupResults);
         } catch (Exception e) {
-            // Any failure while generating unlocks the rows for fileName and returns an empty
+            // Any failure while generating unlocks the rows for reportId and returns an empty
             // list. Results already built are discarded.
-            messageReportMapper.unLockReportDataByReportId(fileName);
+            messageReportMapper.unLockReportDataByReportId(reportId);
             logger.error("packup...fail.........", e);
             e.printStackTrace();
             return new ArrayList<PackupResult>();
@@ -73,7 +73,7 @@ public class XAProcessorFlow implements ProcessorFlow {
      * rows under one lock key until the util reports the file finished. It then records the file
      * and recurses for the next one, so depth grows with the file count.
      */
-    private void generateReport(String fileName, String instCode, String dataDate, GenerateReportUtil generateReportUtil, List<PackupResult> packupResults) throws Exception {
+    private void generateReport(String reportId, String instCode, String dataDate, GenerateReportUtil generateReportUtil, List<PackupResult> packupResults) throws Exception {
         int generateNum = 0;
         int allGenerateNum = 0;
         // A new key per file. It tags the rows locked for this file and becomes the PackupResult
@@ -81,7 +81,7 @@ public class XAProcessorFlow implements ProcessorFlow {
         String lockKey = UUID.randomUUID().toString();
         do {
             // 在本次报文中生成多少条数据
-            generateNum = doGenerateReport(fileName, lockKey, instCode, generateReportUtil);
+            generateNum = doGenerateReport(reportId, lockKey, instCode, generateReportUtil);
             allGenerateNum += generateNum;
         } while (!generateReportUtil.generateReportFinshed()); //判断系统是否需要生成新的文件,true:需要；false:不需要
 
@@ -103,23 +103,23 @@ public class XAProcessorFlow implements ProcessorFlow {
         packupResults.add(result);
 
         //本包文件已经生成，生成新的文件
-        generateReport(fileName, instCode, dataDate, generateReportUtil, packupResults);
+        generateReport(reportId, instCode, dataDate, generateReportUtil, packupResults);
     }
 
 
     /**
      * 每次生成多少条数据
      *
-     * @param fileName
+     * @param reportId
      * @param lockKey
      * @param instCode
      * @param generateReportUtil
      * @return
      */
-    private int doGenerateReport(String fileName, String lockKey, String instCode, GenerateReportUtil generateReportUtil) throws Exception {
+    private int doGenerateReport(String reportId, String lockKey, String instCode, GenerateReportUtil generateReportUtil) throws Exception {
         // Locks at most EVERY_GENERATE_NUM rows under lockKey. The number locked is passed on to
         // the generator.
-        int result = messageReportMapper.partLockGenerateReportDataWithLockKey(fileName, lockKey, EVERY_GENERATE_NUM);
+        int result = messageReportMapper.partLockGenerateReportDataWithLockKey(reportId, lockKey, EVERY_GENERATE_NUM);
         int generateReportLines = generateReportUtil.gernerateReportLessThanM4(instMapper.selectAllInfo(instCode).getPbocInstCode14(), "cams00100101", result, lockKey, messageReportMapper);
 
         // Runs after every batch, including one that locked no rows.
