@@ -92,13 +92,13 @@ public class XAProcessorFlow implements ProcessorFlow {
         }
 
         String fullPath = generateReportUtil.reportName;//报文名称
-        String style = "S";
+        String status = "S";
 
         PackupResult result = new PackupResult();
         result.setFullpath(fullPath);
         result.setReportId(lockKey);
         result.setRowCount(allGenerateNum);
-        result.setStatus(style);
+        result.setStatus(status);
 
         packupResults.add(result);
 
@@ -119,8 +119,8 @@ public class XAProcessorFlow implements ProcessorFlow {
     private int doGenerateReport(String reportId, String lockKey, String instCode, GenerateReportUtil generateReportUtil) throws Exception {
         // Locks at most EVERY_GENERATE_NUM rows under lockKey. The number locked is passed on to
         // the generator.
-        int result = messageReportMapper.partLockGenerateReportDataWithLockKey(reportId, lockKey, EVERY_GENERATE_NUM);
-        int generateReportLines = generateReportUtil.gernerateReportLessThanM4(instMapper.selectAllInfo(instCode).getPbocInstCode14(), "cams00100101", result, lockKey, messageReportMapper);
+        int lockedCount = messageReportMapper.partLockGenerateReportDataWithLockKey(reportId, lockKey, EVERY_GENERATE_NUM);
+        int generateReportLines = generateReportUtil.gernerateReportLessThanM4(instMapper.selectAllInfo(instCode).getPbocInstCode14(), "cams00100101", lockedCount, lockKey, messageReportMapper);
 
         // Runs after every batch, including one that locked no rows.
         messageReportMapper.updateGeneratedReportData(lockKey);//每次生成本次报文更新
@@ -204,18 +204,18 @@ public class XAProcessorFlow implements ProcessorFlow {
     /**
      * tlq报备信息录入
      *
-     * @param fullPathValue
+     * @param fileName
      * @param dataDate
      * @param statusValue
      */
-    private void tlqSendMsg(String fullPathValue, String dataDate, String statusValue) throws Exception {
+    private void tlqSendMsg(String fileName, String dataDate, String statusValue) throws Exception {
         String tlq_connContext_brokerId = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
         String tlq_qcuName = JesConfig.getConfigValue("GRZH.TLQ_QCUNAME");
         String tlq_queNamePrefix = "CSEND_CAMS_";
         String tlq_queName = tlq_queNamePrefix + JesConfig.getConfigValue("GRZH.TLQ_QUENAME");
         // Characters 17 to 28 of the name must hold the 12-character style, e.g. "cams00100101". A
         // shorter name throws here, outside the try, and the exception reaches the caller.
-        String Style = fullPathValue.substring(17, 29);//cams00100101
+        String Style = fileName.substring(17, 29);//cams00100101
         String sub_id = "";
         if ("cams00100101".equals(Style)) {
             sub_id = "cams.001.001.01";
@@ -251,7 +251,7 @@ public class XAProcessorFlow implements ProcessorFlow {
                 String tlq_connContext_blockSize = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BLOCKSIZE");
                 String tlq_connContext_replyTmOut = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_REPLYTMOUT");
 
-                TlqSendMsgToDis = new TlqSendMsgCli(tlq_qcuName, tlq_queName, statusValue, fullPathValue, isMult, tlq_connContext_logFileName,
+                TlqSendMsgToDis = new TlqSendMsgCli(tlq_qcuName, tlq_queName, statusValue, fileName, isMult, tlq_connContext_logFileName,
                         tlq_connContext_filesDirSend,
                         tlq_connContext_connId,
                         tlq_connContext_hostName,
@@ -260,7 +260,7 @@ public class XAProcessorFlow implements ProcessorFlow {
                         Integer.parseInt(tlq_connContext_blockSize),
                         Integer.parseInt(tlq_connContext_replyTmOut));
             } else {
-                TlqSendMsgToDis = new TlqSendMsgCli(tlq_qcuName, tlq_queName, statusValue, fullPathValue, isMult);
+                TlqSendMsgToDis = new TlqSendMsgCli(tlq_qcuName, tlq_queName, statusValue, fileName, isMult);
             }
             // Connect, send and disconnect must run in this order. Exceptions are logged and
             // passed on, so the caller does not record the file as sent; the connection is
