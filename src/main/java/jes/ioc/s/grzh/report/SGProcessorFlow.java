@@ -62,9 +62,9 @@ public class SGProcessorFlow implements ProcessorFlow{
         GenerateReportUtil util = new GenerateReportUtil();
         PackupResult result;
         try{
-            int rowCont = 0;
+            int rowCount = 0;
             //生成个人账户报文 cams00100101
-			rowCont = util.gernerateReport(instMapper.selectAllInfo(instId).getPbocInstCode14(), "cams00100101",
+			rowCount = util.gernerateReport(instMapper.selectAllInfo(instId).getPbocInstCode14(), "cams00100101",
 					count, reportId, messageReportMapper);
 			String status = "S";
 			String fullpath = util.reportName;
@@ -73,7 +73,7 @@ public class SGProcessorFlow implements ProcessorFlow{
 			result=new PackupResult();
 			result.setFullpath(fullpath);
 			result.setReportId(reportId);
-			result.setRowCount(rowCont);
+			result.setRowCount(rowCount);
 			result.setStatus(status);
 			packupResults.add(result);
             	
@@ -116,16 +116,16 @@ public class SGProcessorFlow implements ProcessorFlow{
 					FileCommons.deleteFile(fileName);
 					// A name without a dot is taken whole, and a name shorter than the fields below
 					// gets no type and a shorter bank code, so one odd name does not stop the scan.
-					String tempandle = fileShortName.split("\\.", 2)[0];// 去掉扩展名的文件名
+					String baseName = fileShortName.split("\\.", 2)[0];// 去掉扩展名的文件名
 					
 					String fbReportType = null;
-					if(tempandle.endsWith("rr")){
+					if(baseName.endsWith("rr")){
 						fbReportType="cams.006.001.01";
-					}else if(tempandle.endsWith("rf")){
+					}else if(baseName.endsWith("rf")){
 						fbReportType="cams.007.001.01";
-					}else if(tempandle.endsWith("rl")){
+					}else if(baseName.endsWith("rl")){
 						fbReportType="cams.008.001.01";
-					}else if(tempandle.endsWith("rz")){
+					}else if(baseName.endsWith("rz")){
 						fbReportType="cams.012.001.01";
 					}else if(fileShortName.startsWith("cams00900101", 17)){//月度反馈
 						fbReportType="cams.009.001.01";
