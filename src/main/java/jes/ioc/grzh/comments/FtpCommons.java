@@ -120,11 +120,11 @@ public class FtpCommons extends FtpSupport {
 	 * @throws Exception 
 	 */
 	public void createFolder(final String ftpPath) throws Exception {
-		String ftpPath1 = FileCommons.cutLastPathNode(ftpPath);
-		if(!StringUtil.isEmpty(ftpPath1)){
+		String parentPath = FileCommons.cutLastPathNode(ftpPath);
+		if(!StringUtil.isEmpty(parentPath)){
 			// Parents are created first by recursion, top down. Replies to mkd are not checked, so
 			// folders that already exist do not stop it.
-			createFolder(ftpPath1);
+			createFolder(parentPath);
 		}
 		new Retry() {
 			@Override
@@ -232,7 +232,6 @@ public class FtpCommons extends FtpSupport {
 		if(StringUtil.isEmpty(path)){
 			throw new Exception("指定的路径为空");
 		}
-		boolean isFolder = false;
 		// Returns true only if the listing of path's parent folder (the working folder for a
 		// top-level path) holds an entry named like path's last node and that entry is a folder.
 		String parentPath = FileCommons.cutLastPathNode(path);
@@ -240,8 +239,7 @@ public class FtpCommons extends FtpSupport {
 		if(!StringUtil.isEmpty(beans)){
 			for (FileBean bean : beans) {
 				if (bean.getName().equals(FileCommons.getLastPathNode(path))) {
-					isFolder = bean.getIsFolder();
-					return isFolder;
+					return bean.getIsFolder();
 				}
 			}
 		}
@@ -263,9 +261,9 @@ public class FtpCommons extends FtpSupport {
 	public boolean createFile(final InputStream localIn, final String ftpPath) throws Exception {
 		// Parent folders are created first so a file can be stored into a new tree. localIn is not
 		// closed here; the caller owns it.
-		String ftpPath1 = FileCommons.cutLastPathNode(ftpPath);
-		if(!StringUtil.isEmpty(ftpPath1)){
-			createFolder(ftpPath1);
+		String parentPath = FileCommons.cutLastPathNode(ftpPath);
+		if(!StringUtil.isEmpty(parentPath)){
+			createFolder(parentPath);
 		}
 		return (Boolean) new Retry() {
 			@Override
