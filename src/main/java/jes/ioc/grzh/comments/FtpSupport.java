@@ -217,7 +217,7 @@ public abstract class FtpSupport {
 		// into two chars.
 		String encoded = new String(FileCommons.changeCompatSeparator(path).getBytes(localCharset), ftpCharset);
 		logger.debug("转换后 ["+encoded+"]");
-		return new String(FileCommons.changeCompatSeparator(path).getBytes(localCharset), ftpCharset);
+		return encoded;
 	}
 
 	
