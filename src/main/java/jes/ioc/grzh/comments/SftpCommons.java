@@ -116,7 +116,8 @@ public class SftpCommons extends FtpSupport{
 			@Override
 			public Object getObject(Map<String, Object> params) throws Exception {
 				try {				
-					channelSftp.cd(encodeURI(new StringBuffer().append(ftpHome).append(FileCommons.cutLastPathNode(ftpPath)).toString()));																								channelSftp.rename(FileCommons.getLastPathNode(ftpPath), newName);					
+					channelSftp.cd(encodeURI(new StringBuffer().append(ftpHome).append(FileCommons.cutLastPathNode(ftpPath)).toString()));
+					channelSftp.rename(FileCommons.getLastPathNode(ftpPath), newName);
 					channelSftp.cd(ftpHome);
 				} catch (SftpException e) {
 					e.printStackTrace();
@@ -200,7 +201,7 @@ public class SftpCommons extends FtpSupport{
 							
 							String enlargeName = null;
 							Long size =  new Long(attrs.getSize());
-							// getMTime() liefert Sekunden
+							// getMTime() gives seconds
 							Date modifyTime = new Date(attrs.getMTime() * 1000L);
 							boolean isFolder = attrs.isDir();
 							
