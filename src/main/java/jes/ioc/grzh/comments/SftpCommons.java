@@ -322,7 +322,7 @@ public class SftpCommons extends FtpSupport{
 				return true;
 			}
 		}.doRetry();
-	};
+	}
 	
 	@Override
 	public void downloadFiles(List<FileBean> items, final ZipOutputStream out) throws Exception {
@@ -331,22 +331,22 @@ public class SftpCommons extends FtpSupport{
 
 	@Override
 	public void downloadFiles(List<FileBean> items, String parentPath, final ZipOutputStream out) throws Exception {
-		String itemParentPath, filePath;
+		String entryName, filePath;
 		
 		if(!StringUtil.isEmpty(items)){	
 			for(FileBean item : items){
-				itemParentPath = item.getName();
+				entryName = item.getName();
 				
 				if(!StringUtil.isEmpty(parentPath)){
-					itemParentPath = new StringBuffer().append(parentPath).append(File.separatorChar).append(itemParentPath).toString();
+					entryName = new StringBuffer().append(parentPath).append(File.separatorChar).append(entryName).toString();
 				}
 
 				filePath = new StringBuffer(item.getPath()).append("/").append(item.getName()).toString();
 				
 				if(item.getIsFolder()){										
-					downloadFolder(filePath, itemParentPath, out);	
+					downloadFolder(filePath, entryName, out);	
 				}else{
-					out.putNextEntry(new ZipEntry(itemParentPath));
+					out.putNextEntry(new ZipEntry(entryName));
 					downloadFile(filePath, out);
 				}
 			}
