@@ -55,16 +55,16 @@ public class MathCalculate {
 		return round(multiply(valMultiplicand, valMultiplier), scale);
 	}
 
-	/** 除法 {@code multiplicand / multiplier} */
-	public static double divide(double multiplicand, double multiplier, int scale, RoundingMode roundingMode){
-		// A zero multiplier throws ArithmeticException.
-		return new BigDecimal(multiplicand).divide(new BigDecimal(multiplier), scale, roundingMode).doubleValue();
+	/** 除法 {@code dividend / divisor} */
+	public static double divide(double dividend, double divisor, int scale, RoundingMode roundingMode){
+		// A zero divisor throws ArithmeticException.
+		return new BigDecimal(dividend).divide(new BigDecimal(divisor), scale, roundingMode).doubleValue();
 	}
 
-	/** 指数 {@code base ^ multiplier} */
-	public static double pow(double base, int multiplier){
-		// A negative multiplier gives the reciprocal, which needs a precision; otherwise it is exact.
-		return new BigDecimal(base).pow(multiplier, multiplier < 0 ? MathContext.DECIMAL128 : MathContext.UNLIMITED).doubleValue();
+	/** 指数 {@code base ^ exponent} */
+	public static double pow(double base, int exponent){
+		// A negative exponent gives the reciprocal, which needs a precision; otherwise it is exact.
+		return new BigDecimal(base).pow(exponent, exponent < 0 ? MathContext.DECIMAL128 : MathContext.UNLIMITED).doubleValue();
 	}
 
 	/** 四舍五入 */
