@@ -148,9 +148,9 @@ public class FileZipPackage {
 			bis = new BufferedInputStream(new FileInputStream(source));
 			// 字节流缓冲
 			byte[] byteBuffer = new byte[1024];
-			int index = 0;
-			while((index = bis.read(byteBuffer)) != -1){
-				zout.write(byteBuffer, 0, index);
+			int len = 0;
+			while((len = bis.read(byteBuffer)) != -1){
+				zout.write(byteBuffer, 0, len);
 				zout.flush();
 			}
 		} catch (Exception e) {
@@ -202,7 +202,6 @@ public class FileZipPackage {
 	 * @return
 	 */
 	private static String getEntryName(File source, String basePath) {
-		String separator = null;
 		String sourceName = source.getName();
 		String entryName = null;
 		String path = FileCommons.changeSeparator(source.getPath());
