@@ -155,7 +155,7 @@ public class FileCommons
 
 					if (!isFolder)
 					{
-						fileType = getEnlargeName(fileName);
+						fileType = getExtension(fileName);
 					}
 
 					// 该文件的大小
@@ -391,7 +391,7 @@ public class FileCommons
 
 		// The extension comes back lowercased, so "A.TXT" with _copy becomes "A_copy.txt". A
 		// dotfile ".cfg" becomes "_copy.cfg".
-		String type = getEnlargeName(sourcePath);
+		String type = getExtension(sourcePath);
 
 		StringBuffer newFilePath = new StringBuffer();
 
@@ -425,11 +425,11 @@ public class FileCommons
 	}
 
 	/**
-	 * <code>getEnlargeName</code> 根据文件路径，返回文件扩展名的小写
+	 * <code>getExtension</code> 根据文件路径，返回文件扩展名的小写
 	 * 
 	 * @param sourcePath 传入文件路径
 	 */
-	public static String getEnlargeName(String sourcePath)
+	public static String getExtension(String sourcePath)
 	{
 		String fileName = getLastPathNode(sourcePath);
 

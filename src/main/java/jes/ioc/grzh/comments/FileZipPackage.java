@@ -18,7 +18,7 @@ import jes.utils.StringUtil;
 public class FileZipPackage {
 
 	/** 压缩包扩展名称 */
-	private static final String ENLARGE_NAME = "zip";
+	private static final String ZIP_EXTENSION = "zip";
 
 	/**
 	 * 将源文件压缩到ZIP压缩包<br/>
@@ -38,18 +38,18 @@ public class FileZipPackage {
 
 		ZipOutputStream zout = null;
 		try {
-			String enlargeName = FileCommons.getEnlargeName(targetPath);
+			String extension = FileCommons.getExtension(targetPath);
 			// A target ending in "zip" is the archive itself. Otherwise it is a folder and the
 			// archive takes the source's last path node, e.g. target "d:/out" and source
 			// ".../logs" give "d:/out" + separator + "logs.zip".
-			if(ENLARGE_NAME.equals(enlargeName)){
+			if(ZIP_EXTENSION.equals(extension)){
 				// 创建压缩包所在的文件夹
 				FileCommons.createFolder(FileCommons.cutLastPathNode(targetPath));
 			} else {
 				FileCommons.createFolder(targetPath);
 				String sourceName = FileCommons.getLastPathNode(sourcePath);
 				// 如果目标地址为文件夹，则拼接源文件名称和后缀名称
-				StringBuffer path = new StringBuffer(targetPath).append(File.separator).append(sourceName).append(".").append(ENLARGE_NAME);
+				StringBuffer path = new StringBuffer(targetPath).append(File.separator).append(sourceName).append(".").append(ZIP_EXTENSION);
 				targetPath = path.toString();
 			}
 			// 判断压缩包是否存在

@@ -194,14 +194,14 @@ public class FtpCommons extends FtpSupport {
 							if(name.contains("AC") || name.contains("RE")){
 								continue;
 							}
-							String enlargeName = null;
+							String extension = null;
 							Long size = new Long(ftpfile.getSize());
 							Date updateTime = ftpfile.getTimestamp().getTime();
 							boolean isFolder = ftpfile.isDirectory();
 							if(!isFolder){
-								enlargeName = FileCommons.getEnlargeName(name);
+								extension = FileCommons.getExtension(name);
 							}
-							FileBean bean = new FileBean(ftpPath, name, enlargeName, size, updateTime, isFolder, false);
+							FileBean bean = new FileBean(ftpPath, name, extension, size, updateTime, isFolder, false);
 							beans.add(bean);
 						}
 						// 按照指定模式排序

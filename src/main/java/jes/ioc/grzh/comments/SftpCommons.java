@@ -199,7 +199,7 @@ public class SftpCommons extends FtpSupport{
 							}
 							SftpATTRS attrs = entry.getAttrs();		
 							
-							String enlargeName = null;
+							String extension = null;
 							Long size =  new Long(attrs.getSize());
 							// getMTime() gives seconds
 							Date modifyTime = new Date(attrs.getMTime() * 1000L);
@@ -207,10 +207,10 @@ public class SftpCommons extends FtpSupport{
 							
 							//只有文件才取扩展名
 							if(!isFolder){																
-								enlargeName = FileCommons.getEnlargeName(name);
+								extension = FileCommons.getExtension(name);
 							}
 														
-							items.add(new FileBean(path, name, enlargeName, size, modifyTime, isFolder, false));						
+							items.add(new FileBean(path, name, extension, size, modifyTime, isFolder, false));						
 						}							  		
 						Collections.sort(items, new FileOrderBean(order, desc));
 					}
