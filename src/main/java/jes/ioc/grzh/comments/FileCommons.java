@@ -65,9 +65,9 @@ public class FileCommons
 	 * 
 	 * @param sourcePath 源目录
 	 * 
-	 * @param flag true：同时递归删除子文件夹，false：只删除非文件夹文件
+	 * @param recursive true：同时递归删除子文件夹，false：只删除非文件夹文件
 	 */
-	public static void deleteFiles(String sourcePath, boolean flag)
+	public static void deleteFiles(String sourcePath, boolean recursive)
 	{
 		sourcePath = changeSeparator(sourcePath);
 
@@ -77,10 +77,10 @@ public class FileCommons
 		{
 			List<FileBean> fileBeanList = listFolder(sourcePath, FileOrderBean.ORDER_MODE_NAME, false, null);
 
-			// With flag false, only files directly inside sourcePath are removed. Subfolder
+			// With recursive false, only files directly inside sourcePath are removed. Subfolder
 			// entries reach deleteFile, which skips anything that is not a file, so nested files
 			// stay.
-			deleteFiles(fileBeanList, flag);
+			deleteFiles(fileBeanList, recursive);
 		}
 	}
 
@@ -88,9 +88,9 @@ public class FileCommons
 	 * <code>deleteFiles</code> 删除文件或文件夹（递归）
 	 * 
 	 * @param fileList 文件
-	 * @param flag 是否删除文件夹的标志，true：递归删除文件夹，false：只删除非文件夹文件
+	 * @param recursive 是否删除文件夹的标志，true：递归删除文件夹，false：只删除非文件夹文件
 	 */
-	public static void deleteFiles(List<FileBean> fileList, boolean flag)
+	public static void deleteFiles(List<FileBean> fileList, boolean recursive)
 	{
 		if (!StringUtil.isEmpty(fileList))
 		{
@@ -102,7 +102,7 @@ public class FileCommons
 				// one separator joins it to the name.
 				StringBuffer filePath = new StringBuffer(fileBean.getPath()).append(File.separator).append(fileBean.getName());
 
-				if (fileBean.getIsFolder() && flag)
+				if (fileBean.getIsFolder() && recursive)
 				{
 					// 删除文件夹
 					deleteFolder(filePath.toString());
