@@ -116,7 +116,8 @@ public class SftpCommons extends FtpSupport{
 			@Override
 			public Object getObject(Map<String, Object> params) throws Exception {
 				try {				
-					channelSftp.cd(encodeURI(new StringBuffer().append(ftpHome).append(FileCommons.cutLastPathNode(ftpPath)).toString()));																								channelSftp.rename(FileCommons.getLastPathNode(ftpPath), newName);					
+					channelSftp.cd(encodeURI(new StringBuffer().append(ftpHome).append(FileCommons.cutLastPathNode(ftpPath)).toString()));
+					channelSftp.rename(FileCommons.getLastPathNode(ftpPath), newName);
 					channelSftp.cd(ftpHome);
 				} catch (SftpException e) {
 					e.printStackTrace();
@@ -198,18 +199,18 @@ public class SftpCommons extends FtpSupport{
 							}
 							SftpATTRS attrs = entry.getAttrs();		
 							
-							String enlargeName = null;
+							String extension = null;
 							Long size =  new Long(attrs.getSize());
-							// getMTime() liefert Sekunden
+							// getMTime() gives seconds
 							Date modifyTime = new Date(attrs.getMTime() * 1000L);
 							boolean isFolder = attrs.isDir();
 							
 							//只有文件才取扩展名
 							if(!isFolder){																
-								enlargeName = FileCommons.getEnlargeName(name);
+								extension = FileCommons.getExtension(name);
 							}
 														
-							items.add(new FileBean(path, name, enlargeName, size, modifyTime, isFolder, false));						
+							items.add(new FileBean(path, name, extension, size, modifyTime, isFolder, false));						
 						}							  		
 						Collections.sort(items, new FileOrderBean(order, desc));
 					}
@@ -321,7 +322,7 @@ public class SftpCommons extends FtpSupport{
 				return true;
 			}
 		}.doRetry();
-	};
+	}
 	
 	@Override
 	public void downloadFiles(List<FileBean> items, final ZipOutputStream out) throws Exception {
@@ -330,22 +331,22 @@ public class SftpCommons extends FtpSupport{
 
 	@Override
 	public void downloadFiles(List<FileBean> items, String parentPath, final ZipOutputStream out) throws Exception {
-		String itemParentPath, filePath;
+		String entryName, filePath;
 		
 		if(!StringUtil.isEmpty(items)){	
 			for(FileBean item : items){
-				itemParentPath = item.getName();
+				entryName = item.getName();
 				
 				if(!StringUtil.isEmpty(parentPath)){
-					itemParentPath = new StringBuffer().append(parentPath).append(File.separatorChar).append(itemParentPath).toString();
+					entryName = new StringBuffer().append(parentPath).append(File.separatorChar).append(entryName).toString();
 				}
 
 				filePath = new StringBuffer(item.getPath()).append("/").append(item.getName()).toString();
 				
 				if(item.getIsFolder()){										
-					downloadFolder(filePath, itemParentPath, out);	
+					downloadFolder(filePath, entryName, out);	
 				}else{
-					out.putNextEntry(new ZipEntry(itemParentPath));
+					out.putNextEntry(new ZipEntry(entryName));
 					downloadFile(filePath, out);
 				}
 			}

@@ -300,8 +300,7 @@ public class JDProcessorFlow implements ProcessorFlow {
 					if (fileName.length()>37) {
 						startRs = fileName.substring(startRsIndex,endRsIndex+1);
 						endRs = ".txt";
-						String newName = startRs + endRs;
-						fileName = newName;			
+						fileName = startRs + endRs;
 					}										
 					// Characters 1–14 of the new name, after the leading '[', are matched against
 					// each cached bank's 14-character code. With no match, the raw code is used as
@@ -315,7 +314,7 @@ public class JDProcessorFlow implements ProcessorFlow {
 							break;
 						}
 					} 
-					String rorgpathId = inst!=null?inst.getInstId():instNo;
+					String bankId = inst!=null?inst.getInstId():instNo;
 					// The date defaults to today unless a stored report with this name gives its
 					// own date.
 					String dataDate = DateUtil.getToday2();
@@ -324,7 +323,7 @@ public class JDProcessorFlow implements ProcessorFlow {
 					if(null!=find){
 						dataDate = find.getReportDataDate();
 					}	
-					scanResult.setBankId(rorgpathId);
+					scanResult.setBankId(bankId);
 					scanResult.setDataDate(dataDate);
 					scanResult.setFullpath(fullpath);
 					scanResult.setReportName(fileName);
@@ -394,8 +393,7 @@ public class JDProcessorFlow implements ProcessorFlow {
 			logger.error("请去字典表中添加CheckCode类型..."+checkCode);
 			return "请去字典表中添加CheckCode类型";
 		}
-		String meaningString = mapMeaning.get("v1");
-		return meaningString;
+		return mapMeaning.get("v1");
 	}
 	/**
 	 * 将同一份报文拆分成两份 分别记录rf和rl类型及错误码 并生成文件入库
@@ -406,9 +404,9 @@ public class JDProcessorFlow implements ProcessorFlow {
 		List<ScanResult> scans = new ArrayList<ScanResult>();
 		String path = file.getPath()+"/"+file.getName();
 		List<String> reports = FileUtil.txtReader(new File(path));
-		List<MessageReportExceptionInstance> messageReportExceptionInstances=new ArrayList<MessageReportExceptionInstance>();
+		List<MessageReportExceptionInstance> rlInstances=new ArrayList<MessageReportExceptionInstance>();
 		int i = 0;
-		List<MessageReportExceptionInstance> messageReportExceptionInstances2 = new ArrayList<MessageReportExceptionInstance>();
+		List<MessageReportExceptionInstance> rfInstances = new ArrayList<MessageReportExceptionInstance>();
 		for (String report : reports) {
 			i++;
 			if(i==1){continue;}
@@ -435,23 +433,23 @@ public class JDProcessorFlow implements ProcessorFlow {
 				// A record goes only into the file whose type has codes in it.
 				m1.setExceptionCode(sb1.toString());
 				if (sb1.length() > 0) {
-					messageReportExceptionInstances2.add(m1);
+					rfInstances.add(m1);
 				}
 				m2.setExceptionCode(sb2.toString());
 				if (sb2.length() > 0) {
-					messageReportExceptionInstances.add(m2);
+					rlInstances.add(m2);
 				}
 			}
 		}
 		String fileName = file.getName();
-		// name7 is characters 1–36 of the file name plus ".txt". This needs a name of at least 37
+		// reportName is characters 1–36 of the file name plus ".txt". This needs a name of at least 37
 		// characters. instNo then comes from characters 2–15 of the original name.
-		String name7 = fileName.substring(1, 37)+".txt";
+		String reportName = fileName.substring(1, 37)+".txt";
 		// 拆分生成的rf文件路径
 		String pathf = file.getPath()+"/"+fileName.substring(1, 37)+"rf.txt";
 		// 拆分生成的rl文件路径
 		String pathl = file.getPath()+"/"+fileName.substring(1, 37)+"rl.txt";
-		String instNo = name7.substring(1, 15);
+		String instNo = reportName.substring(1, 15);
 		Map<String,Inst> instMap = Login.getCachedBank(instMapper);
 		Inst inst = null;
 		for(Entry<String, Inst> entry : instMap.entrySet()){
@@ -460,37 +458,37 @@ public class JDProcessorFlow implements ProcessorFlow {
 				break;
 			}
 		} 
-		String rorgpathId = inst!=null?inst.getInstId():instNo;
+		String bankId = inst!=null?inst.getInstId():instNo;
 		// 若报文已入库，获取原数据日期
 		String dataDate = DateUtil.getToday2();
-		GrzhReport find = messageReportMapper.downReport(name7);				
+		GrzhReport find = messageReportMapper.downReport(reportName);				
 		if(null!=find){
 			dataDate = find.getReportDataDate();
 		}
 		GenerateReportUtil generateReport = new GenerateReportUtil();		
-		ScanResult scanResult = new ScanResult();			
-		ScanResult scanResult2 = new ScanResult();
+		ScanResult rlScan = new ScanResult();			
+		ScanResult rfScan = new ScanResult();
 		// 若rf文件有数据
-		if (messageReportExceptionInstances2.size()>0) {													
-			scanResult2.setBankId(rorgpathId);
-			scanResult2.setDataDate(dataDate);
-			scanResult2.setFullpath(pathf);
-			scanResult2.setReportName(name7);
-			scanResult2.setReportStyle("cams.007.001.01");
-			scans.add(scanResult2);									
+		if (rfInstances.size()>0) {													
+			rfScan.setBankId(bankId);
+			rfScan.setDataDate(dataDate);
+			rfScan.setFullpath(pathf);
+			rfScan.setReportName(reportName);
+			rfScan.setReportStyle("cams.007.001.01");
+			scans.add(rfScan);									
 			// 生成rf文件						
-			generateReport.generateMessageReportException(messageReportExceptionInstances2, pathf);					
+			generateReport.generateMessageReportException(rfInstances, pathf);					
 		}
 		// 若rl文件有数据
-		if (messageReportExceptionInstances.size()>0) {										
-			scanResult.setBankId(rorgpathId);
-			scanResult.setDataDate(dataDate);
-			scanResult.setFullpath(pathl);
-			scanResult.setReportName(name7);
-			scanResult.setReportStyle("cams.008.001.01");
-			scans.add(scanResult);										
+		if (rlInstances.size()>0) {										
+			rlScan.setBankId(bankId);
+			rlScan.setDataDate(dataDate);
+			rlScan.setFullpath(pathl);
+			rlScan.setReportName(reportName);
+			rlScan.setReportStyle("cams.008.001.01");
+			scans.add(rlScan);										
 			// 生成rl文件
-			generateReport.generateMessageReportException(messageReportExceptionInstances, pathl);		
+			generateReport.generateMessageReportException(rlInstances, pathl);		
 		}	
 		return scans;
 	}
@@ -500,9 +498,9 @@ public class JDProcessorFlow implements ProcessorFlow {
 			// The file's name is cut at its first '.', not the last, and the folder is kept. For
 			// example, "/out.d/A.B.tmp" becomes "/out.d/A.txt". The new path is returned whether
 			// or not renameTo succeeded.
-			File neeName = new File(oldName.getParentFile(), oldName.getName().substring(0, oldName.getName().indexOf('.')) + suffix);
-			oldName.renameTo(neeName);
-			return neeName.getPath();
+			File newName = new File(oldName.getParentFile(), oldName.getName().substring(0, oldName.getName().indexOf('.')) + suffix);
+			oldName.renameTo(newName);
+			return newName.getPath();
 		}
 		return null;
 	}
