@@ -191,7 +191,7 @@ public class BankCodeMappingService {
 				return "同步 发送失败,金融机构编码不是14位..";
 			}
 			GenerateReportUtil util = new GenerateReportUtil();
-			int generateSize = util.gernerateBankCodeMappingReport(
+			int generateSize = util.generateBankCodeMappingReport(
 					organizationCode, "cams01000101", bankCodeMappingMapper);
 
 			logger.error("查询的数据数:" + generateSize);

@@ -228,7 +228,7 @@ public class MessageReportService {
 		String instCode = instMapper.selectAllInfo(instId).getPbocInstCode14();
 		// The count returned here, not lockAccount, is what the caller adds up and stores as the
 		// report's row count.
-		int generateCount = reportUtil.gernerateReportLessThanM4(instCode, "cams00100101", lockAccount, report,messageReportMapper);
+		int generateCount = reportUtil.generateReportLessThanM4(instCode, "cams00100101", lockAccount, report,messageReportMapper);
 		// Runs once per pass, after the file has been written for the accounts locked in that
 		// pass.
 		messageReportMapper.updateGeneratedReportData(report);

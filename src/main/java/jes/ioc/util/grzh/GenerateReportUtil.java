@@ -43,13 +43,13 @@ import org.dom4j.io.XMLWriter;
 public class GenerateReportUtil {
     private final static Logger logger = Logger.getLogger(GenerateReportUtil.class);
     /**
-     * Page size for the RowBounds queries in gernerateReport and the row offsets in
+     * Page size for the RowBounds queries in generateReport and the row offsets in
      * addSameMessage.
      */
     private static int limit = 10000; // 查询条数
     /**
      * 3.5 MiB in bytes (3.5 × 1048576). Once the open temp file reaches this size,
-     * gernerateReportLessThanM4 closes and packs it.
+     * generateReportLessThanM4 closes and packs it.
      */
     private final static int FILE_SIZE_LIMIT = 3670016; // 每个文件允许的最大字节数
     private String reportBaseDir = null;
@@ -95,7 +95,7 @@ public class GenerateReportUtil {
      * @return
      * @throws Exception
      */
-    public int gernerateReportLessThanM4(String reportPrefix, String reportCode, int maxSize, String condition, MessageReportMapper messageReportImpl) throws Exception {
+    public int generateReportLessThanM4(String reportPrefix, String reportCode, int maxSize, String condition, MessageReportMapper messageReportImpl) throws Exception {
         if (null == messageReportImpl) {
             return 0;
         }
@@ -268,7 +268,7 @@ public class GenerateReportUtil {
      * @return
      * @throws Exception
      */
-    public int gernerateReport(String reportPrefix, String reportCode, int maxSize,
+    public int generateReport(String reportPrefix, String reportCode, int maxSize,
                                String condition, MessageReportMapper messageReportImpl)
             throws Exception {
         if (null == messageReportImpl) {
@@ -434,7 +434,7 @@ public class GenerateReportUtil {
         return fileSize;
     }
 
-    public int gernerateBankCodeMappingReport(String reportPrefix, String reportCode, BankCodeMappingMapper bankCodeMapping)
+    public int generateBankCodeMappingReport(String reportPrefix, String reportCode, BankCodeMappingMapper bankCodeMapping)
             throws Exception {
         if (StringUtil.isEmpty(reportBaseDir)) {
             throw new Exception("未配置报文生成目录");

@@ -103,7 +103,7 @@ public class JDProcessorFlow implements ProcessorFlow {
 		GenerateReportUtil generateReportUtil = new GenerateReportUtil();
 		try {
 			// 重新生成报文
-			rowCount = generateReportUtil.gernerateReport(instMapper.selectAllInfo(instId).getPbocInstCode14(), null, rowCount, reportId, messageReportMapper);		
+			rowCount = generateReportUtil.generateReport(instMapper.selectAllInfo(instId).getPbocInstCode14(), null, rowCount, reportId, messageReportMapper);		
 			String status = "S";		
 			String fullpath = generateReportUtil.reportName;		
 			// Reached only after the file has been generated, so a failed generation never marks

@@ -64,7 +64,7 @@ public class SGProcessorFlow implements ProcessorFlow{
         try{
             int rowCont = 0;
             //生成个人账户报文 cams00100101
-			rowCont = util.gernerateReport(instMapper.selectAllInfo(instId).getPbocInstCode14(), "cams00100101",
+			rowCont = util.generateReport(instMapper.selectAllInfo(instId).getPbocInstCode14(), "cams00100101",
 					count, reportId, messageReportMapper);
 			String status = "S";
 			String fullpath = util.reportName;

@@ -120,7 +120,7 @@ public class XAProcessorFlow implements ProcessorFlow {
         // Locks at most EVERY_GENERATE_NUM rows under lockKey. The number locked is passed on to
         // the generator.
         int result = messageReportMapper.partLockGenerateReportDataWithLockKey(fileName, lockKey, EVERY_GENERATE_NUM);
-        int generateReportLines = generateReportUtil.gernerateReportLessThanM4(instMapper.selectAllInfo(instCode).getPbocInstCode14(), "cams00100101", result, lockKey, messageReportMapper);
+        int generateReportLines = generateReportUtil.generateReportLessThanM4(instMapper.selectAllInfo(instCode).getPbocInstCode14(), "cams00100101", result, lockKey, messageReportMapper);
 
         // Runs after every batch, including one that locked no rows.
         messageReportMapper.updateGeneratedReportData(lockKey);//每次生成本次报文更新
