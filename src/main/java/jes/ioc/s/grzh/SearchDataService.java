@@ -70,7 +70,7 @@ public class SearchDataService {
 				}else{
 					i+=dataList.size();
 				}
-				generateReportUtil.wirteCsvReportList(dataList,out);
+				generateReportUtil.writeCsvReportList(dataList,out);
 			}
 			response.flushBuffer();
 		} catch (IOException | RuntimeException e) {

@@ -215,7 +215,7 @@ public class GenerateReportUtil {
             messageReportList.add(me.getValue());
         }
         //生成报文
-        wirteMessageReportList(messageReportList, pw);
+        writeMessageReportList(messageReportList, pw);
         //记录循环读取的所有report
         fileSize += messageReportList.size();
         // Autoflush is on, so every println has already reached the file and length() counts all
@@ -420,7 +420,7 @@ public class GenerateReportUtil {
                 messageReportList.add(me.getValue());
             }
             //生成报文
-            wirteMessageReportList(messageReportList, pw);
+            writeMessageReportList(messageReportList, pw);
             //记录循环读取的所有report
             fileSize += messageReportList.size();
         }
@@ -459,7 +459,7 @@ public class GenerateReportUtil {
         fileListener = new File(tempFileDir + File.separator + reportName + ".txt");
         writeBankCodeMappingReportHeader(pw);
         //生成报文
-        wirteMessageReportList(bankCodeMappingList, pw);
+        writeMessageReportList(bankCodeMappingList, pw);
         // The copy runs before closePrintWriter. It still sees every line only because the writer
         // autoflushes on println.
         FileCommons.copyFile(tempFileDir + File.separator + reportName + ".txt", this.reportBaseDir + File.separator + fileListener.getName());
@@ -530,7 +530,7 @@ public class GenerateReportUtil {
     public void generateMessageReportException(List<MessageReportExceptionInstance> properties, String fileName) {
         PrintWriter pw = openPrintWriter(fileName);
         writeMessageReportExceptionHeader(pw, 0, properties.size());
-        wirteMessageReportList(properties, pw);
+        writeMessageReportList(properties, pw);
         closePrintWriter(pw);
     }
 
@@ -605,7 +605,7 @@ public class GenerateReportUtil {
      * @param messageReportList
      * @param pw
      */
-    public <T> void wirteMessageReportList(List<T> messageReportList, PrintWriter pw) {
+    public <T> void writeMessageReportList(List<T> messageReportList, PrintWriter pw) {
         if (null == pw) {
             return;
         }
@@ -621,7 +621,7 @@ public class GenerateReportUtil {
      * @param messageReportList
      * @param pw
      */
-    public <T> void wirteCsvReportList(List<T> messageReportList, PrintWriter pw) {
+    public <T> void writeCsvReportList(List<T> messageReportList, PrintWriter pw) {
         if (null == pw) {
             return;
         }
