@@ -256,7 +256,7 @@ public class MessageReportService {
 		//同一报文反复锁定数据,直到报文生成完成
 		do {
 			generateCount += getGenerateReport2(instId, dataDate, report,reportUtil);
-		} while (!reportUtil.generateReportFinshed());
+		} while (!reportUtil.generateReportFinished());
 		// This is also the only way the recursion at the end stops: a fresh report (new UUID) is
 		// started for each call until a pass finds no accounts left to lock.
 		if(generateCount == 0){//生成的报文无账户,直接返回

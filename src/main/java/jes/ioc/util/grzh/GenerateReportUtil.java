@@ -242,14 +242,14 @@ public class GenerateReportUtil {
             reportName = zipName;
         }
 
-        generateReportFinshed();
+        generateReportFinished();
         return fileSize;
     }
 
     /**
      * True once no writer is open: before the first call, or after a file has been packed.
      */
-    public boolean generateReportFinshed() {
+    public boolean generateReportFinished() {
         if (pw == null) {
             return true;
         } else {

@@ -83,7 +83,7 @@ public class XAProcessorFlow implements ProcessorFlow {
             // 在本次报文中生成多少条数据
             generateNum = doGenerateReport(fileName, lockKey, instCode, generateReportUtil);
             allGenerateNum += generateNum;
-        } while (!generateReportUtil.generateReportFinshed()); //判断系统是否需要生成新的文件,true:需要；false:不需要
+        } while (!generateReportUtil.generateReportFinished()); //判断系统是否需要生成新的文件,true:需要；false:不需要
 
 
         // A round that produced no rows ends the recursion without adding a result.
