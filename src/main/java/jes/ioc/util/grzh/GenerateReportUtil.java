@@ -109,7 +109,7 @@ public class GenerateReportUtil {
         if (pw == null && maxSize == 0) {
             return 0;
         }
-        int fileSize = 0;
+        int rowCount = 0;
         // The writer is kept in a field across calls, so only the first call of a batch clears the
         // temp folder and writes the header. Later calls append to the same file until it is
         // packed.
@@ -217,7 +217,7 @@ public class GenerateReportUtil {
         //生成报文
         writeMessageReportList(messageReportList, pw);
         //记录循环读取的所有report
-        fileSize += messageReportList.size();
+        rowCount += messageReportList.size();
         // Autoflush is on, so every println has already reached the file and length() counts all
         // records written so far. A maxSize under 1000 packs the file after this single call.
         if (fileListener.length() >= FILE_SIZE_LIMIT || maxSize < 1000) {//生成一份并打包一份
@@ -243,7 +243,7 @@ public class GenerateReportUtil {
         }
 
         generateReportFinished();
-        return fileSize;
+        return rowCount;
     }
 
     /**
@@ -289,7 +289,7 @@ public class GenerateReportUtil {
         FileCommons.deleteFolder(tempFileDir);
         FileCommons.createFolder(tempFileDir);
         int start = 0;
-        int fileSize = 0;
+        int rowCount = 0;
         //生成报文
         PrintWriter pw = openPrintWriter(this.tempFileDir
                 + File.separator + reportName + ".txt");
@@ -422,7 +422,7 @@ public class GenerateReportUtil {
             //生成报文
             writeMessageReportList(messageReportList, pw);
             //记录循环读取的所有report
-            fileSize += messageReportList.size();
+            rowCount += messageReportList.size();
         }
 
         // Unlike the size-limited variant, the whole result goes into one file and is copied, not
@@ -431,7 +431,7 @@ public class GenerateReportUtil {
         //将临时文件传到目标地址
         FileCommons.copyFile(fileListener.getPath(), this.reportBaseDir + File.separator + fileListener.getName());
         reportName = this.reportBaseDir + File.separator + fileListener.getName();
-        return fileSize;
+        return rowCount;
     }
 
     public int generateBankCodeMappingReport(String reportPrefix, String reportCode, BankCodeMappingMapper bankCodeMapping)
