@@ -82,7 +82,7 @@ public class GenerateReportUtil {
     private String randTwo = randTwo();
     public String reportName;//用于将生成的报文名字传递到外界
     private PrintWriter pw = null;//建立成员变量以重用打开的流
-    private File fileListener = null;//建立成员变量以检测报文
+    private File reportFile = null;//建立成员变量以检测报文
 
     /**
      * 生成报文，文件达到大小上限或记录数较少时打包
@@ -119,7 +119,7 @@ public class GenerateReportUtil {
             FileCommons.createFolder(tempFileDir);//如果不存在就创建
             pw = openPrintWriter(this.tempFileDir
                     + File.separator + reportName + ".txt");
-            fileListener = new File(this.tempFileDir
+            reportFile = new File(this.tempFileDir
                     + File.separator + reportName + ".txt");
             writeMessageReportHeader(pw);
         }
@@ -220,19 +220,19 @@ public class GenerateReportUtil {
         rowCount += messageReportList.size();
         // Autoflush is on, so every println has already reached the file and length() counts all
         // records written so far. A maxSize under 1000 packs the file after this single call.
-        if (fileListener.length() >= FILE_SIZE_LIMIT || maxSize < 1000) {//生成一份并打包一份
+        if (reportFile.length() >= FILE_SIZE_LIMIT || maxSize < 1000) {//生成一份并打包一份
             this.closePrintWriter(pw);
             //将临时文件复制到报文目录
-            FileCommons.copyFile(fileListener.getPath(), this.reportBaseDir + File.separator + fileListener.getName());
+            FileCommons.copyFile(reportFile.getPath(), this.reportBaseDir + File.separator + reportFile.getName());
             //打包
-            String sourceFilePath = fileListener.getName();
+            String sourceFilePath = reportFile.getName();
             // The zip takes the txt name up to its first dot, e.g. "[P][C][X].txt" becomes
             // "[P][C][X].zip".
             String sourceFileType = sourceFilePath.substring(0, sourceFilePath.indexOf('.'));
             String targetZipPath = sourceFileType + ".zip";
             String zipName = reportBaseDir + File.separator + targetZipPath;
             ZipOutputStream zos = new ZipOutputStream(new File(zipName));
-            ZipCommons.packFile(sourceFilePath, new FileInputStream(fileListener), zos);
+            ZipCommons.packFile(sourceFilePath, new FileInputStream(reportFile), zos);
             if (null != zos) {
                 zos.close();
             }
@@ -293,7 +293,7 @@ public class GenerateReportUtil {
         //生成报文
         PrintWriter pw = openPrintWriter(this.tempFileDir
                 + File.separator + reportName + ".txt");
-        fileListener = new File(tempFileDir + File.separator + reportName + ".txt");
+        reportFile = new File(tempFileDir + File.separator + reportName + ".txt");
         writeMessageReportHeader(pw);
         while (start <= maxSize) {
             List<MessageReport> messageReports = messageReportImpl.findGenerateReport(
@@ -429,8 +429,8 @@ public class GenerateReportUtil {
         // zipped. reportName then holds the copied txt path.
         this.closePrintWriter(pw);
         //将临时文件传到目标地址
-        FileCommons.copyFile(fileListener.getPath(), this.reportBaseDir + File.separator + fileListener.getName());
-        reportName = this.reportBaseDir + File.separator + fileListener.getName();
+        FileCommons.copyFile(reportFile.getPath(), this.reportBaseDir + File.separator + reportFile.getName());
+        reportName = this.reportBaseDir + File.separator + reportFile.getName();
         return rowCount;
     }
 
@@ -456,13 +456,13 @@ public class GenerateReportUtil {
         //生成报文
         PrintWriter pw = openPrintWriter(this.tempFileDir
                 + File.separator + reportName + ".txt");
-        fileListener = new File(tempFileDir + File.separator + reportName + ".txt");
+        reportFile = new File(tempFileDir + File.separator + reportName + ".txt");
         writeBankCodeMappingReportHeader(pw);
         //生成报文
         writeMessageReportList(bankCodeMappingList, pw);
         // The copy runs before closePrintWriter. It still sees every line only because the writer
         // autoflushes on println.
-        FileCommons.copyFile(tempFileDir + File.separator + reportName + ".txt", this.reportBaseDir + File.separator + fileListener.getName());
+        FileCommons.copyFile(tempFileDir + File.separator + reportName + ".txt", this.reportBaseDir + File.separator + reportFile.getName());
         // 文件上传至ftp
         FtpSupport ftpSupport = null;
         String ftp_type = JesConfig.getConfigValue("GRZH.JD_FTP_TYPE", "ftp");
@@ -481,8 +481,8 @@ public class GenerateReportUtil {
         // logged. The method still returns the record count.
         try {
             if (ftpSupport.connect(ftp_ip, Integer.valueOf(ftp_port), ftp_username, ftp_password)) {
-                in = new FileInputStream(fileListener);
-                ftpSupport.createFile(in, targetPath + "/" + fileListener.getName());
+                in = new FileInputStream(reportFile);
+                ftpSupport.createFile(in, targetPath + "/" + reportFile.getName());
             }
         } catch (Exception e) {
             logger.error("上传到ftp失败", e);
