@@ -225,21 +225,21 @@ public class GenerateReportUtil {
             //将临时文件复制到报文目录
             FileCommons.copyFile(reportFile.getPath(), this.reportBaseDir + File.separator + reportFile.getName());
             //打包
-            String sourceFilePath = reportFile.getName();
+            String sourceFileName = reportFile.getName();
             // The zip takes the txt name up to its first dot, e.g. "[P][C][X].txt" becomes
             // "[P][C][X].zip".
-            String sourceFileType = sourceFilePath.substring(0, sourceFilePath.indexOf('.'));
-            String targetZipPath = sourceFileType + ".zip";
-            String zipName = reportBaseDir + File.separator + targetZipPath;
-            ZipOutputStream zos = new ZipOutputStream(new File(zipName));
-            ZipCommons.packFile(sourceFilePath, new FileInputStream(reportFile), zos);
+            String baseName = sourceFileName.substring(0, sourceFileName.indexOf('.'));
+            String zipFileName = baseName + ".zip";
+            String zipPath = reportBaseDir + File.separator + zipFileName;
+            ZipOutputStream zos = new ZipOutputStream(new File(zipPath));
+            ZipCommons.packFile(sourceFileName, new FileInputStream(reportFile), zos);
             if (null != zos) {
                 zos.close();
             }
             //记录报文
             pw = null;
             // After packing, callers get the full zip path instead of the bracketed base name.
-            reportName = zipName;
+            reportName = zipPath;
         }
 
         generateReportFinished();
