@@ -503,7 +503,6 @@ public class GenerateReportUtil {
      */
     public List<MessageReport> addSameMessage(List<MessageReport> messageReportList, int start, String condition,
                                               MessageReportMapper messageReportImpl) {
-        List<MessageReport> msList = messageReportList;
         String line = String.valueOf(start + limit);
         String lineAfter = String.valueOf(start + limit + 1);
         //查询当前写入的数据
@@ -514,16 +513,16 @@ public class GenerateReportUtil {
                 null, null, condition, null, lineAfter);
         // If either row is missing (end of data), the page is returned as is.
         if (messageReport == null || messageReportAfter == null) {
-            return msList;
+            return messageReportList;
         }
-        String name = messageReport.getBankId() + messageReport.getAccountId() + messageReport.getAccountVariety() + messageReport.getInfoType();
-        String nameAfter = messageReportAfter.getBankId() + messageReportAfter.getAccountId() + messageReportAfter.getAccountVariety() + messageReportAfter.getInfoType();
-        if (name.equals(nameAfter)) {
-            msList.add(messageReportAfter);
+        String accountKey = messageReport.getBankId() + messageReport.getAccountId() + messageReport.getAccountVariety() + messageReport.getInfoType();
+        String accountKeyAfter = messageReportAfter.getBankId() + messageReportAfter.getAccountId() + messageReportAfter.getAccountVariety() + messageReportAfter.getInfoType();
+        if (accountKey.equals(accountKeyAfter)) {
+            messageReportList.add(messageReportAfter);
             start++;
-            return addSameMessage(msList, start, condition, messageReportImpl);
+            return addSameMessage(messageReportList, start, condition, messageReportImpl);
         } else {
-            return msList;
+            return messageReportList;
         }
     }
 
