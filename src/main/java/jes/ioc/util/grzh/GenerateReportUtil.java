@@ -434,7 +434,7 @@ public class GenerateReportUtil {
         return rowCount;
     }
 
-    public int generateBankCodeMappingReport(String reportPrefix, String reportCode, BankCodeMappingMapper bankCodeMapping)
+    public int generateBankCodeMappingReport(String reportPrefix, String reportCode, BankCodeMappingMapper bankCodeMappingMapper)
             throws Exception {
         if (StringUtil.isEmpty(reportBaseDir)) {
             throw new Exception("未配置报文生成目录");
@@ -443,7 +443,7 @@ public class GenerateReportUtil {
         reportName = "[" + reportPrefix + "][" + reportCode + "][" + DateUtil.getToday3()
                 + randFive + "]";
         //查询状态为01的记录
-        List bankCodeMappingList = bankCodeMapping.getBankCodeMappingListByStatus("01");
+        List bankCodeMappingList = bankCodeMappingMapper.getBankCodeMappingListByStatus("01");
         logger.error(bankCodeMappingList);
         int sum = bankCodeMappingList.size();
         // With no records, return before the temp folder is touched and no file or upload is
@@ -526,10 +526,10 @@ public class GenerateReportUtil {
         }
     }
 
-    public void generateMessageReportException(List<MessageReportExceptionInstance> properties, String fileName) {
+    public void generateMessageReportException(List<MessageReportExceptionInstance> exceptionInstances, String fileName) {
         PrintWriter pw = openPrintWriter(fileName);
-        writeMessageReportExceptionHeader(pw, 0, properties.size());
-        writeMessageReportList(properties, pw);
+        writeMessageReportExceptionHeader(pw, 0, exceptionInstances.size());
+        writeMessageReportList(exceptionInstances, pw);
         closePrintWriter(pw);
     }
 
