@@ -553,17 +553,17 @@ public class GenerateReportUtil {
      * 写入校验结果报文标题
      *
      * @param pw
-     * @param sucess
+     * @param success
      * @param error
      */
-    private void writeMessageReportExceptionHeader(PrintWriter pw, int sucess, int error) {
+    private void writeMessageReportExceptionHeader(PrintWriter pw, int success, int error) {
         String title = "校验成功数量|校验失败数量";
         String stitle = "存款人姓名|存款人身份证件种类|存款人身份证件号码|身份证件到期日|发证机关所在地的地区代码|存款人类别|存款人国籍（地区）|存款人性别|存款人邮编|存款人地址|存款人电话|代理人名称|代理人身份证件种类|代理人身份证件号码|代理人国籍（地区）|代理人电话|开户银行金融机构编码|账号|账户种类|介质号|介质到期日|账户介质|介质注销日期|介质状态|账户类型|I、III类户绑定账户账号|II、III类户绑定账户开户银行金融机构编码|开户日期|销户日期|账户状态|币种|是否为军人保障卡|是否为社会保障卡|核实结果|无法核实原因|处置方法|信息类型|开户渠道|备注|开通的非柜面交易渠道|是否为联名账户|开户地地区代码|预留字段4|预留字段5|校验结果代码";
         StringBuilder sb = new StringBuilder();
         // Three lines: the count titles, the counts joined by "|", then the column titles.
         // generateMessageReportException always passes 0 successes and the list size as failures.
         sb.append(title).append("\n")
-                .append(sucess).append("|").append(error).append("\n")
+                .append(success).append("|").append(error).append("\n")
                 .append(stitle);
         // The header string is built before this check, but nothing is written without a writer.
         if (null == pw) {
