@@ -74,7 +74,7 @@ public class TlqRecvMsgCli {
      * @param aStr  日志前缀
      * @param e     TlqException
      */
-    public void printTLQExeption(String aStr, TlqException e) {
+    public void printTLQException(String aStr, TlqException e) {
         logger.error(aStr + "tlqErrno=" + e.getTlqErrno() + ",sysErrno="
                 + e.getSysErrno() + ",errsStr=" + e.getErrorCause());
     }
@@ -166,7 +166,7 @@ public class TlqRecvMsgCli {
                 logger.error("Retry count has been over limit of definition");
                 return ERR_PROC_RETURN;
             }
-            printTLQExeption("Tlq infomation from API:", e);
+            printTLQException("Tlq infomation from API:", e);
             // 获取错误类型编号
             int tlqErrno = e.getTlqErrno();
             switch (tlqErrno) {

@@ -120,7 +120,7 @@ public class TlqSendMsgCli {
 		pTlqConnContext.ReplyTmout = replyTimeout;
 	}
 
-	public void printTLQExeption(String prefix, TlqException e) {
+	public void printTLQException(String prefix, TlqException e) {
 		logger.error(prefix + "tlqErrno=" + e.getTlqErrno() + ",sysErrno="
 				+ e.getSysErrno() + ",errsStr=" + e.getErrorCause());
 	}
@@ -222,7 +222,7 @@ public class TlqSendMsgCli {
 			}
 
 			// 输出排队管理器错误信息
-			printTLQExeption("Tlq infomation from API:", e);
+			printTLQException("Tlq infomation from API:", e);
 
 			// 返回错误码
 			int lTlqErrNo = e.getTlqErrno();
