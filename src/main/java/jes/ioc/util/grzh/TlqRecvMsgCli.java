@@ -261,9 +261,9 @@ public class TlqRecvMsgCli {
                 msgOpt.QueName = pQueName;
                 // 开始收消息
                 pTlqQCU.getMessage(message, msgOpt);
-                //获取消息头信息
+                //保存消息头信息
                 try {
-                    getMessageHeaderInfo(message);
+                    saveMessageHeader(message);
                 } catch (RuntimeException e) {
                     logger.error("Save message header failed. MessageID[" + new String(message.MsgId) + "]", e);
                 }
@@ -297,7 +297,7 @@ public class TlqRecvMsgCli {
     }
 
 
-    private void getMessageHeaderInfo(TlqMessage aMsg){
+    private void saveMessageHeader(TlqMessage aMsg){
         if(null == aMsg)
             return;
 
