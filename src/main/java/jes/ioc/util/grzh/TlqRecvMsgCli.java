@@ -118,18 +118,18 @@ public class TlqRecvMsgCli {
      */
     public int reconnectToTLQ() {
         // 需要重连
-        int rct = 0;
-        while (rct < 3) {
+        int retryCount = 0;
+        while (retryCount < 3) {
             try {
                 Thread.sleep(3000);
                 disconnectToTLQ();
                 connectToTLQ();
                 break;
             } catch (Exception e) {
-                rct++;
+                retryCount++;
             }
         }
-        if (rct >= 3) {
+        if (retryCount >= 3) {
             logger.error("Over times of reconnection ");
             return -1;
         }
