@@ -20,14 +20,12 @@ public class DatFilesUtil {
 	public static String getUTCTimeStr() {
 		// Only ZONE_OFFSET is removed, not DST_OFFSET. For example, 14:30:00 local time at UTC+8
 		// with no daylight saving yields "...063000".
-		String UTCTimeStr = "";
 		Calendar cal = Calendar.getInstance();
 		int zoneOffset = cal.get(Calendar.ZONE_OFFSET);
 		cal.add(Calendar.MILLISECOND, -zoneOffset);
 		SimpleDateFormat dd = new SimpleDateFormat("yyyyMMddHHmmss");//日期格式化
 		Date d = new Date(cal.getTimeInMillis());
-		String ite = dd.format(d);
-		return ite;
+		return dd.format(d);
 	}
 
 	/**
