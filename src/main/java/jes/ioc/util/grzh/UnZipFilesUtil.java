@@ -157,8 +157,7 @@ public class UnZipFilesUtil {
         List<File> resultList = new ArrayList<File>();
         // 普通文件（空文件夹）存入list
         getFileList(path, resultList);
-        File[] filesArray = resultList.toArray(new File[0]);
-        return filesArray;
+        return resultList.toArray(new File[0]);
     }
 
     /**
