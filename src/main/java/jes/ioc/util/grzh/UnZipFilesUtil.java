@@ -242,14 +242,14 @@ public class UnZipFilesUtil {
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     File[] vfilesChild = files[i].listFiles();
-                    String oldFile = files[i].getName();
-                    oldFile = oldFile.replaceAll("\\*", "/");
-                    if (!oldFile.endsWith("/")) {
-                        oldFile += "/";
+                    String dirName = files[i].getName();
+                    dirName = dirName.replaceAll("\\*", "/");
+                    if (!dirName.endsWith("/")) {
+                        dirName += "/";
                     }
                     // Entry names ending in "/" are stored as directories in the zip.
-                    zos.putNextEntry(new ZipEntry(vDirParent + oldFile));
-                    zipFiles(zos, vDirParent + oldFile, vfilesChild);
+                    zos.putNextEntry(new ZipEntry(vDirParent + dirName));
+                    zipFiles(zos, vDirParent + dirName, vfilesChild);
                 } else {
                     in = new FileInputStream(files[i]);  
 
