@@ -102,7 +102,7 @@ public class XMLUtil {
             // only printed, so no file is produced on failure.
             new File(outpath).mkdirs();
             // 文件名
-            String path="["+msg.getSsrcbankcode()+"]"+"["+msg.getStyle()+"]"+
+            String baseName="["+msg.getSsrcbankcode()+"]"+"["+msg.getStyle()+"]"+
                     "[" + (new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()))+ RandFiveUtil.RAND_FIVE+"]";
 
             Document document = DocumentHelper.createDocument();
@@ -116,7 +116,7 @@ public class XMLUtil {
             tlqmsgType.setText(msg.getMsgType());						//属性节点赋值
             // The content reference uses the same base name as the XML file, with ".dat" instead
             // of ".xml", so the two files pair up by name.
-            msgContentElm.setText(path+".dat");
+            msgContentElm.setText(baseName+".dat");
             msgName.addElement("smsgid").setText(msg.getSmsgid());
             msgName.addElement("smsgver").setText(msg.getSmsgver());
             msgName.addElement("ssrcnode").setText(msg.getSsrcnode());
@@ -135,7 +135,7 @@ public class XMLUtil {
             XMLWriter xw = new XMLWriter(OutputFormat.createPrettyPrint());  //文档输出类
             // The file is written as outpath/[bankcode][style][yyyyMMddHHmmss followed by
             // RAND_FIVE].xml.
-            xw.setOutputStream(new FileOutputStream(new File(outpath +File.separator+  path +".xml")));  /** 生成XML文件 */
+            xw.setOutputStream(new FileOutputStream(new File(outpath +File.separator+  baseName +".xml")));  /** 生成XML文件 */
             xw.write(document);
             xw.close();
 
