@@ -683,7 +683,7 @@ public class GenerateReportUtil {
             msgName.addElement("sgapp").setText("CAMS");
             UsrContext.addElement("smsgref").setText("无分片填写20个0;分片填写第一个报文的id");
             // Only the date part yyyyMMdd of the current time is written.
-            UsrContext.addElement("sdatatime").setText(new SimpleDateFormat("yyyyMMdd").format(new Date()) + "");
+            UsrContext.addElement("sdatatime").setText(new SimpleDateFormat("yyyyMMdd").format(new Date()));
             UsrContext.addElement("ssrcbankcode").setText(bankCode);
             UsrContext.addElement("sfilenum").setText("无分片填写000");
             UsrContext.addElement("sfiletot").setText("无分片填写000");

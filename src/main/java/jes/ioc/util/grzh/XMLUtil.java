@@ -127,7 +127,7 @@ public class XMLUtil {
 
             UsrContext.addElement("smsgref").setText(msg.getSmsgref());
             // sdatatime is always the current day in yyyyMMdd form, not the value held in msg.
-            UsrContext.addElement("sdatatime").setText(new SimpleDateFormat("yyyyMMdd").format(new Date())+"");
+            UsrContext.addElement("sdatatime").setText(new SimpleDateFormat("yyyyMMdd").format(new Date()));
             UsrContext.addElement("ssrcbankcode").setText(msg.getSsrcbankcode());
             UsrContext.addElement("sfilenum").setText(msg.getSfilenum());
             UsrContext.addElement("sfiletot").setText(msg.getSfiletot());
