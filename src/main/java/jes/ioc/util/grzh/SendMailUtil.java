@@ -29,7 +29,7 @@ public class SendMailUtil {
     private static final Logger logger = Logger.getLogger(SendMailUtil.class);
 
 
-    public static boolean sendEmail(Mail mail,String title) {
+    public static boolean sendEmail(Mail mail,String htmlBody) {
 
         // Overwrites these fields on the caller's Mail object with the configured values.
         mail.setHost(JesConfig.getConfigValue("GRZH.GRZH_EMAIL_HOST"));
@@ -50,7 +50,7 @@ public class SendMailUtil {
         //设置邮件的文字部分内容
         try {
             // If this fails, the empty multipart is still attached and used below.
-            text.setContent(title,"text/html; charset=utf-8");
+            text.setContent(htmlBody,"text/html; charset=utf-8");
             mainPart.addBodyPart(text);
         }catch (MessagingException e){
             logger.error("创建邮件内容体失败",e);
@@ -96,10 +96,9 @@ public class SendMailUtil {
             mailMessage.setRecipients(Message.RecipientType.TO, to);
 
             try {
-                // The subject comes from mail.getTitle(); the title parameter is only the HTML
-                // body.
+                // The subject comes from mail.getTitle(), not from htmlBody.
                 mailMessage.setSubject(mail.getTitle());
-                // The body built from title is used only when the mail has no content of its own.
+                // The body built from htmlBody is used only when the mail has no content of its own.
                 if(mail.getContent()==null){
                     mailMessage.setContent(mail.getMainPart());
                 }else{
