@@ -100,13 +100,13 @@ public class CertAppAPI {
         // sign-extended from a byte, so (byte)0xA5 comes in as 0xFFFFFFA5. Masked it is 0xA0,
         // shifted it is 0x0A, and the result is 'A'. Shifting first would carry the sign bits into
         // the digit.
-        MidResult = (int)(Hex & 0xF0);
+        MidResult = Hex & 0xF0;
         MidResult = MidResult>>4;
         
         if (MidResult < 0x0A) 
-        	Result = (int)(MidResult + 0x30);
+        	Result = MidResult + 0x30;
         else
-        	Result = (int)(MidResult + 0x37);
+        	Result = MidResult + 0x37;
         
         return (byte)Result;
     }
@@ -176,11 +176,11 @@ public class CertAppAPI {
             ascii_temp = (byte)((HIGHC-0x30)<<4);
 
         if ( LOWC >= 'a')
-            ascii_temp = (byte)(ascii_temp |  (byte)(LOWC-0x57));
+            ascii_temp = (byte)(ascii_temp | (LOWC-0x57));
         else if ( LOWC >= 'A')
-            ascii_temp = (byte)(ascii_temp |  (byte)(LOWC-0x37));
+            ascii_temp = (byte)(ascii_temp | (LOWC-0x37));
         else
-            ascii_temp = (byte)(ascii_temp |  (byte)(LOWC-0x30));
+            ascii_temp = (byte)(ascii_temp | (LOWC-0x30));
         
         return ascii_temp;
         
