@@ -30,9 +30,9 @@ public class JJXAEncrypt {
     /**
      * A null argument leaves the shared crypto and IS_INITED as they were.
      */
-    public JJXAEncrypt(SVSCrypto cryt){
-        if(cryt!=null){
-            crypto=cryt;
+    public JJXAEncrypt(SVSCrypto svsCrypto){
+        if(svsCrypto!=null){
+            crypto=svsCrypto;
             IS_INITED = true;
         }
     }
