@@ -101,10 +101,10 @@ public class JJXAEncrypt {
         String src = "SrcFile";
 
         // 加密文件
-        String dst = "EncryptFile";
+        String encrypted = "EncryptFile";
 
         // 解密文件
-        String dest = "OutFile";
+        String decrypted = "OutFile";
 
         // 写文件
         writeToFile(src, strSrcData.getBytes());
@@ -112,15 +112,15 @@ public class JJXAEncrypt {
         MessageEncrypt msgEnc = new MessageEncrypt();
         // init() runs once before Encrypt and Decrypt on the same instance.
         msgEnc.init();
-        // 0 means success. Encrypt reads src and writes dst; Decrypt below reads that dst.
+        // 0 means success. Encrypt reads src and writes encrypted, which Decrypt below reads.
         int ret = msgEnc.Encrypt("sm2002", "sm2001", 1, "organizationCode", "serverInfo", "20170109123046", src,
-                dst);
+                encrypted);
         if (ret != 0) {
             // The failure is logged only at debug level, and decryption is still attempted.
             logger.debug("加密错误" );
         }
         // Uses the same two key names as Encrypt, in the same order.
-        DecryptData decData = msgEnc.Decrypt("sm2002", "sm2001", dst, dest);
+        DecryptData decData = msgEnc.Decrypt("sm2002", "sm2001", encrypted, decrypted);
         logger.debug(decData.getData());
     }
 }
