@@ -25,15 +25,15 @@ public class JJXAEncrypt {
      */
     static SVSCrypto crypto = null;
 
-    private static boolean IS_INITED = false;
+    private static boolean inited = false;
 
     /**
-     * A null argument leaves the shared crypto and IS_INITED as they were.
+     * A null argument leaves the shared crypto and inited as they were.
      */
     public JJXAEncrypt(SVSCrypto svsCrypto){
         if(svsCrypto!=null){
             crypto=svsCrypto;
-            IS_INITED = true;
+            inited = true;
         }
     }
     /**
