@@ -247,7 +247,6 @@ public class TlqRecvMsgCli {
 
     public void receiveMsg() {
         logger.info("------Begin to receive message------");
-        int retry_num = 0;
         while (true) {
             try {
                 TlqMessage message = new TlqMessage();
