@@ -642,7 +642,7 @@ public class GenerateReportUtil {
     }
 
     /**
-     * 关闭PringWriter
+     * 关闭PrintWriter
      *
      * @param pw
      */
