@@ -355,7 +355,7 @@ public class TlqSendMsgCli {
 	public void sendFileMsg(String filename,String msgNameSuffix,String smsgRef) throws TlqException {
 
 		// 构造发送的消息
-		String pMessage=null;
+		String lMsgData=null;
 		TlqMessage lTlqMessage = new TlqMessage();
 		TlqMsgOpt lTlqMsgOpt = new TlqMsgOpt();
 
@@ -367,13 +367,13 @@ public class TlqSendMsgCli {
 
 		// 设置消息内容
 		if (pReName == 0){
-			pMessage=filename+" "+ filename;
+			lMsgData=filename+" "+ filename;
 		} else if (pReName == 1) {
-			pMessage=filename;
+			lMsgData=filename;
 		}
 
-		lTlqMessage.MsgSize = pMessage.getBytes().length;
-		lTlqMessage.setMsgData(pMessage.getBytes());
+		lTlqMessage.MsgSize = lMsgData.getBytes().length;
+		lTlqMessage.setMsgData(lMsgData.getBytes());
 		setMessageHeader(lTlqMessage,msgNameSuffix,smsgRef);//设置其它属性
 		// 设置操作选项
 		lTlqMsgOpt.QueName = pQueName;
