@@ -43,13 +43,13 @@ import org.dom4j.io.XMLWriter;
 public class GenerateReportUtil {
     private final static Logger logger = Logger.getLogger(GenerateReportUtil.class);
     /**
-     * Page size for the RowBounds queries in gernerateReport and the row offsets in
+     * Page size for the RowBounds queries in generateReport and the row offsets in
      * addSameMessage.
      */
     private static int limit = 10000; // 查询条数
     /**
      * 3.5 MiB in bytes (3.5 × 1048576). Once the open temp file reaches this size,
-     * gernerateReportLessThanM4 closes and packs it.
+     * generateReportLessThanM4 closes and packs it.
      */
     private final static int FILE_SIZE_LIMIT = 3670016; // 每个文件允许的最大字节数
     private String reportBaseDir = null;
@@ -82,7 +82,7 @@ public class GenerateReportUtil {
     private String randTwo = randTwo();
     public String reportName;//用于将生成的报文名字传递到外界
     private PrintWriter pw = null;//建立成员变量以重用打开的流
-    private File fileListener = null;//建立成员变量以检测报文
+    private File reportFile = null;//建立成员变量以检测报文
 
     /**
      * 生成报文，文件达到大小上限或记录数较少时打包
@@ -95,7 +95,7 @@ public class GenerateReportUtil {
      * @return
      * @throws Exception
      */
-    public int gernerateReportLessThanM4(String reportPrefix, String reportCode, int maxSize, String condition, MessageReportMapper messageReportImpl) throws Exception {
+    public int generateReportLessThanM4(String reportPrefix, String reportCode, int maxSize, String condition, MessageReportMapper messageReportImpl) throws Exception {
         if (null == messageReportImpl) {
             return 0;
         }
@@ -109,7 +109,7 @@ public class GenerateReportUtil {
         if (pw == null && maxSize == 0) {
             return 0;
         }
-        int fileSize = 0;
+        int rowCount = 0;
         // The writer is kept in a field across calls, so only the first call of a batch clears the
         // temp folder and writes the header. Later calls append to the same file until it is
         // packed.
@@ -119,7 +119,7 @@ public class GenerateReportUtil {
             FileCommons.createFolder(tempFileDir);//如果不存在就创建
             pw = openPrintWriter(this.tempFileDir
                     + File.separator + reportName + ".txt");
-            fileListener = new File(this.tempFileDir
+            reportFile = new File(this.tempFileDir
                     + File.separator + reportName + ".txt");
             writeMessageReportHeader(pw);
         }
@@ -215,41 +215,41 @@ public class GenerateReportUtil {
             messageReportList.add(me.getValue());
         }
         //生成报文
-        wirteMessageReportList(messageReportList, pw);
+        writeMessageReportList(messageReportList, pw);
         //记录循环读取的所有report
-        fileSize += messageReportList.size();
+        rowCount += messageReportList.size();
         // Autoflush is on, so every println has already reached the file and length() counts all
         // records written so far. A maxSize under 1000 packs the file after this single call.
-        if (fileListener.length() >= FILE_SIZE_LIMIT || maxSize < 1000) {//生成一份并打包一份
+        if (reportFile.length() >= FILE_SIZE_LIMIT || maxSize < 1000) {//生成一份并打包一份
             this.closePrintWriter(pw);
             //将临时文件复制到报文目录
-            FileCommons.copyFile(fileListener.getPath(), this.reportBaseDir + File.separator + fileListener.getName());
+            FileCommons.copyFile(reportFile.getPath(), this.reportBaseDir + File.separator + reportFile.getName());
             //打包
-            String sourceFilePath = fileListener.getName();
+            String sourceFileName = reportFile.getName();
             // The zip takes the txt name up to its first dot, e.g. "[P][C][X].txt" becomes
             // "[P][C][X].zip".
-            String sourceFileType = sourceFilePath.substring(0, sourceFilePath.indexOf('.'));
-            String targetZipPath = sourceFileType + ".zip";
-            String zipName = reportBaseDir + File.separator + targetZipPath;
-            ZipOutputStream zos = new ZipOutputStream(new File(zipName));
-            ZipCommons.packFile(sourceFilePath, new FileInputStream(fileListener), zos);
+            String baseName = sourceFileName.substring(0, sourceFileName.indexOf('.'));
+            String zipFileName = baseName + ".zip";
+            String zipPath = reportBaseDir + File.separator + zipFileName;
+            ZipOutputStream zos = new ZipOutputStream(new File(zipPath));
+            ZipCommons.packFile(sourceFileName, new FileInputStream(reportFile), zos);
             if (null != zos) {
                 zos.close();
             }
             //记录报文
             pw = null;
             // After packing, callers get the full zip path instead of the bracketed base name.
-            reportName = zipName;
+            reportName = zipPath;
         }
 
-        generateReportFinshed();
-        return fileSize;
+        generateReportFinished();
+        return rowCount;
     }
 
     /**
      * True once no writer is open: before the first call, or after a file has been packed.
      */
-    public boolean generateReportFinshed() {
+    public boolean generateReportFinished() {
         if (pw == null) {
             return true;
         } else {
@@ -268,7 +268,7 @@ public class GenerateReportUtil {
      * @return
      * @throws Exception
      */
-    public int gernerateReport(String reportPrefix, String reportCode, int maxSize,
+    public int generateReport(String reportPrefix, String reportCode, int maxSize,
                                String condition, MessageReportMapper messageReportImpl)
             throws Exception {
         if (null == messageReportImpl) {
@@ -289,11 +289,11 @@ public class GenerateReportUtil {
         FileCommons.deleteFolder(tempFileDir);
         FileCommons.createFolder(tempFileDir);
         int start = 0;
-        int fileSize = 0;
+        int rowCount = 0;
         //生成报文
         PrintWriter pw = openPrintWriter(this.tempFileDir
                 + File.separator + reportName + ".txt");
-        fileListener = new File(tempFileDir + File.separator + reportName + ".txt");
+        reportFile = new File(tempFileDir + File.separator + reportName + ".txt");
         writeMessageReportHeader(pw);
         while (start <= maxSize) {
             List<MessageReport> messageReports = messageReportImpl.findGenerateReport(
@@ -420,21 +420,21 @@ public class GenerateReportUtil {
                 messageReportList.add(me.getValue());
             }
             //生成报文
-            wirteMessageReportList(messageReportList, pw);
+            writeMessageReportList(messageReportList, pw);
             //记录循环读取的所有report
-            fileSize += messageReportList.size();
+            rowCount += messageReportList.size();
         }
 
         // Unlike the size-limited variant, the whole result goes into one file and is copied, not
         // zipped. reportName then holds the copied txt path.
         this.closePrintWriter(pw);
         //将临时文件传到目标地址
-        FileCommons.copyFile(fileListener.getPath(), this.reportBaseDir + File.separator + fileListener.getName());
-        reportName = this.reportBaseDir + File.separator + fileListener.getName();
-        return fileSize;
+        FileCommons.copyFile(reportFile.getPath(), this.reportBaseDir + File.separator + reportFile.getName());
+        reportName = this.reportBaseDir + File.separator + reportFile.getName();
+        return rowCount;
     }
 
-    public int gernerateBankCodeMappingReport(String reportPrefix, String reportCode, BankCodeMappingMapper bankCodeMapping)
+    public int generateBankCodeMappingReport(String reportPrefix, String reportCode, BankCodeMappingMapper bankCodeMappingMapper)
             throws Exception {
         if (StringUtil.isEmpty(reportBaseDir)) {
             throw new Exception("未配置报文生成目录");
@@ -443,7 +443,7 @@ public class GenerateReportUtil {
         reportName = "[" + reportPrefix + "][" + reportCode + "][" + DateUtil.getToday3()
                 + randFive + "]";
         //查询状态为01的记录
-        List bankCodeMappingList = bankCodeMapping.getBankCodeMappingListByStatus("01");
+        List bankCodeMappingList = bankCodeMappingMapper.getBankCodeMappingListByStatus("01");
         logger.error(bankCodeMappingList);
         int sum = bankCodeMappingList.size();
         // With no records, return before the temp folder is touched and no file or upload is
@@ -456,13 +456,13 @@ public class GenerateReportUtil {
         //生成报文
         PrintWriter pw = openPrintWriter(this.tempFileDir
                 + File.separator + reportName + ".txt");
-        fileListener = new File(tempFileDir + File.separator + reportName + ".txt");
+        reportFile = new File(tempFileDir + File.separator + reportName + ".txt");
         writeBankCodeMappingReportHeader(pw);
         //生成报文
-        wirteMessageReportList(bankCodeMappingList, pw);
+        writeMessageReportList(bankCodeMappingList, pw);
         // The copy runs before closePrintWriter. It still sees every line only because the writer
         // autoflushes on println.
-        FileCommons.copyFile(tempFileDir + File.separator + reportName + ".txt", this.reportBaseDir + File.separator + fileListener.getName());
+        FileCommons.copyFile(tempFileDir + File.separator + reportName + ".txt", this.reportBaseDir + File.separator + reportFile.getName());
         // 文件上传至ftp
         FtpSupport ftpSupport = null;
         String ftp_type = JesConfig.getConfigValue("GRZH.JD_FTP_TYPE", "ftp");
@@ -481,8 +481,8 @@ public class GenerateReportUtil {
         // logged. The method still returns the record count.
         try {
             if (ftpSupport.connect(ftp_ip, Integer.valueOf(ftp_port), ftp_username, ftp_password)) {
-                in = new FileInputStream(fileListener);
-                ftpSupport.createFile(in, targetPath + "/" + fileListener.getName());
+                in = new FileInputStream(reportFile);
+                ftpSupport.createFile(in, targetPath + "/" + reportFile.getName());
             }
         } catch (Exception e) {
             logger.error("上传到ftp失败", e);
@@ -503,7 +503,6 @@ public class GenerateReportUtil {
      */
     public List<MessageReport> addSameMessage(List<MessageReport> messageReportList, int start, String condition,
                                               MessageReportMapper messageReportImpl) {
-        List<MessageReport> msList = messageReportList;
         String line = String.valueOf(start + limit);
         String lineAfter = String.valueOf(start + limit + 1);
         //查询当前写入的数据
@@ -514,23 +513,23 @@ public class GenerateReportUtil {
                 null, null, condition, null, lineAfter);
         // If either row is missing (end of data), the page is returned as is.
         if (messageReport == null || messageReportAfter == null) {
-            return msList;
+            return messageReportList;
         }
-        String name = messageReport.getBankId() + messageReport.getAccountId() + messageReport.getAccountVariety() + messageReport.getInfoType();
-        String nameAfter = messageReportAfter.getBankId() + messageReportAfter.getAccountId() + messageReportAfter.getAccountVariety() + messageReportAfter.getInfoType();
-        if (name.equals(nameAfter)) {
-            msList.add(messageReportAfter);
+        String accountKey = messageReport.getBankId() + messageReport.getAccountId() + messageReport.getAccountVariety() + messageReport.getInfoType();
+        String accountKeyAfter = messageReportAfter.getBankId() + messageReportAfter.getAccountId() + messageReportAfter.getAccountVariety() + messageReportAfter.getInfoType();
+        if (accountKey.equals(accountKeyAfter)) {
+            messageReportList.add(messageReportAfter);
             start++;
-            return addSameMessage(msList, start, condition, messageReportImpl);
+            return addSameMessage(messageReportList, start, condition, messageReportImpl);
         } else {
-            return msList;
+            return messageReportList;
         }
     }
 
-    public void generateMessageReportException(List<MessageReportExceptionInstance> properties, String fileName) {
+    public void generateMessageReportException(List<MessageReportExceptionInstance> exceptionInstances, String fileName) {
         PrintWriter pw = openPrintWriter(fileName);
-        writeMessageReportExceptionHeader(pw, 0, properties.size());
-        wirteMessageReportList(properties, pw);
+        writeMessageReportExceptionHeader(pw, 0, exceptionInstances.size());
+        writeMessageReportList(exceptionInstances, pw);
         closePrintWriter(pw);
     }
 
@@ -554,17 +553,17 @@ public class GenerateReportUtil {
      * 写入校验结果报文标题
      *
      * @param pw
-     * @param sucess
+     * @param success
      * @param error
      */
-    private void writeMessageReportExceptionHeader(PrintWriter pw, int sucess, int error) {
+    private void writeMessageReportExceptionHeader(PrintWriter pw, int success, int error) {
         String title = "校验成功数量|校验失败数量";
         String stitle = "存款人姓名|存款人身份证件种类|存款人身份证件号码|身份证件到期日|发证机关所在地的地区代码|存款人类别|存款人国籍（地区）|存款人性别|存款人邮编|存款人地址|存款人电话|代理人名称|代理人身份证件种类|代理人身份证件号码|代理人国籍（地区）|代理人电话|开户银行金融机构编码|账号|账户种类|介质号|介质到期日|账户介质|介质注销日期|介质状态|账户类型|I、III类户绑定账户账号|II、III类户绑定账户开户银行金融机构编码|开户日期|销户日期|账户状态|币种|是否为军人保障卡|是否为社会保障卡|核实结果|无法核实原因|处置方法|信息类型|开户渠道|备注|开通的非柜面交易渠道|是否为联名账户|开户地地区代码|预留字段4|预留字段5|校验结果代码";
         StringBuilder sb = new StringBuilder();
         // Three lines: the count titles, the counts joined by "|", then the column titles.
         // generateMessageReportException always passes 0 successes and the list size as failures.
         sb.append(title).append("\n")
-                .append(sucess).append("|").append(error).append("\n")
+                .append(success).append("|").append(error).append("\n")
                 .append(stitle);
         // The header string is built before this check, but nothing is written without a writer.
         if (null == pw) {
@@ -605,7 +604,7 @@ public class GenerateReportUtil {
      * @param messageReportList
      * @param pw
      */
-    public <T> void wirteMessageReportList(List<T> messageReportList, PrintWriter pw) {
+    public <T> void writeMessageReportList(List<T> messageReportList, PrintWriter pw) {
         if (null == pw) {
             return;
         }
@@ -621,7 +620,7 @@ public class GenerateReportUtil {
      * @param messageReportList
      * @param pw
      */
-    public <T> void wirteCsvReportList(List<T> messageReportList, PrintWriter pw) {
+    public <T> void writeCsvReportList(List<T> messageReportList, PrintWriter pw) {
         if (null == pw) {
             return;
         }
@@ -643,7 +642,7 @@ public class GenerateReportUtil {
     }
 
     /**
-     * 关闭PringWriter
+     * 关闭PrintWriter
      *
      * @param pw
      */
@@ -684,7 +683,7 @@ public class GenerateReportUtil {
             msgName.addElement("sgapp").setText("CAMS");
             UsrContext.addElement("smsgref").setText("无分片填写20个0;分片填写第一个报文的id");
             // Only the date part yyyyMMdd of the current time is written.
-            UsrContext.addElement("sdatatime").setText(new SimpleDateFormat("yyyyMMdd").format(new Date()) + "");
+            UsrContext.addElement("sdatatime").setText(new SimpleDateFormat("yyyyMMdd").format(new Date()));
             UsrContext.addElement("ssrcbankcode").setText(bankCode);
             UsrContext.addElement("sfilenum").setText("无分片填写000");
             UsrContext.addElement("sfiletot").setText("无分片填写000");

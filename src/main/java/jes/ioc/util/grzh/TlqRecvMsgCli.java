@@ -74,7 +74,7 @@ public class TlqRecvMsgCli {
      * @param aStr  日志前缀
      * @param e     TlqException
      */
-    public void printTLQExeption(String aStr, TlqException e) {
+    public void printTLQException(String aStr, TlqException e) {
         logger.error(aStr + "tlqErrno=" + e.getTlqErrno() + ",sysErrno="
                 + e.getSysErrno() + ",errsStr=" + e.getErrorCause());
     }
@@ -118,18 +118,18 @@ public class TlqRecvMsgCli {
      */
     public int reconnectToTLQ() {
         // 需要重连
-        int rct = 0;
-        while (rct < 3) {
+        int retryCount = 0;
+        while (retryCount < 3) {
             try {
                 Thread.sleep(3000);
                 disconnectToTLQ();
                 connectToTLQ();
                 break;
             } catch (Exception e) {
-                rct++;
+                retryCount++;
             }
         }
-        if (rct >= 3) {
+        if (retryCount >= 3) {
             logger.error("Over times of reconnection ");
             return -1;
         }
@@ -166,7 +166,7 @@ public class TlqRecvMsgCli {
                 logger.error("Retry count has been over limit of definition");
                 return ERR_PROC_RETURN;
             }
-            printTLQExeption("Tlq infomation from API:", e);
+            printTLQException("Tlq infomation from API:", e);
             // 获取错误类型编号
             int tlqErrno = e.getTlqErrno();
             switch (tlqErrno) {
@@ -247,7 +247,6 @@ public class TlqRecvMsgCli {
 
     public void receiveMsg() {
         logger.info("------Begin to receive message------");
-        int retry_num = 0;
         while (true) {
             try {
                 TlqMessage message = new TlqMessage();
@@ -261,9 +260,9 @@ public class TlqRecvMsgCli {
                 msgOpt.QueName = pQueName;
                 // 开始收消息
                 pTlqQCU.getMessage(message, msgOpt);
-                //获取消息头信息
+                //保存消息头信息
                 try {
-                    getMessageHeaderInfo(message);
+                    saveMessageHeader(message);
                 } catch (RuntimeException e) {
                     logger.error("Save message header failed. MessageID[" + new String(message.MsgId) + "]", e);
                 }
@@ -297,7 +296,7 @@ public class TlqRecvMsgCli {
     }
 
 
-    private void getMessageHeaderInfo(TlqMessage aMsg){
+    private void saveMessageHeader(TlqMessage aMsg){
         if(null == aMsg)
             return;
 

@@ -83,7 +83,7 @@ public class XAProcessorFlow implements ProcessorFlow {
             // 在本次报文中生成多少条数据
             generateNum = doGenerateReport(reportId, lockKey, instCode, generateReportUtil);
             allGenerateNum += generateNum;
-        } while (!generateReportUtil.generateReportFinshed()); //判断系统是否需要生成新的文件,true:需要；false:不需要
+        } while (!generateReportUtil.generateReportFinished()); //判断系统是否需要生成新的文件,true:需要；false:不需要
 
 
         // A round that produced no rows ends the recursion without adding a result.
@@ -120,7 +120,7 @@ public class XAProcessorFlow implements ProcessorFlow {
         // Locks at most EVERY_GENERATE_NUM rows under lockKey. The number locked is passed on to
         // the generator.
         int lockedCount = messageReportMapper.partLockGenerateReportDataWithLockKey(reportId, lockKey, EVERY_GENERATE_NUM);
-        int generateReportLines = generateReportUtil.gernerateReportLessThanM4(instMapper.selectAllInfo(instCode).getPbocInstCode14(), "cams00100101", lockedCount, lockKey, messageReportMapper);
+        int generateReportLines = generateReportUtil.generateReportLessThanM4(instMapper.selectAllInfo(instCode).getPbocInstCode14(), "cams00100101", lockedCount, lockKey, messageReportMapper);
 
         // Runs after every batch, including one that locked no rows.
         messageReportMapper.updateGeneratedReportData(lockKey);//每次生成本次报文更新
