@@ -41,7 +41,7 @@ public class AutoReportAutoTask extends jes.pub.runtime.Runnable {
 	private static boolean running = false;
 	
 	//上次全量自动流转时间，默认-1天
-	private static Date perAllStepTime = DateCalculate.subtract(new java.util.Date(), 1, "day");
+	private static Date preAllStepTime = DateCalculate.subtract(new java.util.Date(), 1, "day");
 	
 	//距上次自动打包后的执行次数
 	private static int timeIntervalCount = 0;
@@ -87,12 +87,12 @@ public class AutoReportAutoTask extends jes.pub.runtime.Runnable {
 		int timeInterval = Integer.valueOf(JesConfig.getConfigValue("GRZH.AUTO_FLOW_TIME_INTERVAL", "30"));
 		int rowInterval = Integer.valueOf(JesConfig.getConfigValue("GRZH.AUTO_FLOW_ROW_INTERVAL", "1000"));
 		
-		int preTimeLong = Integer.valueOf(sdfDate.format(perAllStepTime));
+		int preTimeLong = Integer.valueOf(sdfDate.format(preAllStepTime));
 		int nowDate = Integer.valueOf(sdfDate.format(now));
 		int nowTime = Integer.valueOf(sdfTime.format(now));
 		// The full flow fires only when allStepTime lies between now minus ten minutes and now.
 		// The window does not wrap midnight: at 0005 this value is 2355, so no time matches.
-		int dddddTestTime = Integer.valueOf(sdfTime.format(DateCalculate.subtract(now, 10, "minute")));
+		int tenMinutesAgoTime = Integer.valueOf(sdfTime.format(DateCalculate.subtract(now, 10, "minute")));
 		
 		logger.info("个人账户自动报文处理.已开启");
 		logger.info("个人账户自动报文处理.自动流转时间（HHmm）：" + allStepTime);
@@ -101,19 +101,19 @@ public class AutoReportAutoTask extends jes.pub.runtime.Runnable {
 
 		logger.info("个人账户自动报文处理.当前日期（yyyyMMdd）：" + nowDate);
 		logger.info("个人账户自动报文处理.当前时间（HHmm）：" + nowTime);
-		logger.info("个人账户自动报文处理.当前时间（HHmm） - 10（扫描间隔容差）：" + dddddTestTime);
+		logger.info("个人账户自动报文处理.当前时间（HHmm） - 10（扫描间隔容差）：" + tenMinutesAgoTime);
 		logger.info("个人账户自动报文处理.上次自动流转日期（yyyyMMdd）：" + preTimeLong);
 		logger.info("个人账户自动报文处理.距上次自动打包时间（分钟）：" + (timeIntervalCount * 10));
 
 		try {
 			// Runs at most once per calendar day. Otherwise the counter or the row threshold
 			// decides whether to package.
-			if (nowDate > preTimeLong && nowTime >= allStepTime && allStepTime >= dddddTestTime) {
+			if (nowDate > preTimeLong && nowTime >= allStepTime && allStepTime >= tenMinutesAgoTime) {
 				logger.info("个人账户自动报文处理.[当前日期] > [上次自动流转日期] 并且 [当前时间] >= [自动流转时间] >= [当前时间 - 10]，执行自动流转");
 
 				// Set before verification, so an exception in the steps below still stops a second
 				// full flow today.
-				perAllStepTime = new Date();
+				preAllStepTime = new Date();
 				
 				logger.info("个人账户自动报文处理.执行数据校验.开始");
 				DisVerifyHelper disVerifyHelper = new DisVerifyHelper("BATCH",true);
