@@ -272,7 +272,7 @@ public class AutoReportAutoTask extends jes.pub.runtime.Runnable {
 			// collected date.
 			MessageReportService.generateDataDateList.add(dataDate);
 
-			List<Inst> insts = (List<Inst>) (List) instMapper.getInstsByLegalPerson();
+			List<Inst> insts = instMapper.getInstsByLegalPerson();
 			for (Inst inst : insts) {
 				String instId = inst.getInstId();
 				logger.info("个人账户自动报文处理.报文关键信息，数据日期：[" + dataDate + "] 机构：[" + instId + "].开始");
