@@ -187,18 +187,18 @@ public class MessageReportService {
 		}
 	}
 	
-	private boolean lockReportDataWithHistoryFinshed = true;
-	public boolean lockReportDataWithHistoryFinshed(){
-		return lockReportDataWithHistoryFinshed;
+	private boolean lockReportDataWithHistoryFinished = true;
+	public boolean lockReportDataWithHistoryFinished(){
+		return lockReportDataWithHistoryFinished;
 	}
 	public int lockReportDataWithHistory(String instId, String dataDate) {
 		// Set back to true in finally, so a failed mapper call does not block later runs.
-		lockReportDataWithHistoryFinshed = false;
+		lockReportDataWithHistoryFinished = false;
 		try {
 			int id = messageReportMapper.lockReportDataWithHistory(instId,dataDate);
 			return id;
 		} finally {
-			lockReportDataWithHistoryFinshed =true;
+			lockReportDataWithHistoryFinished =true;
 		}
 	}
 	

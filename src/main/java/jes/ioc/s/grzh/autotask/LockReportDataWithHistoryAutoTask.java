@@ -28,7 +28,7 @@ public class LockReportDataWithHistoryAutoTask extends jes.pub.runtime.Runnable 
 			for (Map<String,Object> id: instDatas) {
 				String instId = String.valueOf(id.get("INST_ID"));
 				// The finished check is repeated before every date and institution pair.
-				if (messageReportService.lockReportDataWithHistoryFinshed()){
+				if (messageReportService.lockReportDataWithHistoryFinished()){
 					messageReportService.lockReportDataWithHistory(dataDate, instId);
 				}
 			}
