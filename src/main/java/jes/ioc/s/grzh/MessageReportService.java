@@ -191,12 +191,11 @@ public class MessageReportService {
 	public boolean lockReportDataWithHistoryFinished(){
 		return lockReportDataWithHistoryFinished;
 	}
-	public int lockReportDataWithHistory(String instId, String dataDate) {
+	public int lockReportDataWithHistory(String dataDate, String instId) {
 		// Set back to true in finally, so a failed mapper call does not block later runs.
 		lockReportDataWithHistoryFinished = false;
 		try {
-			int id = messageReportMapper.lockReportDataWithHistory(instId,dataDate);
-			return id;
+			return messageReportMapper.lockReportDataWithHistory(dataDate,instId);
 		} finally {
 			lockReportDataWithHistoryFinished =true;
 		}
