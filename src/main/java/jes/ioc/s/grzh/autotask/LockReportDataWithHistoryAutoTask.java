@@ -23,7 +23,6 @@ public class LockReportDataWithHistoryAutoTask extends jes.pub.runtime.Runnable 
 		// Institutions authorised for the GRZH subsystem; each is locked once per collected date.
 		List<Map<String, Object>> instDatas = JdbcSupportDAO.getJdbcTemplate().queryForList(" select INST_ID from JES_INST_AUTHORITY where SS_ID = 'GRZH'");
 		logger.debug("..............."+instDatas);
-		List<String> generateDataDateList =  null;
 		for (String dataDate : MessageReportService.generateDataDateList) {
 			for (Map<String,Object> id: instDatas) {
 				String instId = String.valueOf(id.get("INST_ID"));
