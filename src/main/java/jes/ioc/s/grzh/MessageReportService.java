@@ -302,7 +302,7 @@ public class MessageReportService {
 		}
 		// Retries earlier reports left at status "01" or "05" under the same vendor rule.
 		if(!"03".equals(encryVendor) && !"04".equals(encryVendor)){//上一次未加密的报文
-			dealLastUnencrytedGrzhReport(dataDate);
+			dealLastUnencryptedGrzhReport(dataDate);
 		}
 		//继续为剩余数据生成报文
 		getGenerateReport(instId, dataDate);
@@ -310,9 +310,9 @@ public class MessageReportService {
 	
 	/**
 	 * 加密并发送上一次未加密或未发送的Grzh报文
-	 * @param instId
+	 * @param dataDate
 	 */
-	private void dealLastUnencrytedGrzhReport(String instId) throws Exception{
+	private void dealLastUnencryptedGrzhReport(String dataDate) throws Exception{
 		// Statuses are written after each step, so a report whose encryption succeeded but whose
 		// sending did not is found by the second query and only resent.
 		List<GrzhReport> grzhReports = messageReportMapper.getGrzhReportsByReportStatus("01");//未加密状态
@@ -321,7 +321,7 @@ public class MessageReportService {
 			String datFileName = reportName.substring(0, reportName.indexOf(".")) +".dat";
 			encrypt(reportName, datFileName);
 			messageReportMapper.updateGrzhReportStatusByReportName("05",reportName);
-			tlqSendMsg(datFileName, instId,"F");
+			tlqSendMsg(datFileName, dataDate,"F");
 			messageReportMapper.updateGrzhReportStatusByReportName("02",reportName);
 		}
 		//处理加密未发送的报文  05 已加密 02 已发送
@@ -329,7 +329,7 @@ public class MessageReportService {
 		for (GrzhReport grzhReport : grzhReportsR) {
 			String reportName = grzhReport.getReportName();
 			String datFileName = reportName.substring(0, reportName.indexOf(".")) +".dat";
-			tlqSendMsg(datFileName, instId,"F");
+			tlqSendMsg(datFileName, dataDate,"F");
 			messageReportMapper.updateGrzhReportStatusByReportName("02",reportName);
 		}
 	}
@@ -337,10 +337,10 @@ public class MessageReportService {
 	/**
 	 * 发送Tlq文件
 	 * @param datFileName
-	 * @param instId
+	 * @param dataDate
 	 * @param messageFlag
 	 */
-	public void tlqSendMsg(String datFileName, String instId,String messageFlag) throws Exception {
+	public void tlqSendMsg(String datFileName, String dataDate,String messageFlag) throws Exception {
 		String timeOut = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
 		String qcuName = JesConfig.getConfigValue("GRZH.TLQ_QCUNAME");
 		// The send queue name is "CSEND_CAMS_" followed by the configured queue name. Receiving
@@ -399,7 +399,7 @@ public class MessageReportService {
 			}
 
 			t.connectToTLQ(); //连接到TLQ
-			t.sendMsg(msgType, instId);
+			t.sendMsg(msgType, dataDate);
 		} catch (Exception e) {
 			// Passed on, so the caller does not mark the report as sent.
 			logger.error("发送文件到TLQ,程序运行异常...",e);
