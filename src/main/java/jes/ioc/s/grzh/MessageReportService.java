@@ -341,7 +341,7 @@ public class MessageReportService {
 	 * @param messageFlag
 	 */
 	public void tlqSendMsg(String datFileName, String dataDate,String messageFlag) throws Exception {
-		String timeOut = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
+		String brokerId = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
 		String qcuName = JesConfig.getConfigValue("GRZH.TLQ_QCUNAME");
 		// The send queue name is "CSEND_CAMS_" followed by the configured queue name. Receiving
 		// uses the "CREC_CAMS_" prefix with the same name.
@@ -380,7 +380,7 @@ public class MessageReportService {
 			// A BROKERID setting of -1 selects the fully configured connection. A missing or
 			// non-numeric setting throws NumberFormatException, which the catch below logs and
 			// passes on.
-			if(Integer.valueOf(timeOut) == -1 ){
+			if(Integer.valueOf(brokerId) == -1 ){
 				String logFileName = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_LOGFILENAME");
 				String filesDir = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_FILESDIR_SEND");
 				String connId = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_CONNID");
@@ -414,7 +414,7 @@ public class MessageReportService {
 	 * 接收Tlq文件
 	 */
 	public void tlqRecvMsg() {
-		String timeOut = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
+		String brokerId = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
 		String qcuName = JesConfig.getConfigValue("GRZH.TLQ_QCUNAME");
 		// Same BROKERID rule as sending: -1 selects the fully configured connection.
 		String queName = "CREC_CAMS_" + JesConfig.getConfigValue("GRZH.TLQ_QUENAME");
@@ -422,7 +422,7 @@ public class MessageReportService {
 		int reName = 0;
 		TlqRecvMsgCli t = null;
 		try {
-			if(Integer.valueOf(timeOut) == -1 ){
+			if(Integer.valueOf(brokerId) == -1 ){
 				String logFileName = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_LOGFILENAME");
 				String filesDir = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_FILESDIR_RECV");
 				String connId = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_CONNID");
