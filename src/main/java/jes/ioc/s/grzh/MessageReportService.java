@@ -264,16 +264,16 @@ public class MessageReportService {
 		String reportName = reportUtil.reportName;
 		String accountNumber = String.valueOf(generateCount);
 		
-		GrzhReport grrzc01 = new GrzhReport();
-		grrzc01.setReportID(report);
-		grrzc01.setReportName(reportName);
-		grrzc01.setReportBranch(instId);
-		grrzc01.setReportCreateTime(DateUtil.getNowTime());
-		grrzc01.setReportDataDate(dataDate);
-		grrzc01.setReportRowCount(accountNumber);
-		grrzc01.setReportStatus("01");
-		grrzc01.setReportCreater(userName);
-		grrzc01.setReportErrorCount("0");
+		GrzhReport grzhReport = new GrzhReport();
+		grzhReport.setReportID(report);
+		grzhReport.setReportName(reportName);
+		grzhReport.setReportBranch(instId);
+		grzhReport.setReportCreateTime(DateUtil.getNowTime());
+		grzhReport.setReportDataDate(dataDate);
+		grzhReport.setReportRowCount(accountNumber);
+		grzhReport.setReportStatus("01");
+		grzhReport.setReportCreater(userName);
+		grzhReport.setReportErrorCount("0");
 		
 		// Replaces everything from the first dot with ".dat", so "a.b.c" becomes "a.dat". A name
 		// without a dot makes indexOf return -1 and substring throw.
@@ -289,16 +289,16 @@ public class MessageReportService {
 				// The status is raised after each step ("05" encrypted, "02" sent). If a step
 				// fails, the record inserted in finally shows how far it got, and the exception is
 				// only logged.
-				grrzc01.setReportStatus("05");
+				grzhReport.setReportStatus("05");
 				tlqSendMsg(datFileName, dataDate,"F");
 				logger.error("本次发送结束....");
-				grrzc01.setReportStatus("02");
+				grzhReport.setReportStatus("02");
 			}
 		}catch(Exception e){
 			logger.error("加密或者发送文件时候产生异常...",e);
 		}finally{
 			logger.error("插入报文表数据....");
-			messageReportMapper.insert(grrzc01);
+			messageReportMapper.insert(grzhReport);
 		}
 		// Retries earlier reports left at status "01" or "05" under the same vendor rule.
 		if(!"03".equals(encryVendor) && !"04".equals(encryVendor)){//上一次未加密的报文
