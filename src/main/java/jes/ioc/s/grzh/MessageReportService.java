@@ -210,7 +210,7 @@ public class MessageReportService {
 	 * @return
 	 * @throws Exception
 	 */
-	public int getGenerateReport2(String instId, String dataDate, String report,GenerateReportUtil reportUtil) throws Exception{
+	public int lockAndGenerateReport(String instId, String dataDate, String report,GenerateReportUtil reportUtil) throws Exception{
 		int lockAccount = 0;
 		// Budget of accounts for one pass. Each institution is passed what is left, so if 600 are
 		// locked at the first, the next may lock at most 400. The loop stops once the budget is
@@ -254,7 +254,7 @@ public class MessageReportService {
 		GenerateReportUtil reportUtil = new GenerateReportUtil();
 		//同一报文反复锁定数据,直到报文生成完成
 		do {
-			generateCount += getGenerateReport2(instId, dataDate, report,reportUtil);
+			generateCount += lockAndGenerateReport(instId, dataDate, report,reportUtil);
 		} while (!reportUtil.generateReportFinshed());
 		// This is also the only way the recursion at the end stops: a fresh report (new UUID) is
 		// started for each call until a pass finds no accounts left to lock.
