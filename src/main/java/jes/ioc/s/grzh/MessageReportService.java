@@ -168,12 +168,12 @@ public class MessageReportService {
 
 	/**
 	 * 生成报文时获取分支机构
-	 * @param instId
-	 * @param dataDate
+	 * @param ssId
+	 * @param userId
 	 * @return
 	 */
-	public List<Map<String, Object>> getBranch(String instId, String dataDate) {
-		return messageReportMapper.getBranchBySsId(instId, dataDate);
+	public List<Map<String, Object>> getBranch(String ssId, String userId) {
+		return messageReportMapper.getBranchBySsId(ssId, userId);
 	}
 	
 	private String getTlqNode(String tlqConfigNode){
@@ -522,11 +522,11 @@ public class MessageReportService {
 	/************************************************************************************************************************************
 	 ******************************************************联网核查账户信息*****************************************************************
 	 *************************************************************************************************************************************/
-	public Map<String,Object> getAccountInfo(int pageNumber,int pageSize,String instId,String dataDate) {
+	public Map<String,Object> getAccountInfo(int pageNumber,int pageSize,String reportId,String disPreStep) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// Same paging rule as getReportData: pageNumber is passed as the RowBounds offset.
-		List<MessageReport> data = this.messageReportMapper.findGenerateReportWithHistory(new RowBounds(pageNumber, pageSize), null,null, null,null, dataDate, instId, null);
-		int total = this.messageReportMapper.findGenerateReportWithHistoryCount(null, null, null,null, dataDate, instId, null);
+		List<MessageReport> data = this.messageReportMapper.findGenerateReportWithHistory(new RowBounds(pageNumber, pageSize), null,null, null,null, disPreStep, reportId, null);
+		int total = this.messageReportMapper.findGenerateReportWithHistoryCount(null, null, null,null, disPreStep, reportId, null);
 		// Each coded field is replaced by its dictionary text in place, so the returned items no
 		// longer hold the raw codes.
 		for (MessageReport item : data) {
