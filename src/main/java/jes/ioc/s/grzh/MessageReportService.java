@@ -63,12 +63,12 @@ public class MessageReportService {
 	 * @return
 	 */
 	private String getDictValue(String group,String code){
-		Map<?, ?> dictMap = dictionaryService.getDictMapFromCache(group);
-		Map<?, ?> map = (Map<?, ?>) dictMap.get(code);
+		Map<String, Map<String, String>> dictMap = dictionaryService.getDictMapFromCache(group);
+		Map<String, String> map = dictMap.get(code);
 		// Falls back to the raw code when the dictionary has no entry for it, so unknown codes are
 		// shown unchanged.
 		if(null == map) return code ;
-		return (String) map.get("value");
+		return map.get("value");
 	}
 
 	/**
@@ -613,7 +613,7 @@ public class MessageReportService {
 	 */
 	public List<Map<String, String>> getInstIdAndName() {
 		Map<String, String> map = null;
-		List<Inst> instsByLegalPerson = (List<Inst>) (List<?>) instMapper.getInstsByLegalPerson();
+		List<Inst> instsByLegalPerson = instMapper.getInstsByLegalPerson();
 		List<Map<String, String>> parames = new ArrayList<Map<String, String>>();
 		for (Inst item : instsByLegalPerson) {
 			map = new HashMap<String, String>();
