@@ -614,14 +614,14 @@ public class MessageReportService {
 	public List<Map<String, String>> getInstIdAndName() {
 		Map<String, String> map = null;
 		List<Inst> instsByLegalPerson = instMapper.getInstsByLegalPerson();
-		List<Map<String, String>> parames = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> instIdAndNames = new ArrayList<Map<String, String>>();
 		for (Inst item : instsByLegalPerson) {
 			map = new HashMap<String, String>();
 			map.put("instId", item.getInstId());
 			map.put("instName", item.getInstName());
-			parames.add(map);
+			instIdAndNames.add(map);
 		}
-		return parames;
+		return instIdAndNames;
 	}
 
 }
