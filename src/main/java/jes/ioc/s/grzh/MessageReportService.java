@@ -459,10 +459,10 @@ public class MessageReportService {
 	 */
 	public void encrypt(String reportName,String datFileName) {
 		/**************************************加密相关********************************************************************************/
-		String encrypt = JesConfig.getConfigValue("GRZH.ENCRYPTION_VENDOR");
+		String vendor = JesConfig.getConfigValue("GRZH.ENCRYPTION_VENDOR");
 		// Only "01" and "02" produce an encrypted file. Any other value returns without writing
 		// anything, unlike the call site, which still advances the status.
-		if("01".equalsIgnoreCase(encrypt) || "02".equalsIgnoreCase(encrypt)){
+		if("01".equalsIgnoreCase(vendor) || "02".equalsIgnoreCase(vendor)){
 			String encAppName = JesConfig.getConfigValue("GRZH.ENCAPPNAME");
 			String signAppName = JesConfig.getConfigValue("GRZH.SIGNAPPNAME");
 			String dataVersion = JesConfig.getConfigValue("GRZH.ENCRYPTION_DATA_VERSION");
@@ -471,12 +471,12 @@ public class MessageReportService {
 			String encryptTime = DatFilesUtil.getUTCTimeStr();//加密时的统一系统时间
 			String sourceReportDir = JesConfig.getConfigValue("GRZH.REPORT_DIR") + "/" + reportName;
 			String detFileDir = JesConfig.getConfigValue("GRZH.ENCRYPTION_REPORT_DIR") + "/" +datFileName;
-			if("01".equalsIgnoreCase(encrypt)){//卫士通加密
+			if("01".equalsIgnoreCase(vendor)){//卫士通加密
 				String ip = JesConfig.getConfigValue("GRZH.ENCRYPTION_SERVER_IP");
 				String port = JesConfig.getConfigValue("GRZH.ENCRYPTION_SERVER_PORT");
 				CertAppAPI res = new CertAppAPI(ip,Integer.valueOf(port));
 				res.toUnionEncryptDataForPBankGRJZASN1(encAppName, signAppName, Integer.valueOf(dataVersion), unionId, serverInfo, encryptTime, sourceReportDir, detFileDir);
-			}else if("02".equalsIgnoreCase(encrypt)){//三未信安加密
+			}else if("02".equalsIgnoreCase(vendor)){//三未信安加密
 				MessageEncrypt messageEncrypt = new MessageEncrypt();
 				messageEncrypt.init();
 				messageEncrypt.Encrypt(encAppName, signAppName, Integer.valueOf(dataVersion), unionId, serverInfo, encryptTime, sourceReportDir, detFileDir);
@@ -491,19 +491,19 @@ public class MessageReportService {
 	 */
 	public void decrypt(String recvReportName,String feedbackDirectName) {
 		/**************************************解密相关********************************************************************************/
-		String decrypt = JesConfig.getConfigValue("GRZH.ENCRYPTION_VENDOR");
+		String vendor = JesConfig.getConfigValue("GRZH.ENCRYPTION_VENDOR");
 		// Same vendor switch as encrypt. Other values leave nothing decrypted.
-		if("01".equalsIgnoreCase(decrypt) || "02".equalsIgnoreCase(decrypt)){
+		if("01".equalsIgnoreCase(vendor) || "02".equalsIgnoreCase(vendor)){
 			String encAppName = JesConfig.getConfigValue("GRZH.ENCAPPNAME");
 			String signAppName = JesConfig.getConfigValue("GRZH.SIGNAPPNAME");
 			String recFileDir = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_FILESDIR_RECV") + "/" +recvReportName;
 			String detFileDir = JesConfig.getConfigValue("GRZH.FEEDBACK_DIR") + "/recieveFile/" + feedbackDirectName;
-			if("01".equalsIgnoreCase(decrypt)){//卫士通解密
+			if("01".equalsIgnoreCase(vendor)){//卫士通解密
 				String ip = JesConfig.getConfigValue("GRZH.ENCRYPTION_SERVER_IP");
 				String port = JesConfig.getConfigValue("GRZH.ENCRYPTION_SERVER_PORT");
 				CertAppAPI res = new CertAppAPI(ip,Integer.valueOf(port));
 				res.toUnionDecryptDataForPBankGRJZASN1(encAppName, signAppName, recFileDir, detFileDir);
-			}else if("02".equalsIgnoreCase(decrypt)){//三未信安解密
+			}else if("02".equalsIgnoreCase(vendor)){//三未信安解密
 				MessageEncrypt messageEncrypt = new MessageEncrypt();
 				messageEncrypt.init();
 				messageEncrypt.Decrypt(encAppName, signAppName, recFileDir, detFileDir);
