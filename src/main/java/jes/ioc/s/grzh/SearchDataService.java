@@ -106,16 +106,16 @@ public class SearchDataService {
 	}
 	/***
 	 * 状态数量统计
-	 * @param bs
+	 * @param ssId
 	 * @return
 	 */
-	public Map<String, Object> getTaskCountData(String bs) {
+	public Map<String, Object> getTaskCountData(String ssId) {
 		Map<String, Object> result = new HashMap<String, Object>();
-		String bankId = LoginManager.getLogin().getUserId();
-		String nopass = searchDataMapper.getNopassCount(bs, bankId);//未通过
-		String fill = searchDataMapper.getTaskCountByDisCurrStepStatus("fill",bs,bankId);//待填报
-		String audit = searchDataMapper.getTaskCountByDisCurrStepStatus("audit",bs,bankId);//待审核
-		String generate = searchDataMapper.getTaskCountByDisCurrStepStatus("generate",bs,bankId);//待生成报文
+		String userId = LoginManager.getLogin().getUserId();
+		String nopass = searchDataMapper.getNopassCount(ssId, userId);//未通过
+		String fill = searchDataMapper.getTaskCountByDisCurrStepStatus("fill",ssId,userId);//待填报
+		String audit = searchDataMapper.getTaskCountByDisCurrStepStatus("audit",ssId,userId);//待审核
+		String generate = searchDataMapper.getTaskCountByDisCurrStepStatus("generate",ssId,userId);//待生成报文
 		result.put("nopass", nopass);
 		result.put("fill", fill);
 		result.put("audit", audit);
