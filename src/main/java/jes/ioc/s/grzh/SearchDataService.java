@@ -48,7 +48,7 @@ public class SearchDataService {
 	 * Streams the CSV in chunks of limit rows, encoded in UTF-8 as declared. A failure is logged
 	 * and thrown on with the file left unfinished, so the caller can still answer with an error.
 	 */
-	public void exportDataExcel(HttpServletResponse response,String currDate,String instCode,String infoType) throws IOException{
+	public void exportDataExcel(HttpServletResponse response,String bankId,String dataDate,String accountId) throws IOException{
 		GenerateReportUtil generateReportUtil=new GenerateReportUtil();
 		String reportName=DateUtil.getTodayYYYYMMDD()+"数据导出"+".csv";
 		response.setContentType("application/bin");
@@ -59,12 +59,12 @@ public class SearchDataService {
 			out=new PrintWriter(new OutputStreamWriter(response.getOutputStream(), "UTF-8"));
 			writeExportDataHeader(out);
 			int i=0;
-			int allCount=findIntegratedDataCount(currDate, instCode, infoType);
+			int allCount=findIntegratedDataCount(bankId, dataDate, accountId);
 			// The offset grows by the rows actually returned, or by limit when a chunk is empty,
 			// so the loop ends even if rows vanish after counting. With allCount 25000 and limit
 			// 10000, fetches run at 0, 10000, 20000 and 25000, and the last returns nothing.
 			while(i<=allCount){
-				List<IntegratedData> dataList=findIntegratedData(currDate, instCode, infoType,i,limit);
+				List<IntegratedData> dataList=findIntegratedData(bankId, dataDate, accountId,i,limit);
 				if(dataList.size()==0){
 					i+=limit;
 				}else{
@@ -126,15 +126,15 @@ public class SearchDataService {
 		return result;
 	}
 
-	public int findIntegratedDataCount(String currDate, String instCode,
-			String infoType) {
-		return searchDataMapper.findIntegratedDataCount(currDate,instCode,infoType);
+	public int findIntegratedDataCount(String bankId, String dataDate,
+			String accountId) {
+		return searchDataMapper.findIntegratedDataCount(bankId,dataDate,accountId);
 	}
 
-	public List<IntegratedData> findIntegratedData(String currDate, String instCode,
-			String infoType,int pageNo,int pageSize) {
+	public List<IntegratedData> findIntegratedData(String bankId, String dataDate,
+			String accountId,int pageNo,int pageSize) {
 		// RowBounds takes a row offset, so pageNo is an offset and not a page index.
-		return searchDataMapper.findIntegratedData(new RowBounds(pageNo, pageSize),currDate,instCode,infoType);
+		return searchDataMapper.findIntegratedData(new RowBounds(pageNo, pageSize),bankId,dataDate,accountId);
 	}
 	
 	
