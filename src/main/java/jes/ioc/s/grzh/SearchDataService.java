@@ -140,12 +140,12 @@ public class SearchDataService {
 	
 	/**
 	 * 回执批量
-	 * @param currDate
+	 * @param dataDateFrom
 	 * @return
 	 */
-	public Map<String, Object> getFeedbackDataSearch(String currDate, String instCode, String infoType){
+	public Map<String, Object> getFeedbackDataSearch(String dataDateFrom, String dataDateTo, String summaryType){
 		Map<String, Object> result=new HashMap<String, Object>();
-		List<Map<String, String>> list=searchDataMapper.getFeedbackDataErrorTotal(currDate, instCode,infoType);
+		List<Map<String, String>> list=searchDataMapper.getFeedbackDataErrorTotal(dataDateFrom, dataDateTo,summaryType);
 		String LETotal = "0.0";
 		String FETotal = "0.0";
 		// With no rows the map holds no rate or total keys.
@@ -174,11 +174,11 @@ public class SearchDataService {
 		return result;
 	}
 
-	public Map<String, Object> getFeedbackDataList(String currDate,
-			String bankId, String infoType,int pageNo,int pageSize) {
+	public Map<String, Object> getFeedbackDataList(String dataDateFrom,
+			String dataDateTo, String summaryType,int pageNo,int pageSize) {
 		DecimalFormat df = new DecimalFormat("#.##");
 		Map<String, Object> result=new HashMap<String, Object>();
-		List<Map<String, String>> list=searchDataMapper.getFeedbackDataList(new RowBounds(pageNo,pageSize),currDate, bankId, infoType);
+		List<Map<String, String>> list=searchDataMapper.getFeedbackDataList(new RowBounds(pageNo,pageSize),dataDateFrom, dataDateTo, summaryType);
 		if(list.size()==0){
 			return result;
 		}
@@ -232,15 +232,15 @@ public class SearchDataService {
 		}
 		result.put("list", datalist);
 		// The total comes from a separate count query, not from the size of the merged list.
-		result.put("total", searchDataMapper.getFeedbackDataCount(currDate, bankId, infoType));
+		result.put("total", searchDataMapper.getFeedbackDataCount(dataDateFrom, dataDateTo, summaryType));
 		return result;
 	}
 	
-	public Map<String, Object> getSubmittedDataSearch(String currDate, String bankId,
-			String infoType) {
+	public Map<String, Object> getSubmittedDataSearch(String dataDateFrom, String dataDateTo,
+			String summaryType) {
 		Map<String, Object> result=new HashMap<String, Object>();
 		DecimalFormat df = new DecimalFormat("#.##");
-		Map<String, String> map=searchDataMapper.getSubmittedDataTotal(currDate, bankId, infoType);
+		Map<String, String> map=searchDataMapper.getSubmittedDataTotal(dataDateFrom, dataDateTo, summaryType);
 		if(map==null){
 			return result;
 		}
@@ -255,11 +255,11 @@ public class SearchDataService {
 		return result;
 	}
 
-	public Map<String, Object> getSubmittedDataList(String currDate,
-			String bankId, String infoType,int pageNo,int pageSize) {
+	public Map<String, Object> getSubmittedDataList(String dataDateFrom,
+			String dataDateTo, String summaryType,int pageNo,int pageSize) {
 		Map<String, Object> result=new HashMap<String, Object>();
 		
-		List<Map<String, String>> list=searchDataMapper.getSubmittedDataList(new RowBounds(pageNo,pageSize),currDate, bankId, infoType);
+		List<Map<String, String>> list=searchDataMapper.getSubmittedDataList(new RowBounds(pageNo,pageSize),dataDateFrom, dataDateTo, summaryType);
 		if(list.size()==0){
 			return result;
 		}
@@ -270,7 +270,7 @@ public class SearchDataService {
 			// Parsing as a float and back changes "75" into "75.0%".
 			map.put("RATE", Float.parseFloat(rate) + "%");
 		}
-		int cnt=searchDataMapper.getSubmittedDataCount(currDate, bankId, infoType);
+		int cnt=searchDataMapper.getSubmittedDataCount(dataDateFrom, dataDateTo, summaryType);
 		result.put("list", list);
 		result.put("total", cnt);
 		return result;
