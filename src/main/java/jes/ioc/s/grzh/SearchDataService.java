@@ -97,8 +97,8 @@ public class SearchDataService {
 	 * @return
 	 */
 	private String getDictValue(String dictType,String key){
-		Map dictMap = dictionaryService.getDictMapFromCache(dictType);
-		Map<String, String> wdMap = (Map<String, String>) dictMap.get(key);
+		Map<String, Map<String, String>> dictMap = dictionaryService.getDictMapFromCache(dictType);
+		Map<String, String> wdMap = dictMap.get(key);
 		if(null == wdMap){
 			return key;
 		}
