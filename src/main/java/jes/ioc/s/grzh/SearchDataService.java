@@ -283,10 +283,9 @@ public class SearchDataService {
 	public String getOverdueSql() {
 		String overDueOffsetDay = JesConfig.getConfigValue("GRZH.OVERDUE_OFFSET_DAY", "1");
 		String dataDate = DateUtil.getOffsetDay8(Integer.valueOf(overDueOffsetDay));
-		String overdueSql = "select * from GRZH_ACCOUNT_A where INFO_TYPE ='01' and ACCOUNT_START_DATE < '" + dataDate + "' and DIS_CURR_STEP in ('fill','audit')"
+		return "select * from GRZH_ACCOUNT_A where INFO_TYPE ='01' and ACCOUNT_START_DATE < '" + dataDate + "' and DIS_CURR_STEP in ('fill','audit')"
 				+ " union all select * from GRZH_ACCOUNT_A where INFO_TYPE ='02' and DATA_DATE < '" + dataDate + "' and DIS_CURR_STEP in ('fill','audit')"
 				+ " union all select * from GRZH_ACCOUNT_A where INFO_TYPE ='03' and ACCOUNT_END_DATE < '" + dataDate + "' and DIS_CURR_STEP in ('fill','audit')";
-		return overdueSql;
 	}
 	
 }
