@@ -246,11 +246,11 @@ public class SearchDataService {
 		}
 		
 		Double total = Double.parseDouble(String.valueOf(map.get("TOTAL")));//报送总量
-		Double suceessTotal = Double.parseDouble(String.valueOf(map.get("SUCEESSTOTAL")));//	报送成功量
+		Double successTotal = Double.parseDouble(String.valueOf(map.get("SUCEESSTOTAL")));//	报送成功量
 		// A total of 200 with 150 successes gives "75"; a total of 0 gives "0".
-		String rate = total > 0 ? df.format((suceessTotal / total) * 100) : "0";
+		String rate = total > 0 ? df.format((successTotal / total) * 100) : "0";
 		result.put("total", total);
-		result.put("suceessTotal", suceessTotal);
+		result.put("suceessTotal", successTotal);
 		result.put("rate", rate);
 		return result;
 	}
