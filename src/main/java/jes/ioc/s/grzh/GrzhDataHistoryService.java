@@ -15,13 +15,13 @@ public class GrzhDataHistoryService implements IActionTrigger{
 		Object tableName = context.get("tableName");
 		//查询处理状态
 		String getCurrStateSql = "select DIS_FLOW_STATUS from "+ tableName +" where " + pkParams;	
-		String disFlowStatus = (String) JdbcSupportDAO.getJdbcTemplate().queryForObject(getCurrStateSql, String.class);
+		String disFlowStatus = JdbcSupportDAO.getJdbcTemplate().queryForObject(getCurrStateSql, String.class);
 		//获取 账号、账号类别、数据日期、银行代码、标识类别（信息日期+银行机构代码+账号+账户类别+标识类别）
-		String accountId = (String) (context.get("ACCOUNT_ID")==null?"":context.get("ACCOUNT_ID").toString().replace("'", "''"));
-		String accountVarity = (String) (context.get("ACCOUNT_VARIETY")==null?"":context.get("ACCOUNT_VARIETY").toString().replace("'", "''"));
-		String datDate = (String) (context.get("DATA_DATE")==null?"":context.get("DATA_DATE").toString().replace("'", "''"));
-		String bankId = (String) (context.get("BANK_ID")==null?"":context.get("BANK_ID").toString().replace("'", "''"));
-		String infoType = (String) (context.get("INFO_TYPE")==null?"":context.get("INFO_TYPE").toString().replace("'", "''"));
+		String accountId = context.get("ACCOUNT_ID")==null?"":context.get("ACCOUNT_ID").toString().replace("'", "''");
+		String accountVarity = context.get("ACCOUNT_VARIETY")==null?"":context.get("ACCOUNT_VARIETY").toString().replace("'", "''");
+		String datDate = context.get("DATA_DATE")==null?"":context.get("DATA_DATE").toString().replace("'", "''");
+		String bankId = context.get("BANK_ID")==null?"":context.get("BANK_ID").toString().replace("'", "''");
+		String infoType = context.get("INFO_TYPE")==null?"":context.get("INFO_TYPE").toString().replace("'", "''");
 		
 		// 设置当前日期数据存入数据库
 		String historyDateStr = DateUtil.getToday3();
