@@ -18,8 +18,8 @@ public class GrzhDataHistoryService implements IActionTrigger{
 		String disFlowStatus = JdbcSupportDAO.getJdbcTemplate().queryForObject(getCurrStateSql, String.class);
 		//获取 账号、账号类别、数据日期、银行代码、标识类别（信息日期+银行机构代码+账号+账户类别+标识类别）
 		String accountId = context.get("ACCOUNT_ID")==null?"":context.get("ACCOUNT_ID").toString().replace("'", "''");
-		String accountVarity = context.get("ACCOUNT_VARIETY")==null?"":context.get("ACCOUNT_VARIETY").toString().replace("'", "''");
-		String datDate = context.get("DATA_DATE")==null?"":context.get("DATA_DATE").toString().replace("'", "''");
+		String accountVariety = context.get("ACCOUNT_VARIETY")==null?"":context.get("ACCOUNT_VARIETY").toString().replace("'", "''");
+		String dataDate = context.get("DATA_DATE")==null?"":context.get("DATA_DATE").toString().replace("'", "''");
 		String bankId = context.get("BANK_ID")==null?"":context.get("BANK_ID").toString().replace("'", "''");
 		String infoType = context.get("INFO_TYPE")==null?"":context.get("INFO_TYPE").toString().replace("'", "''");
 		
@@ -63,8 +63,8 @@ public class GrzhDataHistoryService implements IActionTrigger{
 				+ historyDateStr + "'," + "CUSTOMER_ID,DEPOSIT_NAME,DEPOSIT_IDENTITY_TYPE,DEPOSIT_CARD_ID,"
 				+ "IDENTITY_EXPIRE_DATE,IDENTITY_OFFICE_AREA,DEPOSIT_TYPE,DEPOSIT_NATION,DEPOSIT_SEX,DEPOSIT_POST,DEPOSIT_ADDRESS,"
 				+ "DEPOSIT_PHONE,FIRST_ORDER,DIS_USER,DIS_OPERATE_FLAG,DIS_DATA_FROM,DIS_EDIT_LOCK,DIS_VERIFY_STATUS,DIS_DATA_DATE,DIS_BANK_ID,"
-				+ "DATA_DATE, '" + historyDateStr + "_" + datDate + "_" + bankId + "_" + accountId + "_" + accountVarity + "_" + infoType + "' from " +  "grzh_account_p" + " "
-				+ "where SUBLIST_KEY = '"+ datDate + "_" + bankId + "_" + accountId + "_" + accountVarity + "_" + infoType + "'";
+				+ "DATA_DATE, '" + historyDateStr + "_" + dataDate + "_" + bankId + "_" + accountId + "_" + accountVariety + "_" + infoType + "' from " +  "grzh_account_p" + " "
+				+ "where SUBLIST_KEY = '"+ dataDate + "_" + bankId + "_" + accountId + "_" + accountVariety + "_" + infoType + "'";
 		
 		//复制grzh_account_c数据
 		String grzhAccountcSql = "insert into " + "grzh_account_c_history" + "(VERSION,CARD_ID,CUSTOMER_ID,CARD_EXPIRE_DATE,"
@@ -73,7 +73,7 @@ public class GrzhDataHistoryService implements IActionTrigger{
 				+ historyDateStr + "',"
 				+ "CARD_ID,CUSTOMER_ID,CARD_EXPIRE_DATE,CARD_TYPE,IS_SOLDIER_SAFE,IS_SOCIETY_SAFE,IS_MAIN_CARD,"
 				+ "ACCOUNT_MEDIUM,CARD_END_DATE,CARD_STATUS," + "DIS_USER,DIS_OPERATE_FLAG,DIS_DATA_FROM,DIS_EDIT_LOCK,"
-				+ "DIS_VERIFY_STATUS,DIS_DATA_DATE,DIS_BANK_ID," + "DATA_DATE, '" + historyDateStr + "_" + datDate + "_" + bankId + "_" + accountId + "_" + accountVarity + "_" + infoType + "' from " + "grzh_account_c" + " where SUBLIST_KEY = '" + datDate + "_" + bankId + "_" + accountId + "_" + accountVarity + "_" + infoType + "'";
+				+ "DIS_VERIFY_STATUS,DIS_DATA_DATE,DIS_BANK_ID," + "DATA_DATE, '" + historyDateStr + "_" + dataDate + "_" + bankId + "_" + accountId + "_" + accountVariety + "_" + infoType + "' from " + "grzh_account_c" + " where SUBLIST_KEY = '" + dataDate + "_" + bankId + "_" + accountId + "_" + accountVariety + "_" + infoType + "'";
 
 		// 账号
 		JdbcSupportDAO.getJdbcTemplate().execute(grzhAccountaSql);
