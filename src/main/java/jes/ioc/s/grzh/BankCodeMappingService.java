@@ -73,9 +73,8 @@ public class BankCodeMappingService {
 	 */
 	public int removeBankCodeMapping(String bankcode12) {
 
-		int removeId = bankCodeMappingMapper
+		return bankCodeMappingMapper
 				.removeBankCodeMappingByBankcode12(bankcode12);
-		return removeId;
 	}
 
 	/**
