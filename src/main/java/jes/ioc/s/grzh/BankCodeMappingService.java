@@ -31,12 +31,12 @@ public class BankCodeMappingService {
 	private DictionaryService dictionaryService;
 
 	private String getDictValue(String dictType, String key) {
-		Map dicts = dictionaryService.getDictMapFromCache(dictType);
-		Map node = (Map) dicts.get(key);
+		Map<String, Map<String, String>> dicts = dictionaryService.getDictMapFromCache(dictType);
+		Map<String, String> node = dicts.get(key);
 		if (null == node) {
 			return key;
 		}
-		return (String) node.get("value");
+		return node.get("value");
 	}
 
 	private static final Logger logger = Logger
