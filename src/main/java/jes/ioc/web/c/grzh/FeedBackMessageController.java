@@ -21,16 +21,16 @@ public class FeedBackMessageController
 	@Autowired
 	private DictionaryService dictionaryService;
 	
-	private String getDict_Value(String dictType, String key)
+	private String getDictValue(String dictType, String key)
 	{
-		Map<String, String> mapper = (Map<String, String>) dictionaryService.getDictMapFromCache(dictType).get(key);
+		Map<String, String> dict = dictionaryService.getDictMapFromCache(dictType).get(key);
 		
-		if (null == mapper)
+		if (null == dict)
 		{
 			return key;
 		}
 		
-		return mapper.get("value");
+		return dict.get("value");
 	}
 	
 	/**
@@ -42,7 +42,7 @@ public class FeedBackMessageController
 	public @ResponseBody String getFeedBackMessageCode(@RequestParam("exceptionCode") String exceptionCode)
 	{
 		
-		return   getDict_Value("CHECK_CODE", exceptionCode) ;	
+		return   getDictValue("CHECK_CODE", exceptionCode) ;	
 	}
 
 }
