@@ -94,7 +94,7 @@ public class FeedbackController
 	}
 
 	@RequestMapping("feedBackReceive.ajax")
-	public @ResponseBody String feedBackRecive(@RequestParam("ssId") String ssId)
+	public @ResponseBody String feedBackReceive(@RequestParam("ssId") String ssId)
 	{
 		String message = "接收反馈成功";
 		try
