@@ -104,7 +104,7 @@ public class SearchDataController {
 	 */
 	@RequestMapping(value = "integratedDataSearch.ajax", params = "f=*.0901")
 	@ResponseBody
-	public Map<String, Object> getGenerateReport(@RequestParam(value = "summaryType", required = false) String summaryType,
+	public Map<String, Object> getIntegratedData(@RequestParam(value = "summaryType", required = false) String summaryType,
 			@RequestParam(value = "dataDate", required = false) String dataDate,
 			@RequestParam(value = "accountId", required = false) String accountId,
 			@RequestParam(value = "start") int start, @RequestParam(value = "limit") int limit) {
