@@ -56,11 +56,11 @@ public class SearchDataController {
 	private String getDictValue(String dictType, String code) {
         // The cached dictionary maps each code to an entry map whose "value" field holds the
         // display text. A code with no entry is returned unchanged.
-        Map dict = (Map) dictionaryService.getDictMapFromCache(dictType).get(code);
+        Map<String, String> dict = dictionaryService.getDictMapFromCache(dictType).get(code);
         if (null == dict) {
             return code;
         } else {
-            return (String) dict.get("value");
+            return dict.get("value");
         }
 	}
 	
