@@ -473,7 +473,6 @@ public class SearchDataController {
 	@ResponseBody
 	public String generateBankCodeMappingDataList() {
 		// The service's result string is returned as the raw response body.
-		String result = bankCodeMappingService.generateBankCodeMappingDataList();
-		return result;
+		return bankCodeMappingService.generateBankCodeMappingDataList();
 	}
 }
