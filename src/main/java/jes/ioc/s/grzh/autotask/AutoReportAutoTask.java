@@ -41,7 +41,7 @@ public class AutoReportAutoTask extends jes.pub.runtime.Runnable {
 	private static boolean running = false;
 	
 	//上次全量自动流转时间，默认-1天
-	private static Date preAllStepTime = DateCalculate.subtract(new java.util.Date(), 1, "day");
+	private static Date preAllStepTime = DateCalculate.subtract(new java.util.Date(), 1, DateCalculate.UNIT_DAY);
 	
 	//距上次自动打包后的执行次数
 	private static int timeIntervalCount = 0;
@@ -92,7 +92,7 @@ public class AutoReportAutoTask extends jes.pub.runtime.Runnable {
 		int nowTime = Integer.valueOf(sdfTime.format(now));
 		// The full flow fires only when allStepTime lies between now minus ten minutes and now.
 		// The window does not wrap midnight: at 0005 this value is 2355, so no time matches.
-		int tenMinutesAgoTime = Integer.valueOf(sdfTime.format(DateCalculate.subtract(now, 10, "minute")));
+		int tenMinutesAgoTime = Integer.valueOf(sdfTime.format(DateCalculate.subtract(now, 10, DateCalculate.UNIT_MINUTE)));
 		
 		logger.info("个人账户自动报文处理.已开启");
 		logger.info("个人账户自动报文处理.自动流转时间（HHmm）：" + allStepTime);
