@@ -205,12 +205,12 @@ public class MessageReportService {
 	 * 锁定本机构及下级机构的数据并生成报文
 	 * @param instId
 	 * @param dataDate
-	 * @param report
+	 * @param reportId
 	 * @param reportUtil
 	 * @return
 	 * @throws Exception
 	 */
-	public int lockAndGenerateReport(String instId, String dataDate, String report,GenerateReportUtil reportUtil) throws Exception{
+	public int lockAndGenerateReport(String instId, String dataDate, String reportId,GenerateReportUtil reportUtil) throws Exception{
 		int lockAccount = 0;
 		// Budget of accounts for one pass. Each institution is passed what is left, so if 600 are
 		// locked at the first, the next may lock at most 400. The loop stops once the budget is
@@ -219,7 +219,7 @@ public class MessageReportService {
 		List<String> instIdList = searchDataMapper.getSelfAndChildrenInstIdsByInstId(instId);
 		for (String instIdTemp : instIdList) {
 			// The remaining budget goes to the mapper as the upper limit for this institution.
-			int lockReportData = messageReportMapper.lockReportData(report,dataDate, instIdTemp,count);
+			int lockReportData = messageReportMapper.lockReportData(reportId,dataDate, instIdTemp,count);
 			lockAccount += lockReportData;
 			count -= lockReportData;
 			if(count==0) break;
@@ -227,10 +227,10 @@ public class MessageReportService {
 		String instCode = instMapper.selectAllInfo(instId).getPbocInstCode14();
 		// The count returned here, not lockAccount, is what the caller adds up and stores as the
 		// report's row count.
-		int generateCount = reportUtil.gernerateReportLessThanM4(instCode, "cams00100101", lockAccount, report,messageReportMapper);
+		int generateCount = reportUtil.gernerateReportLessThanM4(instCode, "cams00100101", lockAccount, reportId,messageReportMapper);
 		// Runs once per pass, after the file has been written for the accounts locked in that
 		// pass.
-		messageReportMapper.updateGeneratedReportData(report);
+		messageReportMapper.updateGeneratedReportData(reportId);
 		return generateCount;
 	}
 	
@@ -250,11 +250,11 @@ public class MessageReportService {
 		
 		// One report id is kept for every pass of the loop below, so all batches locked under it
 		// go into the same report file.
-		String report = UUID.randomUUID().toString();
+		String reportId = UUID.randomUUID().toString();
 		GenerateReportUtil reportUtil = new GenerateReportUtil();
 		//同一报文反复锁定数据,直到报文生成完成
 		do {
-			generateCount += lockAndGenerateReport(instId, dataDate, report,reportUtil);
+			generateCount += lockAndGenerateReport(instId, dataDate, reportId,reportUtil);
 		} while (!reportUtil.generateReportFinshed());
 		// This is also the only way the recursion at the end stops: a fresh report (new UUID) is
 		// started for each call until a pass finds no accounts left to lock.
@@ -265,7 +265,7 @@ public class MessageReportService {
 		String accountNumber = String.valueOf(generateCount);
 		
 		GrzhReport grzhReport = new GrzhReport();
-		grzhReport.setReportID(report);
+		grzhReport.setReportID(reportId);
 		grzhReport.setReportName(reportName);
 		grzhReport.setReportBranch(instId);
 		grzhReport.setReportCreateTime(DateUtil.getNowTime());
