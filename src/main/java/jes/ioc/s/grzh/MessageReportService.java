@@ -63,12 +63,12 @@ public class MessageReportService {
 	 * @return
 	 */
 	private String getDictValue(String group,String code){
-		Map<?, ?> dictMap = dictionaryService.getDictMapFromCache(group);
-		Map<?, ?> map = (Map<?, ?>) dictMap.get(code);
+		Map<String, Map<String, String>> dictMap = dictionaryService.getDictMapFromCache(group);
+		Map<String, String> map = dictMap.get(code);
 		// Falls back to the raw code when the dictionary has no entry for it, so unknown codes are
 		// shown unchanged.
 		if(null == map) return code ;
-		return (String) map.get("value");
+		return map.get("value");
 	}
 
 	/**
@@ -168,12 +168,12 @@ public class MessageReportService {
 
 	/**
 	 * 生成报文时获取分支机构
-	 * @param instId
-	 * @param dataDate
+	 * @param ssId
+	 * @param userId
 	 * @return
 	 */
-	public List<Map<String, Object>> getBranch(String instId, String dataDate) {
-		return messageReportMapper.getBranchBySsId(instId, dataDate);
+	public List<Map<String, Object>> getBranch(String ssId, String userId) {
+		return messageReportMapper.getBranchBySsId(ssId, userId);
 	}
 	
 	private String getTlqNode(String tlqConfigNode){
@@ -187,18 +187,17 @@ public class MessageReportService {
 		}
 	}
 	
-	private boolean lockReportDataWithHistoryFinshed = true;
-	public boolean lockReportDataWithHistoryFinshed(){
-		return lockReportDataWithHistoryFinshed;
+	private boolean lockReportDataWithHistoryFinished = true;
+	public boolean lockReportDataWithHistoryFinished(){
+		return lockReportDataWithHistoryFinished;
 	}
-	public int lockReportDataWithHistory(String instId, String dataDate) {
+	public int lockReportDataWithHistory(String dataDate, String instId) {
 		// Set back to true in finally, so a failed mapper call does not block later runs.
-		lockReportDataWithHistoryFinshed = false;
+		lockReportDataWithHistoryFinished = false;
 		try {
-			int id = messageReportMapper.lockReportDataWithHistory(instId,dataDate);
-			return id;
+			return messageReportMapper.lockReportDataWithHistory(dataDate,instId);
 		} finally {
-			lockReportDataWithHistoryFinshed =true;
+			lockReportDataWithHistoryFinished =true;
 		}
 	}
 	
@@ -206,12 +205,12 @@ public class MessageReportService {
 	 * 锁定本机构及下级机构的数据并生成报文
 	 * @param instId
 	 * @param dataDate
-	 * @param report
+	 * @param reportId
 	 * @param reportUtil
 	 * @return
 	 * @throws Exception
 	 */
-	public int getGenerateReport2(String instId, String dataDate, String report,GenerateReportUtil reportUtil) throws Exception{
+	public int lockAndGenerateReport(String instId, String dataDate, String reportId,GenerateReportUtil reportUtil) throws Exception{
 		int lockAccount = 0;
 		// Budget of accounts for one pass. Each institution is passed what is left, so if 600 are
 		// locked at the first, the next may lock at most 400. The loop stops once the budget is
@@ -220,7 +219,7 @@ public class MessageReportService {
 		List<String> instIdList = searchDataMapper.getSelfAndChildrenInstIdsByInstId(instId);
 		for (String instIdTemp : instIdList) {
 			// The remaining budget goes to the mapper as the upper limit for this institution.
-			int lockReportData = messageReportMapper.lockReportData(report,dataDate, instIdTemp,count);
+			int lockReportData = messageReportMapper.lockReportData(reportId,dataDate, instIdTemp,count);
 			lockAccount += lockReportData;
 			count -= lockReportData;
 			if(count==0) break;
@@ -228,10 +227,10 @@ public class MessageReportService {
 		String instCode = instMapper.selectAllInfo(instId).getPbocInstCode14();
 		// The count returned here, not lockAccount, is what the caller adds up and stores as the
 		// report's row count.
-		int generateCount = reportUtil.generateReportLessThanM4(instCode, "cams00100101", lockAccount, report,messageReportMapper);
+		int generateCount = reportUtil.generateReportLessThanM4(instCode, "cams00100101", lockAccount, reportId,messageReportMapper);
 		// Runs once per pass, after the file has been written for the accounts locked in that
 		// pass.
-		messageReportMapper.updateGeneratedReportData(report);
+		messageReportMapper.updateGeneratedReportData(reportId);
 		return generateCount;
 	}
 	
@@ -251,11 +250,11 @@ public class MessageReportService {
 		
 		// One report id is kept for every pass of the loop below, so all batches locked under it
 		// go into the same report file.
-		String report = UUID.randomUUID().toString();
+		String reportId = UUID.randomUUID().toString();
 		GenerateReportUtil reportUtil = new GenerateReportUtil();
 		//同一报文反复锁定数据,直到报文生成完成
 		do {
-			generateCount += getGenerateReport2(instId, dataDate, report,reportUtil);
+			generateCount += lockAndGenerateReport(instId, dataDate, reportId,reportUtil);
 		} while (!reportUtil.generateReportFinished());
 		// This is also the only way the recursion at the end stops: a fresh report (new UUID) is
 		// started for each call until a pass finds no accounts left to lock.
@@ -265,16 +264,16 @@ public class MessageReportService {
 		String reportName = reportUtil.reportName;
 		String accountNumber = String.valueOf(generateCount);
 		
-		GrzhReport grrzc01 = new GrzhReport();
-		grrzc01.setReportID(report);
-		grrzc01.setReportName(reportName);
-		grrzc01.setReportBranch(instId);
-		grrzc01.setReportCreateTime(DateUtil.getNowTime());
-		grrzc01.setReportDataDate(dataDate);
-		grrzc01.setReportRowCount(accountNumber);
-		grrzc01.setReportStatus("01");
-		grrzc01.setReportCreater(userName);
-		grrzc01.setReportErrorCount("0");
+		GrzhReport grzhReport = new GrzhReport();
+		grzhReport.setReportID(reportId);
+		grzhReport.setReportName(reportName);
+		grzhReport.setReportBranch(instId);
+		grzhReport.setReportCreateTime(DateUtil.getNowTime());
+		grzhReport.setReportDataDate(dataDate);
+		grzhReport.setReportRowCount(accountNumber);
+		grzhReport.setReportStatus("01");
+		grzhReport.setReportCreater(userName);
+		grzhReport.setReportErrorCount("0");
 		
 		// Replaces everything from the first dot with ".dat", so "a.b.c" becomes "a.dat". A name
 		// without a dot makes indexOf return -1 and substring throw.
@@ -290,20 +289,20 @@ public class MessageReportService {
 				// The status is raised after each step ("05" encrypted, "02" sent). If a step
 				// fails, the record inserted in finally shows how far it got, and the exception is
 				// only logged.
-				grrzc01.setReportStatus("05");
+				grzhReport.setReportStatus("05");
 				tlqSendMsg(datFileName, dataDate,"F");
 				logger.error("本次发送结束....");
-				grrzc01.setReportStatus("02");
+				grzhReport.setReportStatus("02");
 			}
 		}catch(Exception e){
 			logger.error("加密或者发送文件时候产生异常...",e);
 		}finally{
 			logger.error("插入报文表数据....");
-			messageReportMapper.insert(grrzc01);
+			messageReportMapper.insert(grzhReport);
 		}
 		// Retries earlier reports left at status "01" or "05" under the same vendor rule.
 		if(!"03".equals(encryVendor) && !"04".equals(encryVendor)){//上一次未加密的报文
-			dealLastUnencrytedGrzhReport(dataDate);
+			dealLastUnencryptedGrzhReport(dataDate);
 		}
 		//继续为剩余数据生成报文
 		getGenerateReport(instId, dataDate);
@@ -311,9 +310,9 @@ public class MessageReportService {
 	
 	/**
 	 * 加密并发送上一次未加密或未发送的Grzh报文
-	 * @param instId
+	 * @param dataDate
 	 */
-	private void dealLastUnencrytedGrzhReport(String instId) throws Exception{
+	private void dealLastUnencryptedGrzhReport(String dataDate) throws Exception{
 		// Statuses are written after each step, so a report whose encryption succeeded but whose
 		// sending did not is found by the second query and only resent.
 		List<GrzhReport> grzhReports = messageReportMapper.getGrzhReportsByReportStatus("01");//未加密状态
@@ -322,7 +321,7 @@ public class MessageReportService {
 			String datFileName = reportName.substring(0, reportName.indexOf(".")) +".dat";
 			encrypt(reportName, datFileName);
 			messageReportMapper.updateGrzhReportStatusByReportName("05",reportName);
-			tlqSendMsg(datFileName, instId,"F");
+			tlqSendMsg(datFileName, dataDate,"F");
 			messageReportMapper.updateGrzhReportStatusByReportName("02",reportName);
 		}
 		//处理加密未发送的报文  05 已加密 02 已发送
@@ -330,7 +329,7 @@ public class MessageReportService {
 		for (GrzhReport grzhReport : grzhReportsR) {
 			String reportName = grzhReport.getReportName();
 			String datFileName = reportName.substring(0, reportName.indexOf(".")) +".dat";
-			tlqSendMsg(datFileName, instId,"F");
+			tlqSendMsg(datFileName, dataDate,"F");
 			messageReportMapper.updateGrzhReportStatusByReportName("02",reportName);
 		}
 	}
@@ -338,11 +337,11 @@ public class MessageReportService {
 	/**
 	 * 发送Tlq文件
 	 * @param datFileName
-	 * @param instId
+	 * @param dataDate
 	 * @param messageFlag
 	 */
-	public void tlqSendMsg(String datFileName, String instId,String messageFlag) throws Exception {
-		String timeOut = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
+	public void tlqSendMsg(String datFileName, String dataDate,String messageFlag) throws Exception {
+		String brokerId = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
 		String qcuName = JesConfig.getConfigValue("GRZH.TLQ_QCUNAME");
 		// The send queue name is "CSEND_CAMS_" followed by the configured queue name. Receiving
 		// uses the "CREC_CAMS_" prefix with the same name.
@@ -381,7 +380,7 @@ public class MessageReportService {
 			// A BROKERID setting of -1 selects the fully configured connection. A missing or
 			// non-numeric setting throws NumberFormatException, which the catch below logs and
 			// passes on.
-			if(Integer.valueOf(timeOut) == -1 ){
+			if(Integer.valueOf(brokerId) == -1 ){
 				String logFileName = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_LOGFILENAME");
 				String filesDir = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_FILESDIR_SEND");
 				String connId = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_CONNID");
@@ -400,7 +399,7 @@ public class MessageReportService {
 			}
 
 			t.connectToTLQ(); //连接到TLQ
-			t.sendMsg(msgType, instId);
+			t.sendMsg(msgType, dataDate);
 		} catch (Exception e) {
 			// Passed on, so the caller does not mark the report as sent.
 			logger.error("发送文件到TLQ,程序运行异常...",e);
@@ -415,7 +414,7 @@ public class MessageReportService {
 	 * 接收Tlq文件
 	 */
 	public void tlqRecvMsg() {
-		String timeOut = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
+		String brokerId = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_BROKERID");
 		String qcuName = JesConfig.getConfigValue("GRZH.TLQ_QCUNAME");
 		// Same BROKERID rule as sending: -1 selects the fully configured connection.
 		String queName = "CREC_CAMS_" + JesConfig.getConfigValue("GRZH.TLQ_QUENAME");
@@ -423,7 +422,7 @@ public class MessageReportService {
 		int reName = 0;
 		TlqRecvMsgCli t = null;
 		try {
-			if(Integer.valueOf(timeOut) == -1 ){
+			if(Integer.valueOf(brokerId) == -1 ){
 				String logFileName = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_LOGFILENAME");
 				String filesDir = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_FILESDIR_RECV");
 				String connId = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_CONNID");
@@ -460,10 +459,10 @@ public class MessageReportService {
 	 */
 	public void encrypt(String reportName,String datFileName) {
 		/**************************************加密相关********************************************************************************/
-		String encrypt = JesConfig.getConfigValue("GRZH.ENCRYPTION_VENDOR");
+		String vendor = JesConfig.getConfigValue("GRZH.ENCRYPTION_VENDOR");
 		// Only "01" and "02" produce an encrypted file. Any other value returns without writing
 		// anything, unlike the call site, which still advances the status.
-		if("01".equalsIgnoreCase(encrypt) || "02".equalsIgnoreCase(encrypt)){
+		if("01".equalsIgnoreCase(vendor) || "02".equalsIgnoreCase(vendor)){
 			String encAppName = JesConfig.getConfigValue("GRZH.ENCAPPNAME");
 			String signAppName = JesConfig.getConfigValue("GRZH.SIGNAPPNAME");
 			String dataVersion = JesConfig.getConfigValue("GRZH.ENCRYPTION_DATA_VERSION");
@@ -472,12 +471,12 @@ public class MessageReportService {
 			String encryptTime = DatFilesUtil.getUTCTimeStr();//加密时的统一系统时间
 			String sourceReportDir = JesConfig.getConfigValue("GRZH.REPORT_DIR") + "/" + reportName;
 			String detFileDir = JesConfig.getConfigValue("GRZH.ENCRYPTION_REPORT_DIR") + "/" +datFileName;
-			if("01".equalsIgnoreCase(encrypt)){//卫士通加密
+			if("01".equalsIgnoreCase(vendor)){//卫士通加密
 				String ip = JesConfig.getConfigValue("GRZH.ENCRYPTION_SERVER_IP");
 				String port = JesConfig.getConfigValue("GRZH.ENCRYPTION_SERVER_PORT");
 				CertAppAPI res = new CertAppAPI(ip,Integer.valueOf(port));
 				res.toUnionEncryptDataForPBankGRJZASN1(encAppName, signAppName, Integer.valueOf(dataVersion), unionId, serverInfo, encryptTime, sourceReportDir, detFileDir);
-			}else if("02".equalsIgnoreCase(encrypt)){//三未信安加密
+			}else if("02".equalsIgnoreCase(vendor)){//三未信安加密
 				MessageEncrypt messageEncrypt = new MessageEncrypt();
 				messageEncrypt.init();
 				messageEncrypt.Encrypt(encAppName, signAppName, Integer.valueOf(dataVersion), unionId, serverInfo, encryptTime, sourceReportDir, detFileDir);
@@ -492,19 +491,19 @@ public class MessageReportService {
 	 */
 	public void decrypt(String recvReportName,String feedbackDirectName) {
 		/**************************************解密相关********************************************************************************/
-		String decrypt = JesConfig.getConfigValue("GRZH.ENCRYPTION_VENDOR");
+		String vendor = JesConfig.getConfigValue("GRZH.ENCRYPTION_VENDOR");
 		// Same vendor switch as encrypt. Other values leave nothing decrypted.
-		if("01".equalsIgnoreCase(decrypt) || "02".equalsIgnoreCase(decrypt)){
+		if("01".equalsIgnoreCase(vendor) || "02".equalsIgnoreCase(vendor)){
 			String encAppName = JesConfig.getConfigValue("GRZH.ENCAPPNAME");
 			String signAppName = JesConfig.getConfigValue("GRZH.SIGNAPPNAME");
 			String recFileDir = JesConfig.getConfigValue("GRZH.TLQ_CONNCONTEXT_FILESDIR_RECV") + "/" +recvReportName;
 			String detFileDir = JesConfig.getConfigValue("GRZH.FEEDBACK_DIR") + "/recieveFile/" + feedbackDirectName;
-			if("01".equalsIgnoreCase(decrypt)){//卫士通解密
+			if("01".equalsIgnoreCase(vendor)){//卫士通解密
 				String ip = JesConfig.getConfigValue("GRZH.ENCRYPTION_SERVER_IP");
 				String port = JesConfig.getConfigValue("GRZH.ENCRYPTION_SERVER_PORT");
 				CertAppAPI res = new CertAppAPI(ip,Integer.valueOf(port));
 				res.toUnionDecryptDataForPBankGRJZASN1(encAppName, signAppName, recFileDir, detFileDir);
-			}else if("02".equalsIgnoreCase(decrypt)){//三未信安解密
+			}else if("02".equalsIgnoreCase(vendor)){//三未信安解密
 				MessageEncrypt messageEncrypt = new MessageEncrypt();
 				messageEncrypt.init();
 				messageEncrypt.Decrypt(encAppName, signAppName, recFileDir, detFileDir);
@@ -523,11 +522,11 @@ public class MessageReportService {
 	/************************************************************************************************************************************
 	 ******************************************************联网核查账户信息*****************************************************************
 	 *************************************************************************************************************************************/
-	public Map<String,Object> getAccountInfo(int pageNumber,int pageSize,String instId,String dataDate) {
+	public Map<String,Object> getAccountInfo(int pageNumber,int pageSize,String reportId,String disPreStep) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// Same paging rule as getReportData: pageNumber is passed as the RowBounds offset.
-		List<MessageReport> data = this.messageReportMapper.findGenerateReportWithHistory(new RowBounds(pageNumber, pageSize), null,null, null,null, dataDate, instId, null);
-		int total = this.messageReportMapper.findGenerateReportWithHistoryCount(null, null, null,null, dataDate, instId, null);
+		List<MessageReport> data = this.messageReportMapper.findGenerateReportWithHistory(new RowBounds(pageNumber, pageSize), null,null, null,null, disPreStep, reportId, null);
+		int total = this.messageReportMapper.findGenerateReportWithHistoryCount(null, null, null,null, disPreStep, reportId, null);
 		// Each coded field is replaced by its dictionary text in place, so the returned items no
 		// longer hold the raw codes.
 		for (MessageReport item : data) {
@@ -614,15 +613,15 @@ public class MessageReportService {
 	 */
 	public List<Map<String, String>> getInstIdAndName() {
 		Map<String, String> map = null;
-		List<Inst> instsByLegalPerson = (List<Inst>) (List<?>) instMapper.getInstsByLegalPerson();
-		List<Map<String, String>> parames = new ArrayList<Map<String, String>>();
+		List<Inst> instsByLegalPerson = instMapper.getInstsByLegalPerson();
+		List<Map<String, String>> instIdAndNames = new ArrayList<Map<String, String>>();
 		for (Inst item : instsByLegalPerson) {
 			map = new HashMap<String, String>();
 			map.put("instId", item.getInstId());
 			map.put("instName", item.getInstName());
-			parames.add(map);
+			instIdAndNames.add(map);
 		}
-		return parames;
+		return instIdAndNames;
 	}
 
 }

@@ -48,7 +48,7 @@ public class SearchDataService {
 	 * Streams the CSV in chunks of limit rows, encoded in UTF-8 as declared. A failure is logged
 	 * and thrown on with the file left unfinished, so the caller can still answer with an error.
 	 */
-	public void exportDataExcel(HttpServletResponse response,String currDate,String instCode,String infoType) throws IOException{
+	public void exportDataExcel(HttpServletResponse response,String bankId,String dataDate,String accountId) throws IOException{
 		GenerateReportUtil generateReportUtil=new GenerateReportUtil();
 		String reportName=DateUtil.getTodayYYYYMMDD()+"数据导出"+".csv";
 		response.setContentType("application/bin");
@@ -59,12 +59,12 @@ public class SearchDataService {
 			out=new PrintWriter(new OutputStreamWriter(response.getOutputStream(), "UTF-8"));
 			writeExportDataHeader(out);
 			int i=0;
-			int allCount=findIntegratedDataCount(currDate, instCode, infoType);
+			int allCount=findIntegratedDataCount(bankId, dataDate, accountId);
 			// The offset grows by the rows actually returned, or by limit when a chunk is empty,
 			// so the loop ends even if rows vanish after counting. With allCount 25000 and limit
 			// 10000, fetches run at 0, 10000, 20000 and 25000, and the last returns nothing.
 			while(i<=allCount){
-				List<IntegratedData> dataList=findIntegratedData(currDate, instCode, infoType,i,limit);
+				List<IntegratedData> dataList=findIntegratedData(bankId, dataDate, accountId,i,limit);
 				if(dataList.size()==0){
 					i+=limit;
 				}else{
@@ -84,11 +84,11 @@ public class SearchDataService {
 	}
 
 	private void writeExportDataHeader(PrintWriter out) {
-		String colum="存款人姓名,存款人身份证件种类,存款人身份证件号码,身份证件到期日,发证机关所在地的地区代码,存款人类别,存款人国籍（地区）,存款人性别,存款人邮编,存款人地址,存款人电话,代理人名称,代理人身份证件种类,代理人身份证件号码,代理人国籍（地区）,代理人电话,开户银行金融机构编码,账号,账户种类,介质号,介质到期日,账户介质,介质注销日期,介质状态,账户类型,I、III类户绑定账户账号,II、III类户绑定账户开户银行金融机构编码,开户日期,销户日期,账户状态,币种,是否为军人保障卡,是否为社会保障卡,核实结果,无法核实原因,处置方法,信息类型,开户渠道,备注,开通的非柜面交易渠道,是否为联名账户,开户地地区代码,预留字段4,预留字段5";
+		String header="存款人姓名,存款人身份证件种类,存款人身份证件号码,身份证件到期日,发证机关所在地的地区代码,存款人类别,存款人国籍（地区）,存款人性别,存款人邮编,存款人地址,存款人电话,代理人名称,代理人身份证件种类,代理人身份证件号码,代理人国籍（地区）,代理人电话,开户银行金融机构编码,账号,账户种类,介质号,介质到期日,账户介质,介质注销日期,介质状态,账户类型,I、III类户绑定账户账号,II、III类户绑定账户开户银行金融机构编码,开户日期,销户日期,账户状态,币种,是否为军人保障卡,是否为社会保障卡,核实结果,无法核实原因,处置方法,信息类型,开户渠道,备注,开通的非柜面交易渠道,是否为联名账户,开户地地区代码,预留字段4,预留字段5";
 		if(null == out){
 			return;
 		}
-		out.println(colum);
+		out.println(header);
 	}
 	/**
 	 * 从缓存中读出字典单个值
@@ -97,8 +97,8 @@ public class SearchDataService {
 	 * @return
 	 */
 	private String getDictValue(String dictType,String key){
-		Map dictMap = dictionaryService.getDictMapFromCache(dictType);
-		Map<String, String> wdMap = (Map<String, String>) dictMap.get(key);
+		Map<String, Map<String, String>> dictMap = dictionaryService.getDictMapFromCache(dictType);
+		Map<String, String> wdMap = dictMap.get(key);
 		if(null == wdMap){
 			return key;
 		}
@@ -106,16 +106,16 @@ public class SearchDataService {
 	}
 	/***
 	 * 状态数量统计
-	 * @param bs
+	 * @param ssId
 	 * @return
 	 */
-	public Map<String, Object> getTaskCountData(String bs) {
+	public Map<String, Object> getTaskCountData(String ssId) {
 		Map<String, Object> result = new HashMap<String, Object>();
-		String bankId = LoginManager.getLogin().getUserId();
-		String nopass = searchDataMapper.getNopassCount(bs, bankId);//未通过
-		String fill = searchDataMapper.getTaskCountByDisCurrStepStatus("fill",bs,bankId);//待填报
-		String audit = searchDataMapper.getTaskCountByDisCurrStepStatus("audit",bs,bankId);//待审核
-		String generate = searchDataMapper.getTaskCountByDisCurrStepStatus("generate",bs,bankId);//待生成报文
+		String userId = LoginManager.getLogin().getUserId();
+		String nopass = searchDataMapper.getNopassCount(ssId, userId);//未通过
+		String fill = searchDataMapper.getTaskCountByDisCurrStepStatus("fill",ssId,userId);//待填报
+		String audit = searchDataMapper.getTaskCountByDisCurrStepStatus("audit",ssId,userId);//待审核
+		String generate = searchDataMapper.getTaskCountByDisCurrStepStatus("generate",ssId,userId);//待生成报文
 		result.put("nopass", nopass);
 		result.put("fill", fill);
 		result.put("audit", audit);
@@ -126,26 +126,26 @@ public class SearchDataService {
 		return result;
 	}
 
-	public int findIntegratedDataCount(String currDate, String instCode,
-			String infoType) {
-		return searchDataMapper.findIntegratedDataCount(currDate,instCode,infoType);
+	public int findIntegratedDataCount(String bankId, String dataDate,
+			String accountId) {
+		return searchDataMapper.findIntegratedDataCount(bankId,dataDate,accountId);
 	}
 
-	public List<IntegratedData> findIntegratedData(String currDate, String instCode,
-			String infoType,int pageNo,int pageSize) {
+	public List<IntegratedData> findIntegratedData(String bankId, String dataDate,
+			String accountId,int pageNo,int pageSize) {
 		// RowBounds takes a row offset, so pageNo is an offset and not a page index.
-		return searchDataMapper.findIntegratedData(new RowBounds(pageNo, pageSize),currDate,instCode,infoType);
+		return searchDataMapper.findIntegratedData(new RowBounds(pageNo, pageSize),bankId,dataDate,accountId);
 	}
 	
 	
 	/**
 	 * 回执批量
-	 * @param currDate
+	 * @param dataDateFrom
 	 * @return
 	 */
-	public Map<String, Object> getFeedbackDataSearch(String currDate, String instCode, String infoType){
+	public Map<String, Object> getFeedbackDataSearch(String dataDateFrom, String dataDateTo, String summaryType){
 		Map<String, Object> result=new HashMap<String, Object>();
-		List<Map<String, String>> list=searchDataMapper.getFeedbackDataErrorTotal(currDate, instCode,infoType);
+		List<Map<String, String>> list=searchDataMapper.getFeedbackDataErrorTotal(dataDateFrom, dataDateTo,summaryType);
 		String LETotal = "0.0";
 		String FETotal = "0.0";
 		// With no rows the map holds no rate or total keys.
@@ -174,11 +174,11 @@ public class SearchDataService {
 		return result;
 	}
 
-	public Map<String, Object> getFeedbackDataList(String currDate,
-			String bankId, String infoType,int pageNo,int pageSize) {
+	public Map<String, Object> getFeedbackDataList(String dataDateFrom,
+			String dataDateTo, String summaryType,int pageNo,int pageSize) {
 		DecimalFormat df = new DecimalFormat("#.##");
 		Map<String, Object> result=new HashMap<String, Object>();
-		List<Map<String, String>> list=searchDataMapper.getFeedbackDataList(new RowBounds(pageNo,pageSize),currDate, bankId, infoType);
+		List<Map<String, String>> list=searchDataMapper.getFeedbackDataList(new RowBounds(pageNo,pageSize),dataDateFrom, dataDateTo, summaryType);
 		if(list.size()==0){
 			return result;
 		}
@@ -232,34 +232,34 @@ public class SearchDataService {
 		}
 		result.put("list", datalist);
 		// The total comes from a separate count query, not from the size of the merged list.
-		result.put("total", searchDataMapper.getFeedbackDataCount(currDate, bankId, infoType));
+		result.put("total", searchDataMapper.getFeedbackDataCount(dataDateFrom, dataDateTo, summaryType));
 		return result;
 	}
 	
-	public Map<String, Object> getSubmittedDataSearch(String currDate, String bankId,
-			String infoType) {
+	public Map<String, Object> getSubmittedDataSearch(String dataDateFrom, String dataDateTo,
+			String summaryType) {
 		Map<String, Object> result=new HashMap<String, Object>();
 		DecimalFormat df = new DecimalFormat("#.##");
-		Map<String, String> map=searchDataMapper.getSubmittedDataTotal(currDate, bankId, infoType);
+		Map<String, String> map=searchDataMapper.getSubmittedDataTotal(dataDateFrom, dataDateTo, summaryType);
 		if(map==null){
 			return result;
 		}
 		
 		Double total = Double.parseDouble(String.valueOf(map.get("TOTAL")));//报送总量
-		Double suceessTotal = Double.parseDouble(String.valueOf(map.get("SUCEESSTOTAL")));//	报送成功量
+		Double successTotal = Double.parseDouble(String.valueOf(map.get("SUCEESSTOTAL")));//	报送成功量
 		// A total of 200 with 150 successes gives "75"; a total of 0 gives "0".
-		String rate = total > 0 ? df.format((suceessTotal / total) * 100) : "0";
+		String rate = total > 0 ? df.format((successTotal / total) * 100) : "0";
 		result.put("total", total);
-		result.put("suceessTotal", suceessTotal);
+		result.put("suceessTotal", successTotal);
 		result.put("rate", rate);
 		return result;
 	}
 
-	public Map<String, Object> getSubmittedDataList(String currDate,
-			String bankId, String infoType,int pageNo,int pageSize) {
+	public Map<String, Object> getSubmittedDataList(String dataDateFrom,
+			String dataDateTo, String summaryType,int pageNo,int pageSize) {
 		Map<String, Object> result=new HashMap<String, Object>();
 		
-		List<Map<String, String>> list=searchDataMapper.getSubmittedDataList(new RowBounds(pageNo,pageSize),currDate, bankId, infoType);
+		List<Map<String, String>> list=searchDataMapper.getSubmittedDataList(new RowBounds(pageNo,pageSize),dataDateFrom, dataDateTo, summaryType);
 		if(list.size()==0){
 			return result;
 		}
@@ -270,7 +270,7 @@ public class SearchDataService {
 			// Parsing as a float and back changes "75" into "75.0%".
 			map.put("RATE", Float.parseFloat(rate) + "%");
 		}
-		int cnt=searchDataMapper.getSubmittedDataCount(currDate, bankId, infoType);
+		int cnt=searchDataMapper.getSubmittedDataCount(dataDateFrom, dataDateTo, summaryType);
 		result.put("list", list);
 		result.put("total", cnt);
 		return result;
@@ -283,10 +283,9 @@ public class SearchDataService {
 	public String getOverdueSql() {
 		String overDueOffsetDay = JesConfig.getConfigValue("GRZH.OVERDUE_OFFSET_DAY", "1");
 		String dataDate = DateUtil.getOffsetDay8(Integer.valueOf(overDueOffsetDay));
-		String overdueSql = "select * from GRZH_ACCOUNT_A where INFO_TYPE ='01' and ACCOUNT_START_DATE < '" + dataDate + "' and DIS_CURR_STEP in ('fill','audit')"
+		return "select * from GRZH_ACCOUNT_A where INFO_TYPE ='01' and ACCOUNT_START_DATE < '" + dataDate + "' and DIS_CURR_STEP in ('fill','audit')"
 				+ " union all select * from GRZH_ACCOUNT_A where INFO_TYPE ='02' and DATA_DATE < '" + dataDate + "' and DIS_CURR_STEP in ('fill','audit')"
 				+ " union all select * from GRZH_ACCOUNT_A where INFO_TYPE ='03' and ACCOUNT_END_DATE < '" + dataDate + "' and DIS_CURR_STEP in ('fill','audit')";
-		return overdueSql;
 	}
 	
 }

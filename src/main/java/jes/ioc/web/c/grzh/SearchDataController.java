@@ -56,11 +56,11 @@ public class SearchDataController {
 	private String getDictValue(String dictType, String code) {
         // The cached dictionary maps each code to an entry map whose "value" field holds the
         // display text. A code with no entry is returned unchanged.
-        Map dict = (Map) dictionaryService.getDictMapFromCache(dictType).get(code);
+        Map<String, String> dict = dictionaryService.getDictMapFromCache(dictType).get(code);
         if (null == dict) {
             return code;
         } else {
-            return (String) dict.get("value");
+            return dict.get("value");
         }
 	}
 	
@@ -104,7 +104,7 @@ public class SearchDataController {
 	 */
 	@RequestMapping(value = "integratedDataSearch.ajax", params = "f=*.0901")
 	@ResponseBody
-	public Map<String, Object> getGenerateReport(@RequestParam(value = "summaryType", required = false) String summaryType,
+	public Map<String, Object> getIntegratedData(@RequestParam(value = "summaryType", required = false) String summaryType,
 			@RequestParam(value = "dataDate", required = false) String dataDate,
 			@RequestParam(value = "accountId", required = false) String accountId,
 			@RequestParam(value = "start") int start, @RequestParam(value = "limit") int limit) {
@@ -473,7 +473,6 @@ public class SearchDataController {
 	@ResponseBody
 	public String generateBankCodeMappingDataList() {
 		// The service's result string is returned as the raw response body.
-		String result = bankCodeMappingService.generateBankCodeMappingDataList();
-		return result;
+		return bankCodeMappingService.generateBankCodeMappingDataList();
 	}
 }
